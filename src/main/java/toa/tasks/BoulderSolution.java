@@ -1,0 +1,233 @@
+package toa.tasks;
+
+import net.runelite.api.NPC;
+import net.runelite.api.coords.WorldPoint;
+
+public final class BoulderSolution
+{
+	
+	
+	private final boolean diagonal;
+	final NPC boulder;
+	final NPC secondBoulder;
+	final WorldPoint towards;
+	final boolean needsAttack;
+	private static int[] constants;
+	
+	
+	static
+	{
+		initConstants();
+	}
+	
+	@Override
+	public boolean equals(final Object o)
+	{
+		if (isSame(o, this))
+		{
+			return constants[0] != 0;
+		}
+		if (isZeroValue(o instanceof BoulderSolution ? 1 : 0))
+		{
+			return constants[1] != 0;
+		}
+		final BoulderSolution other = (BoulderSolution) o;
+		if (isNotEqual(this.isDiagonal() ? 1 : 0, other.isDiagonal() ? 1 : 0))
+		{
+			return constants[1] != 0;
+		}
+		if (isNotEqual(this.isNeedsAttack() ? 1 : 0, other.isNeedsAttack() ? 1 : 0))
+		{
+			return constants[1] != 0;
+		}
+		final NPC thisBoulder = this.getBoulder();
+		final NPC otherBoulder = other.getBoulder();
+		if (isNull(thisBoulder))
+		{
+			if (isNotNull(otherBoulder))
+			{
+				return constants[1] != 0;
+			}
+		}
+		else if (isZeroValue(thisBoulder.equals(otherBoulder) ? 1 : 0))
+		{
+			return constants[1] != 0;
+		}
+		final NPC thisSecondBoulder = this.getSecondBoulder();
+		final NPC otherSecondBoulder = other.getSecondBoulder();
+		if (isNull(thisSecondBoulder))
+		{
+			if (isNotNull(otherSecondBoulder))
+			{
+				return constants[1] != 0;
+			}
+		}
+		else if (isZeroValue(thisSecondBoulder.equals(otherSecondBoulder) ? 1 : 0))
+		{
+			return constants[1] != 0;
+		}
+		final WorldPoint thisTowards = this.getTowards();
+		final WorldPoint otherTowards = other.getTowards();
+		if (isNull(thisTowards))
+		{
+			if (isNotNull(otherTowards))
+			{
+				return constants[1] != 0;
+			}
+		}
+		else if (isZeroValue(thisTowards.equals(otherTowards) ? 1 : 0))
+		{
+			return constants[1] != 0;
+		}
+		return constants[0] != 0;
+	}
+	
+	public BoulderSolution(final NPC boulder, final NPC secondBoulder, final WorldPoint towards, final boolean diagonal, final boolean needsAttack)
+	{
+		this.boulder = boulder;
+		this.secondBoulder = secondBoulder;
+		this.towards = towards;
+		this.diagonal = diagonal;
+		this.needsAttack = needsAttack;
+	}
+	
+	@Override
+	public String toString()
+	{
+		return "ClearBoulder.BoulderSolution(boulder=" + this.getBoulder() + "" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal="
+			+ this.isDiagonal() + ", needsAttack=" + this.isNeedsAttack() + ")";
+	}
+	
+	// Tile next to the second boulder, stepping away from the target (diagonal) or from the first boulder
+	public WorldPoint getDestination()
+	{
+		if (isNonZero(this.isDiagonal() ? 1 : 0))
+		{
+			return this.secondBoulder.getWorldLocation().dx((int) Math.signum(this.secondBoulder.getWorldX() - this.towards.getWorldX())).dy((int) Math
+				.signum(this.secondBoulder.getWorldY() - this.towards.getWorldY()));
+		}
+		if (isNotEqual(this.secondBoulder.getWorldY(), this.boulder.getWorldY())
+			&& !isEqual(this.secondBoulder.getWorldY(), this.towards.getWorldY()))
+		{
+			return this.secondBoulder.getWorldLocation()
+				.dy((int) Math.signum(this.secondBoulder.getWorldY() - this.boulder.getWorldY()));
+		}
+		return this.secondBoulder.getWorldLocation()
+			.dx((int) Math.signum(this.secondBoulder.getWorldX() - this.boulder.getWorldX()));
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		final int PRIME = constants[2];
+		int n = constants[0] * PRIME;
+		int n2;
+		if (isNonZero(this.isDiagonal() ? 1 : 0))
+		{
+			n2 = constants[3];
+		}
+		else
+		{
+			n2 = constants[4];
+		}
+		n = (n + n2) * PRIME;
+		int n3;
+		if (isNonZero(this.isNeedsAttack() ? 1 : 0))
+		{
+			n3 = constants[3];
+		}
+		else
+		{
+			n3 = constants[4];
+		}
+		final int n4 = n + n3;
+		final NPC $boulder = this.getBoulder();
+		int n5 = n4 * PRIME;
+		int n6;
+		if (isNull($boulder))
+		{
+			n6 = constants[5];
+		}
+		else
+		{
+			n6 = ((Object) $boulder).hashCode();
+		}
+		final int n7 = n5 + n6;
+		final NPC $secondBoulder = this.getSecondBoulder();
+		int n8 = n7 * PRIME;
+		int n9;
+		if (isNull($secondBoulder))
+		{
+			n9 = constants[5];
+		}
+		else
+		{
+			n9 = ((Object) $secondBoulder).hashCode();
+		}
+		final int n10 = n8 + n9;
+		final WorldPoint $towards = this.getTowards();
+		return n10 * PRIME + (($towards == null) ? constants[5] : ((Object) $towards).hashCode());
+	}
+	
+	public WorldPoint getTowards()
+	{ return this.towards; }
+	
+	public boolean isNeedsAttack()
+	{ return this.needsAttack; }
+	
+	public NPC getBoulder()
+	{ return this.boulder; }
+	
+	public NPC getSecondBoulder()
+	{ return this.secondBoulder; }
+	
+	public boolean isDiagonal()
+	{ return this.diagonal; }
+	
+	private static boolean isNotNull(final Object o)
+	{
+		return o != null;
+	}
+	
+	private static boolean isZeroValue(final int m)
+	{
+		return m == 0;
+	}
+	
+	private static void initConstants()
+	{
+		constants = new int[6];
+		constants[0] = 1;
+		constants[1] = 0;
+		constants[2] = 59;
+		constants[3] = 79;
+		constants[4] = 97;
+		constants[5] = 43;
+	}
+	
+	private static boolean isSame(final Object o, final Object o2)
+	{
+		return o == o2;
+	}
+	
+	private static boolean isEqual(final int c, final int d)
+	{
+		return c == d;
+	}
+	
+	private static boolean isNonZero(final int n)
+	{
+		return n != 0;
+	}
+	
+	private static boolean isNull(final Object o)
+	{
+		return o == null;
+	}
+	
+	private static boolean isNotEqual(final int c, final int d)
+	{
+		return c != d;
+	}
+	
+}

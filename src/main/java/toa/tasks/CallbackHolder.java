@@ -1,0 +1,34 @@
+package toa.tasks;
+
+import com.google.inject.Singleton;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@Singleton
+public class CallbackHolder
+{
+    private final Set<Callback> callbacks = new HashSet<>();
+    private Callback current;
+
+    public void reset()
+    {
+        this.callbacks.clear();
+        this.current = null;
+    }
+
+    public Callback getCurrent()
+    {
+        return this.current;
+    }
+
+    public void setCurrent(Callback current)
+    {
+        this.current = current;
+    }
+
+    public void register(Callback callback)
+    {
+        this.callbacks.add(callback);
+    }
+}

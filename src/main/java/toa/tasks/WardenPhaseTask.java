@@ -1,0 +1,170 @@
+package toa.tasks;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.TileObject;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.movement.Reachable;
+
+public abstract class WardenPhaseTask extends BaseTask2
+{
+
+	protected static final int TASK_ID  = 14162;
+	protected final        PhaseState phaseState;
+
+	protected WardenPhaseTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, PhaseState phaseState)
+	{
+		super(client, gearSwapper, config);
+		this.phaseState = phaseState;
+	}
+
+	@Override
+	public ConfigStorageBox<EquipmentSetup> getSetupStorage()
+	{
+		return ConfigHolder.rangedP2Warden();
+	}
+
+	public abstract int getRequiredPhase();
+
+	public abstract boolean doPhaseAction();
+
+	@Override
+	public void onReset()
+	{
+		phaseState.reset();
+	}
+
+	@Override
+	public boolean isComplete()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isBlocked()
+	{
+		return !isComplete();
+	}
+
+	@Override
+	public int getId()
+	{
+		return TASK_ID;
+	}
+
+	@Override
+	public boolean tryInteractUnreachable()
+	{
+		TileObject warden = TileObjects.getNearest(INTERACT_OBJECT_NAME);
+		if (warden != null && Reachable.isInteractable(warden))
+		{
+			warden.interact(INTERACT_OBJECT_ACTION);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean execute()
+	{
+		TileObject tempor = TileObjects.getNearest(object -> object.getName().equals(TARGET_OBJECT_NAME) && object.hasAction(TARGET_REQUIRED_ACTION) && object.getWorldX() > client.getLocalPlayer().getWorldX());
+		if (tempor != null)
+		{
+			tempor.interact(TARGET_INTERACT_ACTION);
+			return true;
+		}
+
+		TileObject tempor2 = TileObjects.getNearest(obj -> obj.getId() == OBJECT_ID && obj.getWorldX() > client.getLocalPlayer().getWorldX());
+		if (tempor2 == null)
+		{
+			return false;
+		}
+
+		// Only record the column when no other object with this id shares it
+		if (TileObjects.getNearest(obj -> obj.getId() == OBJECT_ID && obj.getWorldX() == tempor2.getWorldX() && obj != tempor2) == null)
+		{
+			Log.info(LOG_FORMAT, tempor2.getWorldX());
+			phaseState.recordWorldX(tempor2.getWorldX());
+		}
+
+		if (getRequiredPhase() <= phaseState.getPhase())
+		{
+			return false;
+		}
+
+		return doPhaseAction();
+	}
+
+	private static String decodeXor(String argh, String gah)
+	{
+		argh = new String(Base64.getDecoder().decode(argh.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder oof = new StringBuilder();
+		char[] ouch = gah.toCharArray();
+		int owie = 0;
+		char[] hurt = argh.toCharArray();
+		int oops = hurt.length;
+		for (int thud = 0; thud < oops; thud++)
+		{
+			char ding = hurt[thud];
+			oof.append((char) (ding ^ ouch[owie % ouch.length]));
+			owie++;
+		}
+		return String.valueOf(oof);
+	}
+
+	private static String decodeAes(String encoded, String key)
+	{
+		try
+		{
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance(DIGEST_ALGORITHM).digest(key.getBytes(StandardCharsets.UTF_8)), KEY_ALGORITHM);
+			Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String[] strings;
+
+	private static void initializeArrays()
+	{
+		strings = new String[0x90 ^ 0x96];
+		strings[0] = decodeXor("", "");
+		strings[1] = decodeAes("", "");
+		strings[2] = decodeXor("", "");
+		strings[3] = decodeXor("", "");
+		strings[4] = decodeXor("", "");
+		strings[5] = decodeAes("", "");
+	}
+
+	static
+	{
+		initializeArrays();
+	}
+
+	private static final String  DIGEST_ALGORITHM       = "";
+	private static final String  KEY_ALGORITHM          = "";
+	private static final String  CIPHER_TRANSFORMATION  = "";
+	private static final int     OBJECT_ID              = 45335;
+	private static final String  TARGET_INTERACT_ACTION = strings[0];
+	private static final String  LOG_FORMAT             = strings[1];
+	private static final String  INTERACT_OBJECT_NAME   = strings[2];
+	private static final String  INTERACT_OBJECT_ACTION = strings[3];
+	private static final String  TARGET_OBJECT_NAME     = strings[4];
+	private static final String  TARGET_REQUIRED_ACTION = strings[5];
+}
