@@ -1,0 +1,37 @@
+// Stand-in for the host: gear swaps. swapTo clicks wear/wield on each listed item in the inventory.
+package net.unethicalite.api.game;
+
+import java.util.Arrays;
+import net.runelite.api.Item;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.api.items.Inventory;
+
+public class Gear
+{
+	private Gear()
+	{
+	}
+
+	/** The ids of the setup chosen in the box; none when nothing is chosen. */
+	public static int[] matching(ConfigStorageBox<EquipmentSetup> box)
+	{
+		EquipmentSetup setup = box == null ? null : box.selected(EquipmentSetup.class);
+		return setup == null ? new int[0] : setup.getIds();
+	}
+
+	/** True when every listed item is worn. */
+	public static boolean isEquipped(int... ids)
+	{
+		return Arrays.stream(ids).allMatch(id -> Equipment.contains(i -> i.getId() == id));
+	}
+
+	public static void swapTo(int... ids)
+	{
+		for (Item item : Inventory.getAll(ids))
+		{
+			item.interact("Wear", "Wield", "Equip");
+		}
+	}
+}
