@@ -36,7 +36,7 @@ public class CrackScarabTask extends ToaTask {
 			return intConstants[1] != 0;
 		if (Skills.getLevel(Skill.PRAYER) - Skills.getBoostedLevel(Skill.PRAYER) < intConstants[2])
 			return intConstants[1] != 0;
-		Item crystalScarab = Inventory.getFirst(i -> ToaItem.BLESSED_CRYSTAL_SCARAB.matches(i.getId()));
+		Item crystalScarab = Inventory.getFirst(i -> CounterKey.BLESSED_CRYSTAL_SCARAB.matches(i.getId()));
 		if (crystalScarab == null)
 			return intConstants[1] != 0;
 		crystalScarab.interact(stringConstants[intConstants[1]]);

@@ -38,7 +38,7 @@ public class DrinkPrayerTask extends ToaTask {
         int pointsTarget = (isInTunnel() ? 51 : 0);
         if (!(Prayers.getPoints() > pointsTarget))
         {
-            final Item e = Inventory.getFirst(i -> ToaItem.TEARS_OF_ELIDINIS.matches(i.getId()) || i.getName()
+            final Item e = Inventory.getFirst(i -> CounterKey.TEARS_OF_ELIDINIS.matches(i.getId()) || i.getName()
                     .contains(IT[1]) || i.getName().contains(IT[2]) || i.getName()
                     .contains(IT[3]));
 

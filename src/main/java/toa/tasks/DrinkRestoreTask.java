@@ -78,7 +78,7 @@ public class DrinkRestoreTask extends ToaTask
             return false;
         }
 
-        final Item restoration = Inventory.getFirst(item -> ToaItem.TEARS_OF_ELIDINIS.matches(item.getId())
+        final Item restoration = Inventory.getFirst(item -> CounterKey.TEARS_OF_ELIDINIS.matches(item.getId())
                 || item.getName().contains(IT[intConstants[2]])
                 || item.getName().contains(IT[intConstants[3]]));
 

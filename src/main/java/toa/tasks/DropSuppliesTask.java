@@ -90,7 +90,7 @@ public class DropSuppliesTask extends ToaTask {
 		while (isLess3(i, length)) {
 			ItemGroup group = groups[i];
 			found = Inventory.getFirst(item -> item.getName().toLowerCase()
-					.contains(group.getItemName().toLowerCase()));
+					.contains(group.getNamePrefix().toLowerCase()));
 			if (isNotNull16(found)) {
 				found.interact(strings[constants[2]]);
 				return (constants[2] & 1) != 0;
@@ -102,11 +102,11 @@ public class DropSuppliesTask extends ToaTask {
 						!= 0;
 			}
 		}
-		Item tears = Inventory.getFirst(item -> CounterKey.TEARS_OF_ELIDINIS.matchesId(item.getId()));
+		Item tears = Inventory.getFirst(item -> CounterKey.TEARS_OF_ELIDINIS.matches(item.getId()));
 		if ((isPositive7((Integer) resourceTracker.getItemCounts().getOrDefault(CounterKey.AMBROSIA, constants[0])))
 				&& (isNotNull16(tears))
 				&& (isNonZero24(isNpcAnimating() ? 1 : 0))
-				&& (isZero13(Inventory.contains(item -> CounterKey.AMBROSIA.matchesId(item.getId())) ? 1 : 0))) {
+				&& (isZero13(Inventory.contains(item -> CounterKey.AMBROSIA.matches(item.getId())) ? 1 : 0))) {
 			String action;
 			if (isLess3(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER))) {
 				action = strings[constants[1]];
@@ -122,10 +122,10 @@ public class DropSuppliesTask extends ToaTask {
 			sleep(constants[4]);
 			return (constants[2] & 1) != 0;
 		}
-		Item nectar = Inventory.getFirst(item -> CounterKey.NECTAR.matchesId(item.getId()));
+		Item nectar = Inventory.getFirst(item -> CounterKey.NECTAR.matches(item.getId()));
 		if ((isPositive7((Integer) resourceTracker.getItemCounts().getOrDefault(CounterKey.AMBROSIA, constants[0])))
 				&& (isNonZero24(isNpcAnimating() ? 1 : 0))
-				&& (isZero13(Inventory.contains(item -> CounterKey.AMBROSIA.matchesId(item.getId())) ? 1 : 0))) {
+				&& (isZero13(Inventory.contains(item -> CounterKey.AMBROSIA.matches(item.getId())) ? 1 : 0))) {
 			if (isNull21(nectar)) {
 				return (constants[0] & 1) != 0;
 			}

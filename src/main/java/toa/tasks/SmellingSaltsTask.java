@@ -52,7 +52,7 @@ public class SmellingSaltsTask extends ToaTask
             }
         }
         if (isNonZero(crude.getName().contains(strings[constants[0]]) ? 1 : 0) && isLess(itemTracker.getItemCounts().getOrDefault(CounterKey.SMELLING_SALTS, constants[0]), constants[1])
-                && isZero(isInTunnel() ? 1 : 0) && isZero(DehydrationCheck.dehydration() ? 1 : 0)) {
+                && isZero(isInTunnel() ? 1 : 0) && isZero(config.dehydration() ? 1 : 0)) {
             return constants[0] != 0;
         }
         else if (isNull(Players.getLocal().getInteracting())) {
@@ -61,7 +61,7 @@ public class SmellingSaltsTask extends ToaTask
         else if (isPositive(Vars.getBit(constants[2])))
         {
             return constants[0] != 0;
-        } else if (isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH), constants[3]) && (!isNonZero(isInTunnel() ? 1 : 0) || isZero(DehydrationCheck.dehydration() ? 1 : 0)))
+        } else if (isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH), constants[3]) && (!isNonZero(isInTunnel() ? 1 : 0) || isZero(config.dehydration() ? 1 : 0)))
         {
             return constants[0] != 0;
         }

@@ -42,7 +42,7 @@ public class TileHighlightOverlay extends Overlay {
     tileColors = temp;
   }
   
-  private final ElementalAttackTracker tileSource;
+  private final ActionTracker tileSource;
   
   private final Client client;
   
@@ -52,7 +52,7 @@ public class TileHighlightOverlay extends Overlay {
 
   // Highlights the 3x3 area around at most two distinct attack tiles, stopping at a repeated tile.
   private void renderTileHighlights(Graphics2D graphics) {
-    Queue<ElementalAttack> attacks = this.tileSource.getAttacks();
+    Queue<ElementalAttack> attacks = this.tileSource.getActionQueue();
     Set<WorldPoint> set = new HashSet<>();
     int index = intConstants[0];
     for (ElementalAttack attack : attacks) {
@@ -60,7 +60,7 @@ public class TileHighlightOverlay extends Overlay {
       if (shrinkOrMove(index, intConstants[1])) {
         return;
       }
-      if (isNonZero(set.contains(worldPoint = attack.getWorldPoint(this.client)) ? 1 : 0)) break;
+      if (isNonZero(set.contains(worldPoint = attack.resolve(this.client)) ? 1 : 0)) break;
       Color boardColor = tileColors[index];
       set.add(worldPoint);
       index++;
@@ -81,7 +81,7 @@ public class TileHighlightOverlay extends Overlay {
   }
   
   @Inject
-  protected TileHighlightOverlay(Client client, ElementalAttackTracker tileSource, TOAConfig config) {
+  protected TileHighlightOverlay(Client client, ActionTracker tileSource, TOAConfig config) {
     this.client = client;
     this.tileSource = tileSource;
     this.config = config;

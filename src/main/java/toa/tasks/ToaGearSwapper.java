@@ -76,7 +76,7 @@ public class ToaGearSwapper {
                     return absorption;
                 }
 
-                Item cheapFood = Inventory.getFirst((item) -> ToaSupply.TEARS_OF_ELIDINIS.matches(item.getId()) || item.getName().contains(stringTable[5]) || item.getName().contains(stringTable[6]) || item.getName().contains(stringTable[7]));
+                Item cheapFood = Inventory.getFirst((item) -> CounterKey.TEARS_OF_ELIDINIS.matches(item.getId()) || item.getName().contains(stringTable[5]) || item.getName().contains(stringTable[6]) || item.getName().contains(stringTable[7]));
                 if (cheapFood != null) {
                     return cheapFood;
                 }

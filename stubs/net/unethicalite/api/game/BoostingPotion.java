@@ -1,19 +1,22 @@
 // Stand-in for the host: what a boosting potion adds to a skill.
 package net.unethicalite.api.game;
 
+import java.util.Arrays;
 import net.runelite.api.Skill;
 
 public enum BoostingPotion
 {
-	RANGING_POTION(Skill.RANGED, 4, 10);
+	SUPER_COMBAT_POTION(5, 15, Skill.ATTACK, Skill.STRENGTH, Skill.DEFENCE),
+	RANGING_POTION(4, 10, Skill.RANGED),
+	MAGIC_POTION(4, 0, Skill.MAGIC);
 
-	private final Skill skill;
+	private final Skill[] skills;
 	private final int base;
 	private final int percent;
 
-	BoostingPotion(Skill skill, int base, int percent)
+	BoostingPotion(int base, int percent, Skill... skills)
 	{
-		this.skill = skill;
+		this.skills = skills;
 		this.base = base;
 		this.percent = percent;
 	}
@@ -21,6 +24,6 @@ public enum BoostingPotion
 	/** The boost on the given skill at the player's real level; 0 for a skill it does not boost. */
 	public int getBoostAmount(Skill target)
 	{
-		return target == skill ? base + Skills.getLevel(target) * percent / 100 : 0;
+		return Arrays.asList(skills).contains(target) ? base + Skills.getLevel(target) * percent / 100 : 0;
 	}
 }

@@ -26,14 +26,14 @@ import net.runelite.client.ui.overlay.OverlayUtil;
  * Draws four layers from PhaseState: path points, marked objects, ordered points, then numbered
  * ground objects. Later layers paint over earlier ones.
  */
-public class MarkerOverlay extends TileOverlayBase {
+public class ToaHazardOverlay extends TileOverlayBase {
 
     private final Client client;
     private final PhaseState state;
     private final TOAConfig config;
 
     @Inject
-    protected MarkerOverlay(Client client, PhaseState state, TOAConfig config) {
+    protected ToaHazardOverlay(Client client, PhaseState state, TOAConfig config) {
         super(config);
         this.client = client;
         this.state = state;

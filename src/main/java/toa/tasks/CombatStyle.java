@@ -1,0 +1,7 @@
+package toa.tasks;
+
+public enum CombatStyle {
+    ATTACK,
+    WAVE,
+    JUG
+}

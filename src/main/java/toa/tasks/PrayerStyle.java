@@ -1,0 +1,7 @@
+package toa.tasks;
+
+public enum PrayerStyle {
+    NONE,
+    FLICK,
+    ALWAYS_ON
+}

@@ -1,0 +1,6 @@
+package toa.tasks;
+
+public enum TaskType {
+    ATTACK,
+    SWARM
+}
