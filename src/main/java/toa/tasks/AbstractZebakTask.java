@@ -34,7 +34,7 @@ public abstract class AbstractZebakTask extends BaseTask2
 	@Override
 	public boolean hasNearbyObject()
 	{
-		return isNull(TileObjects.getNearest(tileObjectId)) && isNonPositive(getBossNpcId());
+		return isNull(TileObjects.getNearest(tileObjectId)) && isNonPositive(getVarpValue());
 	}
 	
 	public Set<WorldPoint> getDefaultHazardTiles()
@@ -51,7 +51,7 @@ public abstract class AbstractZebakTask extends BaseTask2
 	@Override
 	public boolean isIdleState()
 	{
-		int action = getBossNpcId();
+		int action = getVarpValue();
 		// true when the current id is one of the four warden NPC ids
 		return !(isNotEqual(action, constants[4]) &&
 				isNotEqual(action, constants[5]) &&
@@ -66,8 +66,8 @@ public abstract class AbstractZebakTask extends BaseTask2
 	
 	public boolean isWithinRange()
 	{
-		return !(isNotEqual(getBossNpcId(), constants[6]) &&
-				!isEqual(getBossNpcId(), constants[7]));
+		return !(isNotEqual(getVarpValue(), constants[6]) &&
+				!isEqual(getVarpValue(), constants[7]));
 	}
 	
 	public boolean isNpcAnimating()

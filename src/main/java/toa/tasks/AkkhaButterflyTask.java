@@ -38,7 +38,7 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 	@Override
 	public boolean execute()
 	{
-		if (isZero(isReady()? 1 : 0))
+		if (isZero(isActive()? 1 : 0))
 		{
 			return false;
 		}
@@ -69,7 +69,7 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 		}
 
 		NPC npc = getBoss();
-		if (isZero(isAttackable(npc)? 1 : 0))
+		if (isZero(isTargetable(npc)? 1 : 0))
 		{
 			WorldPoint pt = getNextAttack().resolve(region);
 			npc = NPCs.getNearest(pt, strConsts[0]);
@@ -116,7 +116,7 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getStyleConfig()
 	{
-		if (isZero(isAttackable(getBoss())? 1 : 0))
+		if (isZero(isTargetable(getBoss())? 1 : 0))
 		{
 			return config.shadowAttackStyle();
 		}

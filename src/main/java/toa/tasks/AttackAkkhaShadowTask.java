@@ -98,7 +98,7 @@ public class AttackAkkhaShadowTask extends AkkhaTaskBase
         if(shadow != null && this.isTargetable(shadow)) {
             Player local = Players.getLocal();
             if(local.getInteracting() != shadow || local.isMoving() || shadow.distanceTo(local) <= ints[2]) {
-                this.switchGear();
+                this.equipGear();
                 shadow.interact(strings[ints[1]]);
                 return ints[1] != 0;
             }

@@ -50,7 +50,7 @@ public class AttackP1WardenTask extends WardenTaskBase {
             return false;
         }
         if (warden.hasAction(stringConstants[0])) {
-            prepareAttack();
+            equipGear();
             LootingChestTask.setState(intConstants[2]);
             warden.interact(stringConstants[1]);
             return true;
@@ -70,7 +70,7 @@ public class AttackP1WardenTask extends WardenTaskBase {
         char[] cArray2 = string.toCharArray();
         int n2 = cArray2.length;
         int n3 = intConstants[0];
-        while ((n3 < n2 ? 'M' : 26) != 0) {
+        while (n3 < n2) {
             char c = cArray2[n3];
             stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
             "".length();

@@ -128,8 +128,8 @@ public class AttackZebakTask extends BaseWaveTask
 		}
 		
 		int anchorDistance = player.distanceTo(toWorldPoint(anchorPoint));
-		if (isZero(canAttack(zebak, constants[1] != 0) ? 1 : 0) &&
-				isGreater(anchorDistance, getAttackDistance()) &&
+		if (isZero(isTargetable(zebak) ? 1 : 0) &&
+				isGreater(anchorDistance, getWeaponStyle()) &&
 				isNotSame(getWaveType(), CombatStyle.ATTACK))
 		{
 			return constants[0] != 0;

@@ -48,7 +48,7 @@ public class BaboonAttackTask extends BaseTask {
 			return false;
 		}
 
-		prepareAttack();
+		equipGear();
 
 		baboon.interact( interactAction );
 		return true;

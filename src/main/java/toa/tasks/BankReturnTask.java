@@ -42,7 +42,7 @@ public class BankReturnTask extends BaseTask4 {
 
     @Override
     public boolean runStep() {
-        BankLoadout bankLoadout = config8.loadout().selected(BankLoadout.class);
+        BankLoadout bankLoadout = config.loadout().selected(BankLoadout.class);
 
         if (!bankLoadout.needsToBank()) {
             Log.info(stringConstants[intConstants15[0]]);

@@ -54,7 +54,7 @@ public abstract class BaseTask extends BaseTask2
         final TileObject obj = TileObjects.getNearest(decodedStrings[2]);
         if (!isNull(obj))
         {
-            prepareInteraction();
+            equipGear();
             obj.interact(decodedStrings[3]);
             return true;
         }

@@ -201,7 +201,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
         int j = BaseWaveTask.constants[2];
         while (lessThan(j, length)) {
             final int id = npcIds[j];
-            if (equalsInt(this.getCurrentNpcId(), id)) {
+            if (equalsInt(this.getVarpValue(), id)) {
                 return BaseWaveTask.constants[4] != 0;
             }
             ++j;
@@ -364,6 +364,10 @@ public abstract class BaseWaveTask extends BaseTask2 {
 
     private static boolean isNull(final Object a) {
         return a == null;
+    }
+
+    public NPC getNearestBloodCloud() {
+        return NPCs.getNearest(11742, 11743);
     }
 
     public NPC getNearestTargetNpc() {

@@ -78,7 +78,7 @@ public class BoulderDashTask extends BaseTask
 		super(client, gearSwapper, config);
 
 		ignoredNpcs = new HashSet<>();
-		this.plugin = squireAutoTOA;
+		this.autoTOA = squireAutoTOA;
 	}
 
 	@Override

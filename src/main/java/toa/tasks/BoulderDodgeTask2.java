@@ -38,7 +38,7 @@ public class BoulderDodgeTask2 extends AbstractZebakTask
 			return false;
 		}
 
-		if (isNonZero(isBusy() ? 1 : 0))
+		if (isNonZero(autoTOA.getActive() ? 1 : 0))
 		{
 			return false;
 		}

@@ -218,7 +218,7 @@ public class ClearBoulderTask extends BaseWaveTask {
             for (WorldPoint localTile : getEastTiles(emptyBouder)) {
                 if (lessOrEqual(mockBoulder.distanceTo(localTile), interactDistance)
                         && (!isNotNull(target) || isNonZero(target.needsAttack ? 1 : 0))) {
-                    handleInteraction();
+                    equipGear();
                     mockBoulder.interact(strings[constants[1]]);
                     return true;
                 }

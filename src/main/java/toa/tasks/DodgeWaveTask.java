@@ -48,7 +48,7 @@ public class DodgeWaveTask extends BaseWaveTask {
       if (nearestNpc == null) {
          // Nothing to dodge: head back towards the center if too far away
          if (this.distanceToCenter(Players.getLocal().getWorldLocation()) > 7) {
-            this.walkAvoiding(toWorldPoint(CENTER), (point) -> !this.containsObjectAt(objects, point));
+            this.moveTo(tracker.toNearestWorldPoint(CENTER), (point) -> !this.containsObjectAt(objects, point));
             return true;
          }
          return false;
@@ -63,7 +63,7 @@ public class DodgeWaveTask extends BaseWaveTask {
          return Math.abs(edge - local.getWorldX()) > 8;
       }
 
-      this.sceneCache.setOtherNpcs(sameRowNpcs);
+      SceneCache.setOtherNpcs(sameRowNpcs);
       int direction = this.noNpcsUnrotated() ? 1 : -1;
       if (nearestNpc.distanceTo(local) > 3) {
          WorldPoint myLocation = Players.getLocal().getWorldLocation();
@@ -74,7 +74,7 @@ public class DodgeWaveTask extends BaseWaveTask {
             return false;
          }
 
-         WorldPoint dest = toWorldPoint(CENTER).toWorldArea().offset(6).toWorldPointList().stream()
+         WorldPoint dest = tracker.toNearestWorldPoint(CENTER).toWorldArea().offset(6).toWorldPointList().stream()
                .filter((point) -> this.distanceToCenter(point) <= 6)
                .filter((point) -> {
                   if (this.noNpcsUnrotated()) {
@@ -96,9 +96,9 @@ public class DodgeWaveTask extends BaseWaveTask {
             return false;
          }
 
-         this.sceneCache.setLastPoint(dest);
+         SceneCache.setLastPoint(dest);
          if (!dest.equals(myLocation)) {
-            this.walkAvoiding(dest, (point) -> !this.containsObjectAt(objects, point));
+            this.moveTo(dest, (point) -> !this.containsObjectAt(objects, point));
             return true;
          }
          return false;
@@ -118,7 +118,7 @@ public class DodgeWaveTask extends BaseWaveTask {
    }
 
    private int distanceToCenter(WorldPoint worldPoint) {
-      return worldPoint.distanceTo(toWorldPoint(CENTER));
+      return worldPoint.distanceTo(tracker.toNearestWorldPoint(CENTER));
    }
 
    @Inject

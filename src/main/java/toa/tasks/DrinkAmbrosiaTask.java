@@ -39,15 +39,15 @@ public class DrinkAmbrosiaTask extends ToaTask
 	@Override
 	public boolean run()
 	{
-		if (autoToa.shouldSkipTasks())
+		if (autoToa.getVisible())
 		{
 			return false;
 		}
 		
-		if (!isInRaidRoom())
+		if (!checkInstanceState())
 			return false;
 		
-		if (!actions.canConsume())
+		if (!actions.isIdle())
 			return false;
 		
 		int healthThreshold = Inventory.contains(p -> CounterKey.NECTAR.matches(p.getId())) ? 20 : 45;
@@ -63,7 +63,7 @@ public class DrinkAmbrosiaTask extends ToaTask
 			return false;
 		
 		ambrosia.interact(STRINGS[0]);
-		actions.onConsume();
+		actions.markResetTick();
 		
 		return true;
 	}

@@ -41,7 +41,7 @@ public class DrinkBrewTask extends ToaTask
 	@Override
 	public boolean run()
 	{
-		if (autoToa.shouldSkipTasks())
+		if (autoToa.getVisible())
 		{
 			return false;
 		}
@@ -51,7 +51,7 @@ public class DrinkBrewTask extends ToaTask
 		if (brew == null)
 			return false;
 		
-		if (!isInRaidRoom())
+		if (!checkInstanceState())
 		{
 			Item weapon = Inventory.getFirst(27291);
 			
@@ -62,13 +62,13 @@ public class DrinkBrewTask extends ToaTask
 		}
 		
 		final int crabBool = hasNearbyNpc() ? 1 : 0;
-		final boolean needsBrew = crabBool != 0 && !(Combat.getCurrentHealth() >= 80) || actions.shouldDrinkBrew();
+		final boolean needsBrew = crabBool != 0 && !(Combat.getCurrentHealth() >= 80) || actions.shouldAttack();
 		
-		if (!actions.canConsume() || !needsBrew)
+		if (!actions.isIdle() || !needsBrew)
 			return false;
 		
 		brew.interact(STRINGS[0]);
-		actions.onConsume();
+		actions.markResetTick();
 		
 		return true;
 	}

@@ -38,7 +38,7 @@ public class DrinkPotionTask extends ToaTask
 	@Override
 	public boolean run()
 	{
-		if (autoToa.shouldSkipTasks())
+		if (autoToa.getVisible())
 		{
 			return false;
 		}
@@ -49,7 +49,7 @@ public class DrinkPotionTask extends ToaTask
 		if (Vars.getBit(14344) > 0)
 			return false;
 		
-		if (!actions.canConsume())
+		if (!actions.isIdle())
 			return false;
 		
 		var groups = ItemGroup.fromWeapon(Equipment.fromSlot(
@@ -70,7 +70,7 @@ public class DrinkPotionTask extends ToaTask
 					if (potion != null)
 					{
 						potion.interact(STRINGS[0]);
-						actions.onConsume();
+						actions.markResetTick();
 						return true;
 					}
 				}

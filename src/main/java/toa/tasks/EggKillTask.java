@@ -73,7 +73,7 @@ public class EggKillTask extends SwarmTask
 			return false;
 		}
 
-		switchGear();
+		equipGear();
 		var staff = Inventory.getFirst(i -> i.getName().toLowerCase().contains(decryptDes("", "")));
 		if (isNotNull(staff))
 		{

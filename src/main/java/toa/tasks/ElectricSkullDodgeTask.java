@@ -73,7 +73,7 @@ public class ElectricSkullDodgeTask extends WardenTaskBase {
         {
             return constants[1] != 0;
         }
-        scheduler.delay(constants[3]);
+        autoTOA.setThreshold(constants[3]);
 
         //Move to more optimal dodge tile
         WorldPoint dodgeDest = findAdjacentSafeTile();
@@ -110,7 +110,7 @@ public class ElectricSkullDodgeTask extends WardenTaskBase {
 
         return Stream.of(adjacentTiles)
                 .filter(tile -> ((tile.equals(skullTile)) ? 1 : 0) != 0 ? constants[0] != 0 : constants[1] != 0) // If it is the skull tile, we dont care
-                .filter(tile -> ((getBossNpc().getWorldArea().contains(tile)) ? 1 : 0) != 0 ? constants[0] != 0 : constants[1] != 0) // Skip tiles covered by the boss
+                .filter(tile -> ((autoTOA.findNearestNpc().getWorldArea().contains(tile)) ? 1 : 0) != 0 ? constants[0] != 0 : constants[1] != 0) // Skip tiles covered by the boss
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingDouble(x -> x.distanceToHypotenuse(Players.getLocal().getWorldLocation())))
                 .orElse(null);

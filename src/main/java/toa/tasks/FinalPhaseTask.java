@@ -50,15 +50,15 @@ public class FinalPhaseTask extends WardenTaskBase {
     @Override
     public boolean execute()
     {
-        final NPC start = getBossNpc();
+        final NPC start = autoTOA.findNearestNpc();
         if (isNotNull(start) && isNotEqual(start.getAnimation(), constants[0]))
             return constants[1] != 0;
 
-        if (isNotEqual(getBossId(), constants[2]))
+        if (isNotEqual(getVarpValue(), constants[2]))
         {
             return constants[1] != 0;
         }
-        else if (isLessThan(Combat.getCurrentHealth(), constants[3]) && (eatFood() ? 1 : 0) != 0)
+        else if (isLessThan(Combat.getCurrentHealth(), constants[3]) && (useCheapestItem() ? 1 : 0) != 0)
         {
             return constants[4] != 0;
         }

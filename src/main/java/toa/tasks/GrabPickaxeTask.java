@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Grabbing Pickaxe", priority = 100, blocking = true)
-public class GrabPickaxeTask extends SquireTask
+public class GrabPickaxeTask extends RoomTask
 {
 	private static int[] constants;
 	private static String[] strings;

@@ -49,7 +49,7 @@ public class HighlightOverlay extends Overlay {
     }
 
     private void drawNpcHulls(Graphics2D graphics) {
-        for (NPC npc : sceneObjects.getNpcs()) {
+        for (NPC npc : sceneObjects.getTrackedNpcs()) {
             Shape hull = npc.getConvexHull();
             // NPCs with no hull this frame are skipped rather than passed on to renderPolygon.
             if(hull != null) {

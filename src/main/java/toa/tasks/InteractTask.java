@@ -47,7 +47,7 @@ public abstract class InteractTask extends BaseTask2 {
     }
     if (!Inventory.contains(27297)) {
       if (Inventory.isFull()) {
-        dropItems(i -> !i.getName().contains(stringTable[17]));
+        useItemMatching(i -> !i.getName().contains(stringTable[17]));
         return true;
       }
       var booth = TileObjects.getNearest(x -> x.getName()
@@ -61,7 +61,7 @@ public abstract class InteractTask extends BaseTask2 {
     if (!Inventory.contains(i -> i.getName().toLowerCase().contains(stringTable[14]) && !i.getName().contains(stringTable[15])
     )) {
       if (Inventory.isFull()) {
-        dropItems(i -> !i.getName().contains(stringTable[13]));
+        useItemMatching(i -> !i.getName().contains(stringTable[13]));
         return true;
       }
       var booth = TileObjects.getNearest(x -> x.getName()

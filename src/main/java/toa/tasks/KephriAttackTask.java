@@ -83,7 +83,7 @@ public class KephriAttackTask extends SwarmTask {
 		if (!isSpotAnimated() && !isSwarming()) {
 			if (npc.getWorldArea().isInMeleeDistance(local.getWorldLocation()))
 				waiting = intConstants[0] != 0;
-			interactWith(npc, intConstants[2] != 0);
+			prepareAttack(npc, intConstants[2] != 0);
 			npc.interact(stringConstants[intConstants[4]]);
 			LootingChestTask.clearCache();
 			lastAttackTick = client.getTickCount();

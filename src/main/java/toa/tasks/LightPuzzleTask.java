@@ -37,7 +37,7 @@ import net.unethicalite.api.movement.Movement;
         name = "Solving Light Puzzle",
         register = true
 )
-public class LightPuzzleTask extends SquireTask
+public class LightPuzzleTask extends RoomTask
 {
 
 	@Inject

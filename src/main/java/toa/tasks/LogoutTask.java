@@ -59,7 +59,7 @@ public class LogoutTask extends BaseTask4 {
         }
 
         Squire.stop();
-        plugin.forceStop();
+        autoTOA.forceStop();
 
         return state[1] != 0;
     }

@@ -38,7 +38,9 @@ public class LootingChestTask extends BaseTask2
 	private static int[] intConstants;
 	private static final int EXIT_OBJECT_ID;
 	// Set once the reward chest has been opened and holds no more items
-	private boolean chestEmpty;
+	private static boolean chestEmpty;
+	// The value the warden attack leaves here; nothing in the files reads it
+	private static int state;
 	
 	static {
 		initIntConstants();
@@ -85,7 +87,15 @@ public class LootingChestTask extends BaseTask2
 	
 	@Override
 	public void reset() {
+		clearCache();
+	}
+	
+	public static void clearCache() {
 		chestEmpty = intConstants[2] != 0;
+	}
+	
+	public static void setState(final int value) {
+		state = value;
 	}
 	
 	@Override

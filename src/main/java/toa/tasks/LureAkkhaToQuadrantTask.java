@@ -55,12 +55,12 @@ public class LureAkkhaToQuadrantTask extends AkkhaTaskBase {
 		if(this.isActive()) {
 			return ints[0] != 0;
 		}
-		List<NPC> npcs = this.getNpcs();
-		NPC target = this.getTarget();
+		List<NPC> npcs = this.lureHelper.getTrackedNpcs();
+		NPC target = this.getBoss();
 		if(target == null) {
 			return ints[0] != 0;
 		}
-		if(this.isTargetable(target) && npcs.size() == ints[1] || this.isBusy()) {
+		if(this.isTargetable(target) && npcs.size() == ints[1] || this.autoTOA.getActive()) {
 			return ints[0] != 0;
 		}
 		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
@@ -89,7 +89,7 @@ public class LureAkkhaToQuadrantTask extends AkkhaTaskBase {
 		if(playerLocation.distanceTo(destination.getWorldLocation()) < minDistance) {
 			return ints[0] != 0;
 		}
-		if(this.lureHelper.isReady() && npcs.stream().allMatch(npc -> npc.getAnimation() == ints[5])) {
+		if(this.lureHelper.isActive() && npcs.stream().allMatch(npc -> npc.getAnimation() == ints[5])) {
 			return ints[3] != 0;
 		}
 		this.autoTOA.setAutoRun(ints[0] != 0);

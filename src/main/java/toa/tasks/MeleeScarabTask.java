@@ -49,7 +49,7 @@ public class MeleeScarabTask extends SwarmTask
 		{
 			// an unreachable scarab is only attacked when the gear holds this item
 			boolean hasShadow = intConstants[0] != 0;
-			for(int id : EquipmentIds.getItemIds(getGearSetups()))
+			for(int id : gearSwapper.getSetupIds(getGearSetups()))
 			{
 				if(id == intConstants[1])
 				{

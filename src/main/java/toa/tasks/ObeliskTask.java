@@ -56,7 +56,7 @@ public abstract class ObeliskTask extends BaseTask2
 	@Override
 	public boolean isObjectNearby()
 	{
-		if ( isNonZero( configReader.hasValue( configId ) ? 1 : 0 ) )
+		if ( isNonZero( hasMapRegion( configId ) ? 1 : 0 ) )
 		{
 			return true;
 		}

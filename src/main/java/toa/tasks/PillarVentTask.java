@@ -166,7 +166,7 @@ public class PillarVentTask extends InteractTask {
 		}
 
 		if (isZero(Players.getLocal().getWorldLocation().equals(vent.getWorldLocation()) ? 1 : 0)) {
-			WorldPoint worldPoint = findClosestTile(Players.getLocal().getWorldLocation(), vent.getWorldLocation());
+			WorldPoint worldPoint = getNearestFreeTile(Players.getLocal().getWorldLocation(), vent.getWorldLocation());
 			Movement.setDestination(worldPoint);
 			return;
 		}
@@ -187,7 +187,7 @@ public class PillarVentTask extends InteractTask {
 
 		WorldPoint worldPoint = Players.getLocal().getWorldLocation();
 		if (isGreaterThan(pillar.distanceTo(worldPoint), 3)) {
-			Movement.setDestination(findClosestTile(worldPoint, pillar.getWorldLocation()));
+			Movement.setDestination(getNearestFreeTile(worldPoint, pillar.getWorldLocation()));
 			return;
 		}
 		pillar.interact(strings[3]);

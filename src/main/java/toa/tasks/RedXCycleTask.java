@@ -116,7 +116,7 @@ public class RedXCycleTask extends BaseTask {
 
         if (player.getInteracting() == npc)
             return true;
-        prepareCombat();
+        equipGear();
 
         if (npc.getWorldArea().contains(player) &&
             Movement.isRunEnabled() &&

@@ -146,7 +146,7 @@ public class RunningWaterTask extends BaseTask3 {
 		}
 
 		if (Inventory.isFull()) {
-			freeInventorySpace();
+			useCheapestItem();
 			return intConstants[3] != 0;
 		}
 

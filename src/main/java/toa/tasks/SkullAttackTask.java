@@ -93,9 +93,9 @@ public class SkullAttackTask extends AbstractZebakTask
 	public boolean execute()
 	{
 		// The phase check only resets state; execution carries on afterwards.
-		if (!intNotEquals(getPhase(), intPool[0]) || intEquals(getPhase(), intPool[1]))
+		if (!intNotEquals(getVarpValue(), intPool[0]) || intEquals(getVarpValue(), intPool[1]))
 		{
-			resetToIdle();
+			reset();
 		}
 
 

@@ -59,7 +59,7 @@ public class SwarmAttackTask extends SwarmTask
 			return true;
 		}
 
-		switchGear();
+		equipGear();
 		swarm.interact(decryptWithDigestKey("", ""));
 
 		return false;

@@ -96,7 +96,7 @@ public abstract class SwarmTask extends BaseTask2 {
 
     @Override
     public boolean isNpcNearby() {
-        return hasAnyNpc(npcIds);
+        return isAnyNpcNearby(npcIds);
     }
 
     @Override

@@ -72,6 +72,9 @@ public abstract class ToaTask extends Task {
 
     protected final Client client;
 
+    // The same client, under the names some tasks read it by
+    protected final Client clientUtil, ClientUtil;
+
     static {
         strings = new String[24];
         strings[0] = xorDecrypt("", "");
@@ -102,6 +105,7 @@ public abstract class ToaTask extends Task {
 
     protected ToaTask(Client client) {
         this.client = client;
+        this.clientUtil = this.ClientUtil = client;
     }
 
     public boolean checkInstanceState() {
@@ -182,8 +186,8 @@ public abstract class ToaTask extends Task {
         }
         Combat.toggleSpec();
 
-        helper.onSpecialAttack();
-        helper.afterSpecialAttack();
+        helper.markClickTick();
+        helper.markResetTick();
         autoTOA.setActive(false);
         autoTOA.setSelectedIndex(client.getTickCount());
         return true;
@@ -329,7 +333,7 @@ public abstract class ToaTask extends Task {
         return path;
     }
 
-    protected void useCheapestItem() {
+    protected boolean useCheapestItem() {
         Item cheapest = Inventory.getAll(i -> i.hasAction(strings[16])
                 && i.getName().contains(strings[17]))
                 .stream()
@@ -339,10 +343,11 @@ public abstract class ToaTask extends Task {
 
         if (cheapest == null) {
             Log.info(strings[13]);
-            return;
+            return false;
         }
 
         cheapest.interact(strings[14]);
+        return true;
     }
 
     protected void useItemMatching(Predicate<Item> predicate) {

@@ -35,9 +35,16 @@ public abstract class WardenPhaseTask extends BaseTask2
 		return ConfigHolder.rangedP2Warden();
 	}
 
-	public abstract int getRequiredPhase();
+	// The column of the step's target: each puzzle names it getTargetX or getNextWorldX
+	public int getTargetX()
+	{
+		return getNextWorldX();
+	}
 
-	public abstract boolean doPhaseAction();
+	public int getNextWorldX()
+	{
+		return 0;
+	}
 
 	@Override
 	public void onReset()
@@ -76,7 +83,7 @@ public abstract class WardenPhaseTask extends BaseTask2
 	}
 
 	@Override
-	public boolean execute()
+	public boolean doTask()
 	{
 		TileObject tempor = TileObjects.getNearest(object -> object.getName().equals(TARGET_OBJECT_NAME) && object.hasAction(TARGET_REQUIRED_ACTION) && object.getWorldX() > client.getLocalPlayer().getWorldX());
 		if (tempor != null)
@@ -98,12 +105,12 @@ public abstract class WardenPhaseTask extends BaseTask2
 			phaseState.recordWorldX(tempor2.getWorldX());
 		}
 
-		if (getRequiredPhase() <= phaseState.getPhase())
+		if (getTargetX() <= phaseState.getPhase())
 		{
 			return false;
 		}
 
-		return doPhaseAction();
+		return execute();
 	}
 
 	private static String decodeXor(String argh, String gah)

@@ -24,12 +24,12 @@ public abstract class WardenTaskBase extends BaseTask2 {
 
     @Override
     public boolean isActive() {
-        if (isNonZero(configReader.isEnabled(intConstants2[1])
+        if (isNonZero(hasMapRegion(intConstants2[1])
                 ? 1
                 : 0)) {
             return intConstants2[2] != 0;
         }
-        int n = getCurrentId();
+        int n = getVarpValue();
         int n2 = ((notEqual(n, intConstants2[3]) && WardenTaskBase.notEqual(n, intConstants2[4])) && WardenTaskBase.notEqual(n, intConstants2[5]))
                 && !equal(n, intConstants2[6])
                 ? (intConstants2[7] != 0 ? 1 : 0)

@@ -34,7 +34,7 @@ public class WithdrawSuppliesTask extends ToaTask {
 			return constants[1] != 0;
 		}
 
-		if (isNonZero(tracker2.getCounts().isEmpty() ? 1 : 0)) {
+		if (isNonZero(tracker2.getItemCounts().isEmpty() ? 1 : 0)) {
 			vial.interact(strings[1]);
 			return constants[0] != 0;
 		}
@@ -47,8 +47,8 @@ public class WithdrawSuppliesTask extends ToaTask {
 			return constants[1] != 0;
 		}
 
-		if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(item -> CounterKey.LIQUID_ADRENALINE.hasItemId(item.getId())) ? 1 : 0)) {
-			depositMatching(item -> {
+		if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(item -> CounterKey.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) {
+			useItemMatching(item -> {
 				if (isZero(item.getName().toLowerCase().contains(strings[5]) ? 1 : 0)
 						&& isZero(item.getName().toLowerCase().contains(strings[6]) ? 1 : 0)
 						&& !isNonZero(item.getName().toLowerCase().contains(strings[7]) ? 1 : 0))
@@ -93,7 +93,7 @@ public class WithdrawSuppliesTask extends ToaTask {
 			return constants[1] != 0;
 		}
 
-		if (isNonPositive(tracker2.getCounts().getOrDefault(counterKey, constants[1]))) {
+		if (isNonPositive(tracker2.getItemCounts().getOrDefault(counterKey, constants[1]))) {
 			return constants[1] != 0;
 		}
 
@@ -106,8 +106,8 @@ public class WithdrawSuppliesTask extends ToaTask {
 				return constants[1] != 0;
 			}
 
-			if (isNonZero(tracker2.canWithdraw() ? 1 : 0)) {
-				tracker2.withdraw(counterKey);
+			if (isNonZero(tracker2.isBankVisible() ? 1 : 0)) {
+				tracker2.withdrawItem(counterKey);
 				return constants[0] != 0;
 			}
 

@@ -66,7 +66,7 @@ public class ZebakPrayerTask extends PrayerFlicker {
 
     @Override
     public List<Prayer> getPrayerList() {
-        final NPC zeb = plugin.getBoss();
+        final NPC zeb = plugin.findNearestNpc();
 
         if (zeb == null) return List.of(getAttackPrayer(), activePrayer);
 
@@ -86,7 +86,7 @@ public class ZebakPrayerTask extends PrayerFlicker {
 
     @Override
     public boolean shouldSkipPrayers() {
-        return plugin.hasNpc((Predicate<NPC>) npc -> (isNotEqual(npc.getId(), intConstants[7]) && isNotEqual(npc.getId(), intConstants[8]) ?
+        return plugin.isNearestNpcMatching((Predicate<NPC>) npc -> (isNotEqual(npc.getId(), intConstants[7]) && isNotEqual(npc.getId(), intConstants[8]) ?
                 intConstants[9] : intConstants[3]) != 0
         );
     }

@@ -1,0 +1,381 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+
+import java.util.function.Predicate;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.runelite.api.Point;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.coords.RegionPoint;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Reachable;
+
+/**
+ * Base of the room tasks. Each room base names the same hooks its own way (the region id is
+ * getTaskId, getPriority, getId or getRange), so every name is declared here and each one falls
+ * through to the next, the last giving the default: a base overrides its own name and run() reads
+ * the first.
+ */
+public abstract class BaseTask2 extends ToaTask {
+    protected final ToaGearSwapper gearSwapper;
+
+    // The one config, under the names the room tasks read it by
+    protected final TOAConfig configHolder;
+
+    protected final TOAConfig ConfigHolder;
+
+    @Inject
+    protected BaseTask2(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {
+        super(client);
+        this.gearSwapper = gearSwapper;
+        this.configHolder = config;
+        this.ConfigHolder = config;
+    }
+
+    @Override
+    public boolean run() {
+        if (!hasMapRegion(getTaskId())) {
+            return false;
+        }
+
+        if (handleDialogAndInteract()) {
+            return true;
+        }
+
+        if (interactNearestObject()) {
+            return true;
+        }
+
+        equipGear();
+        return canStart();
+    }
+
+    // ---- the room's region ----
+
+    public int getTaskId() {
+        return getPriority();
+    }
+
+    public int getPriority() {
+        return getId();
+    }
+
+    public int getId() {
+        return getRange();
+    }
+
+    public int getRange() {
+        return -1;
+    }
+
+    // ---- the per-tick step, true when it acted ----
+
+    public boolean canStart() {
+        return canHandleWave();
+    }
+
+    public boolean canHandleWave() {
+        return isAtSwarmSpot();
+    }
+
+    public boolean isAtSwarmSpot() {
+        return doTask();
+    }
+
+    public boolean doTask() {
+        return lootChest();
+    }
+
+    public boolean lootChest() {
+        return execute();
+    }
+
+    public boolean execute() {
+        return false;
+    }
+
+    // ---- the dialog and entry step, true when it acted ----
+
+    public boolean handleDialogAndInteract() {
+        return handleDialogAndNpc();
+    }
+
+    public boolean handleDialogAndNpc() {
+        return handleDialogue();
+    }
+
+    public boolean handleDialogue() {
+        return tryInteractNearest();
+    }
+
+    public boolean tryInteractNearest() {
+        return handleDialog();
+    }
+
+    public boolean handleDialog() {
+        return performStep();
+    }
+
+    public boolean performStep() {
+        return tryInteractUnreachable();
+    }
+
+    public boolean tryInteractUnreachable() {
+        return false;
+    }
+
+    // ---- the object step, true when it acted ----
+
+    public boolean interactNearestObject() {
+        return interactWithNearestObject();
+    }
+
+    public boolean interactWithNearestObject() {
+        return useNearestObject();
+    }
+
+    public boolean useNearestObject() {
+        return gatherItems();
+    }
+
+    public boolean gatherItems() {
+        return false;
+    }
+
+    // ---- the gear box, null for none ----
+
+    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
+        return getGearSwapBox();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getGearSwapBox() {
+        return getGearSetups();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getGearSetups() {
+        return getGearConfig();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
+        return getObeliskGear();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getObeliskGear() {
+        return getSetupStorage();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getSetupStorage() {
+        return getFinalWardenGear();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getFinalWardenGear() {
+        return getConfigBox();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getConfigBox() {
+        return getEquipmentConfig();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getEquipmentConfig() {
+        return getStyleConfig();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getStyleConfig() {
+        return null;
+    }
+
+    // ---- the special attack gear box, null for none ----
+
+    public ConfigStorageBox<EquipmentSetup> getSpecialStyleConfig() {
+        return getSpecGearBox();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getSpecGearBox() {
+        return getSpecialGear();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getSpecialGear() {
+        return getFinalWardenSpec();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
+        return getShadowStyleConfig();
+    }
+
+    public ConfigStorageBox<EquipmentSetup> getShadowStyleConfig() {
+        return null;
+    }
+
+    // ---- the state checks ----
+
+    public boolean shouldUseSpecial() {
+        return false;
+    }
+
+    public boolean isBlocking() {
+        return false;
+    }
+
+    public boolean isNpcInteractable() {
+        return false;
+    }
+
+    public boolean isNpcNearby() {
+        return false;
+    }
+
+    public boolean hasMatchingState() {
+        return false;
+    }
+
+    public boolean isAttackWave() {
+        return false;
+    }
+
+    public boolean isAttackableNpcNearby() {
+        return false;
+    }
+
+    protected boolean isTargetPresent() {
+        return false;
+    }
+
+    public boolean isObjectNearby() {
+        return false;
+    }
+
+    public boolean isActive() {
+        return false;
+    }
+
+    public boolean isPresent() {
+        return false;
+    }
+
+    public boolean isDone() {
+        return false;
+    }
+
+    public boolean canInteract() {
+        return false;
+    }
+
+    public boolean hasNearbyObject() {
+        return false;
+    }
+
+    public boolean hasNearbyTarget() {
+        return false;
+    }
+
+    public boolean isIdleState() {
+        return false;
+    }
+
+    public boolean isComplete() {
+        return false;
+    }
+
+    public boolean isBlocked() {
+        return false;
+    }
+
+    public boolean isDepleted() {
+        return false;
+    }
+
+    public boolean isFinished() {
+        return false;
+    }
+
+    public boolean isChestNearby() {
+        return false;
+    }
+
+    public boolean isChestObjectPresent() {
+        return false;
+    }
+
+    public boolean isPersistent() {
+        return false;
+    }
+
+    public boolean isWaiting() {
+        return false;
+    }
+
+    public boolean hasReachableTarget() {
+        return false;
+    }
+
+    public boolean hasReachableNpc() {
+        return false;
+    }
+
+    public boolean anyObjectInteractable() {
+        return false;
+    }
+
+    public boolean hasNineTileObjects() {
+        return false;
+    }
+
+    public boolean isObeliskMissing() {
+        return false;
+    }
+
+    // ---- reset and events ----
+
+    public void reset() {
+        onReset();
+    }
+
+    public void onReset() {
+    }
+
+    public void onChatMessage(ChatMessage event) {
+    }
+
+    public void walkExcludingObjects(WorldPoint worldPoint, Predicate<WorldPoint> validator) {
+        moveTo(worldPoint, validator);
+    }
+
+    // ---- helpers ----
+
+    // A tile of this room's region, given in region coordinates, as the nearest instance tile
+    public WorldPoint toWorldPoint(Point point) {
+        return tracker.toNearestWorldPoint(new RegionPoint(point.getX(), point.getY(), 0, getTaskId()));
+    }
+
+    public boolean isAnyNpcNearby(int... ids) {
+        return NPCs.getNearest(ids) != null;
+    }
+
+    public boolean isTargetable(NPC npc) {
+        return npc != null && !npc.isDead() && Reachable.isInteractable(npc);
+    }
+
+    // Puts on the gear box of the moment: the special one when the special attack is to be used
+    public void equipGear() {
+        prepareAttack(null, shouldUseSpecial());
+    }
+
+    public void prepareAttack(NPC npc, boolean special) {
+        final ConfigStorageBox<EquipmentSetup> box = special ? getSpecialStyleConfig() : getAttackStyleConfig();
+        if (box != null) {
+            gearSwapper.trySwapGear(gearSwapper.getSetupIds(box));
+        }
+    }
+
+    public void interactWith(NPC npc, String action, int ticks) {
+        npc.interact(action);
+        sleep(ticks);
+    }
+}
