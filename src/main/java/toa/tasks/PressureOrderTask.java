@@ -68,7 +68,7 @@ public class PressureOrderTask extends WardenPhaseTask {
 
     @Override
     public boolean execute() {
-        Queue<WorldPoint> queue = RoomState.getPathQueue();
+        Queue<WorldPoint> queue = phaseState.getPathPoints();
 
         if (isNull(queue) || isNonZero(queue.isEmpty() ? 1 : 0)) {
             TileObject warden3 = TileObjects.getNearest(strings[constants[1]]);
