@@ -24,6 +24,7 @@ public class Squire
 	{
 	}
 
+	@SuppressWarnings("unchecked")
 	public static <T extends SquirePlugin> T start(Class<T> pluginClass)
 	{
 		final T instance;
@@ -44,9 +45,9 @@ public class Squire
 				bind(EventBus.class).in(Singleton.class);
 				bind(OverlayManager.class).in(Singleton.class);
 				bind(ConfigManager.class).in(Singleton.class);
+				bind((Class<SquirePlugin>) pluginClass).toInstance(instance);
 			}
 		}, instance);
-		injector.injectMembers(instance);
 		plugin = instance;
 		instance.start();
 		return instance;

@@ -1,0 +1,48 @@
+package toa.internal;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import javax.inject.Inject;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import toa.tasks.SwarmTask;
+import toa.tasks.ToaGearSwapper;
+
+@TaskDesc(name = "Moving into Kephri's room", priority = 20, blocking = true)
+public class KephriRoomTask extends SwarmTask
+{
+	@Inject
+	protected KephriRoomTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
+	{
+		super(client, gearSwapper, config);
+	}
+
+	@Override
+	protected boolean executeTick()
+	{
+		NPC kephri = getNearestSwarmNpc();
+		if (kephri == null)
+		{
+			return false;
+		}
+
+		// Kephri can already be reached from here
+		if (Reachable.isInteractable(kephri))
+		{
+			return false;
+		}
+
+		// Let a walk already under way finish first
+		if (!isDestinationClose())
+		{
+			return false;
+		}
+
+		Movement.setDestination(kephri.getWorldLocation());
+		return true;
+	}
+}

@@ -1,0 +1,39 @@
+package toa.internal;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.packets.WidgetPackets;
+import net.unethicalite.api.widgets.Widgets;
+import toa.tasks.BaseTask4;
+
+// Which lobby widget belongs to which step, and its action, are in neither the files nor game-facts.md.
+@TaskDesc(
+        name = "Starting the raid",
+        priority = 10,
+        blocking = true
+)
+public class RaidStartTask extends BaseTask4 {
+
+    @Inject
+    protected RaidStartTask(Client client, TOAConfig config) {
+        super(client, config);
+    }
+
+    @Override
+    public boolean runStep() {
+        // The lobby widget 772:64 (stopCode, packed 50593856) that WorldHopTask treats as the lobby at work
+        final Widget widget = Widgets.get(stopCode >> 16, stopCode & 0xFFFF);
+
+        if (!Widgets.isVisible(widget)) {
+            return false;
+        }
+
+        WidgetPackets.widgetFirstOption(widget);
+        return true;
+    }
+}

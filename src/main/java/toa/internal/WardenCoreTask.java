@@ -1,0 +1,46 @@
+package toa.internal;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import toa.tasks.ToaGearSwapper;
+import toa.tasks.WardenTaskBase;
+
+// The core ids 11770-11771 are from game-facts.md; no file holds them, and the action that attacks the core is hidden.
+@TaskDesc(name = "Moving to the warden core", priority = 25, blocking = true)
+public class WardenCoreTask extends WardenTaskBase {
+    private static final int[] coreIds = {11770, 11771};
+
+    @Override
+    public boolean execute() {
+        final NPC core = NPCs.getNearest(coreIds);
+        if (core == null) {
+            return false;
+        }
+        // The core can already be reached from here
+        if (Reachable.isInteractable(core)) {
+            return false;
+        }
+        Movement.setDestination(core.getWorldLocation());
+        return true;
+    }
+
+    @Override
+    public ConfigStorageBox<EquipmentSetup> getConfigBox() {
+        return null;
+    }
+
+    @Inject
+    protected WardenCoreTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {
+        super(client, gearSwapper, config);
+    }
+}
