@@ -60,7 +60,6 @@ public class Client
 	public Client()
 	{
 		containers.put(InventoryID.EQUIPMENT, new ItemContainer(14));
-		containers.put(InventoryID.TOA_REWARD_CHEST, new ItemContainer(28));
 	}
 
 	// ---- what the plugin calls ----
@@ -222,6 +221,12 @@ public class Client
 	public Set<WorldPoint> getBlockedTiles()
 	{
 		return blockedTiles;
+	}
+
+	/** A container such as the reward chest exists once its interface has been opened. */
+	public void setItemContainer(InventoryID id, ItemContainer container)
+	{
+		containers.put(id, container);
 	}
 
 	public void setWidget(int group, int child, Widget widget)

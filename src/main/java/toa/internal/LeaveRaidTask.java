@@ -15,7 +15,7 @@ import net.unethicalite.api.movement.Reachable;
 import toa.tasks.ToaTask;
 
 // The exit's action is hidden in the files, so this walks to the exit that LootingChestTask clicks.
-@TaskDesc(name = "Leaving the raid", priority = 1000, blocking = true)
+@TaskDesc(name = "Leaving the raid", priority = 1001, blocking = true)
 public class LeaveRaidTask extends ToaTask {
 	private static final int lootRoomRegion = 14672;
 	private static final int exitObjectId = 46220;
@@ -38,7 +38,7 @@ public class LeaveRaidTask extends ToaTask {
 		}
 
 		for (final Item item : rewardChest.getItems()) {
-			if (item != null && item.getId() > 0) {
+			if (item.getId() > 0) {
 				return false;
 			}
 		}

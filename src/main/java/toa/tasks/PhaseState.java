@@ -20,7 +20,7 @@ import net.runelite.client.eventbus.Subscribe;
 
 /**
  * Puzzle-room state shared by the overlays and the puzzle tasks: tracked projectiles, the order in
- * which the obelisks lit up, the recorded column and the phase it reached.
+ * which the obelisks lit up, and the column the puzzle has reached (its phase).
  */
 // Which objects mark the steps of the pressure-plate sequence, and which ground objects are marked or numbered, is in neither the files nor the game facts, so nothing fills those collections yet.
 @Singleton
@@ -46,8 +46,6 @@ public class PhaseState {
     @Getter
     private final Map<GroundObject, Integer> secondaryGroundObjects = new HashMap<>();
     @Getter
-    private int targetX;
-    @Getter
     private int phase;
 
     @Subscribe
@@ -68,12 +66,9 @@ public class PhaseState {
         }
     }
 
-    // Each new column moves the phase on by one; the same column again changes nothing.
+    // The phase is the column (world X) of the marker ahead that the puzzle tasks recorded last.
     public void recordWorldX(int worldX) {
-        if (worldX != targetX) {
-            targetX = worldX;
-            phase++;
-        }
+        phase = worldX;
     }
 
     public void reset() {
@@ -84,7 +79,6 @@ public class PhaseState {
         orderedPoints.clear();
         primaryGroundObjects.clear();
         secondaryGroundObjects.clear();
-        targetX = 0;
         phase = 0;
     }
 }

@@ -70,7 +70,7 @@ public class PreventLogoutTask extends Task
             this.client.getCanvas().dispatchEvent(keyEvent);
 		    final KeyEvent keyEvent2 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[5], System.currentTimeMillis(), PreventLogoutTask.constants[1], PreventLogoutTask.constants[4]);
 		    this.client.getCanvas().dispatchEvent(keyEvent2);
-		    final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[6], System.currentTimeMillis(), PreventLogoutTask.constants[1], PreventLogoutTask.constants[4]);
+		    final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[6], System.currentTimeMillis(), PreventLogoutTask.constants[1], KeyEvent.VK_UNDEFINED, (char) PreventLogoutTask.constants[4]);
             this.client.getCanvas().dispatchEvent(keyEvent3);
 	}
 

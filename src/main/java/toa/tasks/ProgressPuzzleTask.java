@@ -30,7 +30,7 @@ public class ProgressPuzzleTask extends WardenPhaseTask {
 
     @Override
     public int getNextWorldX() {
-        return phaseState.getTargetX() + constants[0];
+        return phaseState.getPhase() + constants[0];
     }
 
     @Override
@@ -41,16 +41,16 @@ public class ProgressPuzzleTask extends WardenPhaseTask {
         int pX = ClientUtil.getLocalPlayer().getWorldX();
         if (isLess(detector.getWorldX(), pX)) {
             if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) return constants[1] != 0;
-            if (isAtLeast(pX, phaseState.getTargetX())) return constants[1] != 0;
+            if (isAtLeast(pX, phaseState.getPhase())) return constants[1] != 0;
 
             TileObject destroyer = TileObjects.getNearest(object -> object.getName().equals(strings[constants[6]]));
-            if (isNotNull(destroyer) && isAtMost(Math.abs(destroyer.getWorldX() - phaseState.getTargetX()), constants[2])) {
+            if (isNotNull(destroyer) && isAtMost(Math.abs(destroyer.getWorldX() - phaseState.getPhase()), constants[2])) {
                 destroyer.interact(strings[constants[0]]);
                 return constants[0] != 0;
             }
 
             TileObject otherDetector = TileObjects.getNearest(strings[constants[3]]);
-            if (isNotNull(otherDetector) && isLess(otherDetector.getWorldX(), phaseState.getTargetX()) && isAtMost(Math.abs(otherDetector.getWorldX() - phaseState.getTargetX()), constants[4])) {
+            if (isNotNull(otherDetector) && isLess(otherDetector.getWorldX(), phaseState.getPhase()) && isAtMost(Math.abs(otherDetector.getWorldX() - phaseState.getPhase()), constants[4])) {
                 otherDetector.interact(strings[constants[2]]);
                 return constants[0] != 0;
             }

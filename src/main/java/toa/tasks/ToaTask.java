@@ -179,6 +179,7 @@ public abstract class ToaTask extends Task {
         if (weapon == null || weapon.getId() != 27291) {
             final Item specWeapon = Inventory.getFirst(27291);
             if (specWeapon == null) {
+                autoTOA.reset();
                 return false;
             }
 

@@ -2,7 +2,6 @@
 package net.unethicalite.api.items;
 
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.function.Predicate;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.InventoryID;
@@ -28,6 +27,6 @@ public class Equipment
 
 	public static boolean contains(Predicate<Item> filter)
 	{
-		return Arrays.stream(container().getItems()).filter(Objects::nonNull).anyMatch(filter);
+		return Arrays.stream(container().getItems()).filter(i -> i.getId() != -1).anyMatch(filter);
 	}
 }
