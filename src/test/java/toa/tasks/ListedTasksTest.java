@@ -1,0 +1,185 @@
+package toa.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.InventoryID;
+import net.runelite.api.Item;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.Skill;
+import net.runelite.api.events.ActorDeath;
+import org.junit.jupiter.api.Test;
+
+class ListedTasksTest extends RaidTest
+{
+	private static final int LOBBY = 13454;
+	private static final int ZEBAK_ROOM = 15700;
+	private static final int AKKHA_ROOM = 14676;
+	// Wardens, phase three
+	private static final int TUMEKEN = 15696;
+	private static final int KERIS = 27291;
+	private static final String SLEEP_HELPER = "Switching to final warden gear";
+
+	@Test
+	void claimDeathItemsContinuesTheDialogAfterTheOwnDeathOnly()
+	{
+		enter(LOBBY, 32, 32);
+		client.setDialogOpen(true);
+		start();
+
+		bus.post(new ActorDeath(new Player("other", me.getWorldLocation())));
+		tick();
+		assertTrue(client.getClicks().isEmpty());
+
+		bus.post(new ActorDeath(me));
+		tick();
+		assertEquals(List.of(new Client.Click("dialog", "Continue", null)), client.getClicks());
+
+		tick();
+		client.setDialogOpen(true);
+		tick();
+		assertEquals(1, client.getClicks().size());
+	}
+
+	@Test
+	void sunKerisSpecialTogglesTheSpecialFromSevenHundredFiftyEnergyThenWaitsFiveTicks()
+	{
+		enter(ZEBAK_ROOM, 32, 32);
+		client.getItemContainer(InventoryID.EQUIPMENT).setItem(EquipmentInventorySlot.WEAPON.getSlotIdx(),
+			new Item(KERIS, "Keris partisan of the sun", 1, true, "Wield"));
+		client.setSkill(Skill.PRAYER, 99, 99);
+		// special attack energy, tenths of a percent
+		client.setVarp(300, 740);
+		start();
+
+		ticks(5);
+		assertEquals(0, client.getVarpValue(301));
+
+		client.setVarp(300, 750);
+		tick();
+		assertEquals(1, client.getVarpValue(301));
+		assertEquals(client.getTickCount(), plugin.getSelectedIndex());
+
+		client.setVarp(301, 0);
+		ticks(4);
+		assertEquals(0, client.getVarpValue(301));
+		tick();
+		assertEquals(1, client.getVarpValue(301));
+	}
+
+	@Test
+	void sunKerisSpecialWaitsWithoutPrayerPointsOrOutsideTheRooms()
+	{
+		enter(ZEBAK_ROOM, 32, 32);
+		client.getItemContainer(InventoryID.EQUIPMENT).setItem(EquipmentInventorySlot.WEAPON.getSlotIdx(),
+			new Item(KERIS, "Keris partisan of the sun", 1, true, "Wield"));
+		client.setSkill(Skill.PRAYER, 99, 50);
+		client.setVarp(300, 1000);
+		start();
+
+		ticks(5);
+		assertEquals(0, client.getVarpValue(301));
+
+		client.setSkill(Skill.PRAYER, 99, 99);
+		client.setInstanced(false);
+		tick();
+		assertEquals(0, client.getVarpValue(301));
+
+		client.setInstanced(true);
+		tick();
+		assertEquals(1, client.getVarpValue(301));
+	}
+
+	@Test
+	void sunKerisSpecialWithoutTheKerisLeavesTheGearSwapsFree()
+	{
+		enter(ZEBAK_ROOM, 32, 32);
+		client.setSkill(Skill.PRAYER, 99, 99);
+		client.setVarp(300, 1000);
+		start();
+
+		ticks(5);
+
+		assertEquals(0, client.getVarpValue(301));
+		assertFalse(plugin.getActive());
+	}
+
+	@Test
+	void akkhaPrayerFlicksTheAttackPrayerAtAkkhaAndDropsPrayersWithoutHer()
+	{
+		enter(AKKHA_ROOM, 32, 32);
+		client.setSkill(Skill.PRAYER, 99, 99);
+		client.setSkill(Skill.HITPOINTS, 99, 99);
+		NPC akkha = new NPC(11790, "Akkha", at(AKKHA_ROOM, 32, 40));
+		client.getNpcs().add(akkha);
+		client.getActivePrayers().add(Prayer.PROTECT_FROM_MAGIC);
+		start();
+
+		tick();
+		assertTrue(client.getActivePrayers().isEmpty());
+
+		// the boss the raid's varp names
+		client.setVarp(1683, 11790);
+		tick();
+		assertTrue(client.getActivePrayers().contains(Prayer.PIETY));
+	}
+
+	@Test
+	void sleepHelperActsBesideTheWardenUnlessAlreadyOnIt()
+	{
+		enter(TUMEKEN, 32, 37);
+		NPC warden = finalWarden();
+		me.setInteracting(warden);
+		start();
+
+		tick();
+		assertNotEquals(SLEEP_HELPER, plugin.getManager().getCurrentTask());
+
+		me.setInteracting(null);
+		tick();
+		assertEquals(SLEEP_HELPER, plugin.getManager().getCurrentTask());
+	}
+
+	@Test
+	void sleepHelperSleepsWhileDodgeTilesWalksToTheMeleeTile()
+	{
+		// ten tiles from the melee tile (32, 37): DodgeTilesTask puts SleepHelper to sleep for five ticks
+		enter(TUMEKEN, 32, 27);
+		NPC warden = finalWarden();
+		warden.setAnimation(-1);
+		start();
+
+		tick();
+		assertEquals(at(TUMEKEN, 32, 37), client.getDestination());
+
+		warden.setAnimation(9685);
+		ticks(5);
+		assertNotEquals(SLEEP_HELPER, plugin.getManager().getCurrentTask());
+		tick();
+		assertEquals(SLEEP_HELPER, plugin.getManager().getCurrentTask());
+	}
+
+	private void ticks(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			tick();
+		}
+	}
+
+	private NPC finalWarden()
+	{
+		NPC warden = new NPC(11762, "Tumeken's Warden", at(TUMEKEN, 32, 42));
+		// the warden's animation while no tile dodge is due
+		warden.setAnimation(9685);
+		client.getNpcs().add(warden);
+		return warden;
+	}
+}
