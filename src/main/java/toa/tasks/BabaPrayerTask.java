@@ -20,6 +20,7 @@ import net.runelite.api.Prayer;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -75,6 +76,7 @@ public class BabaPrayerTask extends PrayerFlicker
                 .matchesNpcId(11778, 11779, 11780);
     }
 
+    @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
         GraphicsObject obj = event.getGraphicsObject();
 

@@ -49,7 +49,8 @@ public abstract class BaseTask2 extends ToaTask {
             return true;
         }
 
-        if (interactNearestObject()) {
+        // The object step is for the room without its boss (RedXCycleTask resets its fight there)
+        if (!hasNearbyNpc() && interactNearestObject()) {
             return true;
         }
 

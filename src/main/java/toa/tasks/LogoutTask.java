@@ -16,7 +16,7 @@ import net.runelite.api.Client;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.client.eventbus.Subscribe;
 
-@TaskDesc(name = "Logging out and stopping", priority = 2147483647, blocking = true)
+@TaskDesc(name = "Logging out and stopping", priority = 2147483647, blocking = true, register = true)
 public class LogoutTask extends BaseTask4 {
     private static String[] stringCache;
     private static int[] state;

@@ -1,0 +1,168 @@
+package toa.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Set;
+import net.runelite.api.GameObject;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.api.events.ProjectileSpawned;
+import org.junit.jupiter.api.Test;
+
+class ZebakRoomTest extends RaidTest
+{
+	private static final int ROOM = 15700;
+
+	// Zebak, 5x5, in the west of the room and on the boss bar
+	private NPC zebak()
+	{
+		client.setVarp(1683, 11730);
+		NPC zebak = new NPC(11730, "Zebak", at(ROOM, 14, 30));
+		zebak.setSize(5);
+		zebak.setHealth(100, 100);
+		client.getNpcs().add(zebak);
+		return zebak;
+	}
+
+	private NPC npc(int id, String name, int x, int y)
+	{
+		NPC npc = new NPC(id, name, at(ROOM, x, y));
+		client.getNpcs().add(npc);
+		return npc;
+	}
+
+	@Test
+	void zebakPrayerProtectsFromMissilesUntilAMagicProjectileComes()
+	{
+		enter(ROOM, 25, 31);
+		zebak();
+		start();
+
+		tick();
+		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MISSILES), client.getActivePrayers());
+
+		client.getActivePrayers().clear();
+		bus.post(new ProjectileSpawned(new Projectile(2181, null, me, 0)));
+		tick();
+		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MAGIC), client.getActivePrayers());
+	}
+
+	@Test
+	void zebakPrayerFlicksMagicTwoTicksAfterGraphic377OnlyAboveAQuarterOfZebaksHealth()
+	{
+		enter(ROOM, 25, 31);
+		NPC zebak = zebak();
+		zebak.setHealth(25, 100);
+		GraphicsObjectCreated magic = new GraphicsObjectCreated(
+			new GraphicsObject(377, LocalPoint.fromWorld(client, me.getWorldLocation())));
+		start();
+
+		bus.post(magic);
+		tick();
+		tick();
+		assertFalse(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
+
+		zebak.setHealth(26, 100);
+		bus.post(magic);
+		tick();
+		assertFalse(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
+		tick();
+		assertTrue(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
+	}
+
+	@Test
+	void avoidBloodCloudStepsAwayFromACloudWithinTwoTiles()
+	{
+		enter(ROOM, 25, 31);
+		zebak();
+		NPC cloud = npc(11742, "Blood cloud", 28, 31);
+		start();
+
+		tick();
+		assertNull(client.getDestination());
+
+		cloud.setWorldLocation(at(ROOM, 26, 31));
+		tick();
+		// two tiles towards the corner farthest from the cloud
+		assertEquals(at(ROOM, 23, 29), client.getDestination());
+	}
+
+	@Test
+	void clearBoulderWaitsOutProjectilesThenWalksEastOfTheBoulder()
+	{
+		enter(ROOM, 34, 35);
+		zebak();
+		npc(11737, "Boulder", 30, 35);
+		client.getProjectiles().add(new Projectile(1555, LocalPoint.fromWorld(client, at(ROOM, 20, 20)), null, 0));
+		start();
+
+		tick();
+		assertNull(client.getDestination());
+
+		client.getProjectiles().clear();
+		tick();
+		assertEquals(at(ROOM, 33, 35), client.getDestination());
+	}
+
+	@Test
+	void dodgeWaveStepsOutOfTheWaveNextToThePlayer()
+	{
+		enter(ROOM, 30, 31);
+		zebak();
+		npc(11738, "Wave", 30, 30).setOrientation(1024);
+		start();
+
+		tick();
+		assertEquals(at(ROOM, 30, 32), client.getDestination());
+	}
+
+	@Test
+	void moveOffPoisonStepsToAFreeTileNextToThePlayerOnlyFromPoison()
+	{
+		enter(ROOM, 27, 31);
+		zebak();
+		client.getObjects().add(new GameObject(45570, "Poison", at(ROOM, 26, 31)));
+		client.getObjects().add(new GameObject(45572, "Poison", at(ROOM, 25, 30)));
+		start();
+
+		tick();
+		assertNull(client.getDestination());
+
+		me.setWorldLocation(at(ROOM, 26, 31));
+		tick();
+		WorldPoint destination = client.getDestination();
+		assertNotNull(destination);
+		assertEquals(1, destination.distanceTo(me.getWorldLocation()));
+		assertFalse(destination.equals(at(ROOM, 25, 30)));
+	}
+
+	@Test
+	void moveToCenterWalksBackNearTheCentreOnceTheSpecialAttackIsOff()
+	{
+		enter(ROOM, 35, 40);
+		zebak();
+		// special attack on
+		client.setVarp(301, 1);
+		start();
+
+		tick();
+		assertNull(client.getDestination());
+
+		client.setVarp(301, 0);
+		for (int i = 0; i < 6; i++)
+		{
+			tick();
+		}
+		// it stops within two tiles of the centre (25,31)
+		assertTrue(me.getWorldLocation().distanceTo(at(ROOM, 25, 31)) <= 2);
+	}
+}
