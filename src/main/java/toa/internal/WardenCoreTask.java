@@ -6,12 +6,9 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import net.runelite.api.Client;
-import net.runelite.api.NPC;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 import toa.tasks.ToaGearSwapper;
 import toa.tasks.WardenTaskBase;
 
@@ -22,16 +19,7 @@ public class WardenCoreTask extends WardenTaskBase {
 
     @Override
     public boolean execute() {
-        final NPC core = NPCs.getNearest(coreIds);
-        if (core == null) {
-            return false;
-        }
-        // The core can already be reached from here
-        if (Reachable.isInteractable(core)) {
-            return false;
-        }
-        Movement.setDestination(core.getWorldLocation());
-        return true;
+        return approach(NPCs.getNearest(coreIds));
     }
 
     @Override

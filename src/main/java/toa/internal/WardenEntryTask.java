@@ -6,10 +6,7 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import net.runelite.api.Client;
-import net.runelite.api.NPC;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 import toa.tasks.ObeliskTask;
 import toa.tasks.ToaGearSwapper;
 
@@ -28,15 +25,7 @@ public class WardenEntryTask extends ObeliskTask {
 
     @Override
     public boolean execute() {
-        NPC obelisk = NPCs.getNearest(obeliskIds);
-        if (obelisk == null) {
-            return false;
-        }
-        // Already inside the arena with the obelisk in reach
-        if (Reachable.isInteractable(obelisk)) {
-            return false;
-        }
-        Movement.setDestination(obelisk.getWorldLocation());
-        return true;
+        // Walks in while the obelisk can't be reached
+        return approach(NPCs.getNearest(obeliskIds));
     }
 }

@@ -6,11 +6,8 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import net.runelite.api.Client;
-import net.runelite.api.NPC;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 import toa.tasks.ToaGearSwapper;
 import toa.tasks.WardenTaskBase;
 
@@ -19,16 +16,7 @@ public class WardenMovementTask extends WardenTaskBase {
 
     @Override
     public boolean execute() {
-        final NPC warden = getNearestNpc();
-        if (warden == null) {
-            return false;
-        }
-        // The warden can already be reached from here
-        if (Reachable.isInteractable(warden)) {
-            return false;
-        }
-        Movement.setDestination(warden.getWorldLocation());
-        return true;
+        return approach(getNearestNpc());
     }
 
     @Override

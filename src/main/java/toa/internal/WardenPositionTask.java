@@ -5,16 +5,8 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.util.Comparator;
-
 import net.runelite.api.Client;
-import net.runelite.api.NPC;
-import net.runelite.api.coords.WorldArea;
-import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.entities.Players;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 import toa.tasks.ObeliskTask;
 import toa.tasks.ToaGearSwapper;
 
@@ -33,27 +25,6 @@ public class WardenPositionTask extends ObeliskTask {
 
     @Override
     public boolean execute() {
-        NPC obelisk = NPCs.getNearest(obeliskIds);
-        if (obelisk == null) {
-            return false;
-        }
-        var loc = Players.getLocal().getWorldLocation();
-        WorldArea area = obelisk.getWorldArea();
-        // Only act while standing under the obelisk
-        if (!area.contains(loc)) {
-            return false;
-        }
-        // Closest walkable tile just outside the obelisk
-        WorldPoint target = area.offset(1).toWorldPointList()
-                .stream()
-                .filter(w -> !area.contains(w))
-                .filter(Reachable::isWalkable)
-                .min(Comparator.comparingInt(w -> w.distanceTo(loc)))
-                .orElse(null);
-        if (target == null) {
-            return false;
-        }
-        Movement.setDestination(target);
-        return true;
+        return stepOutFrom(NPCs.getNearest(obeliskIds));
     }
 }

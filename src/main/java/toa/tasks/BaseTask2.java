@@ -4,17 +4,21 @@ import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
 
+import java.util.Comparator;
 import java.util.function.Predicate;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.Point;
+import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 /**
@@ -349,6 +353,37 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     // ---- helpers ----
+
+    // Walks to the NPC while it can't be reached from here; true when it walked
+    protected boolean approach(NPC target) {
+        if (target == null || Reachable.isInteractable(target)) {
+            return false;
+        }
+        Movement.setDestination(target.getWorldLocation());
+        return true;
+    }
+
+    // Steps from under the NPC to the nearest walkable tile beside it; true when it stepped
+    protected boolean stepOutFrom(NPC npc) {
+        if (npc == null) {
+            return false;
+        }
+        final WorldPoint local = Players.getLocal().getWorldLocation();
+        final WorldArea area = npc.getWorldArea();
+        if (!area.contains(local)) {
+            return false;
+        }
+        final WorldPoint target = area.offset(1).toWorldPointList().stream()
+                .filter(tile -> !area.contains(tile))
+                .filter(Reachable::isWalkable)
+                .min(Comparator.comparingInt(tile -> tile.distanceTo(local)))
+                .orElse(null);
+        if (target == null) {
+            return false;
+        }
+        Movement.setDestination(target);
+        return true;
+    }
 
     // A tile of this room's region, given in region coordinates, as the nearest instance tile
     public WorldPoint toWorldPoint(Point point) {
