@@ -10,7 +10,7 @@ import net.runelite.api.coords.WorldPoint;
 
 public class Perspective
 {
-	public static final int TILE = 8;
+	private static final int TILE = 8;
 	private static final int SCENE = 192;
 
 	private Perspective()

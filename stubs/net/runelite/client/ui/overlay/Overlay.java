@@ -14,29 +14,14 @@ public abstract class Overlay implements LayoutableRenderableEntity
 	@Override
 	public abstract Dimension render(Graphics2D graphics);
 
-	public OverlayLayer getLayer()
-	{
-		return layer;
-	}
-
 	public void setLayer(OverlayLayer layer)
 	{
 		this.layer = layer;
 	}
 
-	public OverlayPosition getPosition()
-	{
-		return position;
-	}
-
 	public void setPosition(OverlayPosition position)
 	{
 		this.position = position;
-	}
-
-	public OverlayPriority getPriority()
-	{
-		return priority;
 	}
 
 	public void setPriority(OverlayPriority priority)
