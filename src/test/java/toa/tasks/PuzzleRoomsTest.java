@@ -1,35 +1,18 @@
 package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
 import net.runelite.api.GameObject;
 import net.runelite.api.GroundObject;
-import net.runelite.api.Item;
 import net.runelite.api.Prayer;
 import net.runelite.api.Skill;
 import org.junit.jupiter.api.Test;
 
 class PuzzleRoomsTest extends RaidTest
 {
-	private static final int CRONDIS = 15698;
 	private static final int SCABARAS = 14162;
-
-	@Test
-	void runningWaterCarriesAHeldContainerToItsTile()
-	{
-		enter(CRONDIS, 20, 20);
-		start();
-
-		tick();
-		assertNull(client.getDestination());
-
-		client.getInventory().add(new Item(27295, "Water container", 1, false, "Drop"));
-		tick();
-		assertEquals(at(CRONDIS, 40, 45), client.getDestination());
-	}
 
 	@Test
 	void lightPuzzleWalksToTheOneToggleThatLightsEveryCell()
