@@ -6,9 +6,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import javax.inject.Inject;
 
 import net.runelite.api.Client;
-import net.runelite.api.NPC;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 import toa.tasks.SwarmTask;
 import toa.tasks.ToaGearSwapper;
 
@@ -24,25 +21,12 @@ public class KephriRoomTask extends SwarmTask
 	@Override
 	protected boolean executeTick()
 	{
-		NPC kephri = getNearestSwarmNpc();
-		if (kephri == null)
-		{
-			return false;
-		}
-
-		// Kephri can already be reached from here
-		if (Reachable.isInteractable(kephri))
-		{
-			return false;
-		}
-
 		// Let a walk already under way finish first
 		if (!isDestinationClose())
 		{
 			return false;
 		}
 
-		Movement.setDestination(kephri.getWorldLocation());
-		return true;
+		return approach(getNearestSwarmNpc());
 	}
 }
