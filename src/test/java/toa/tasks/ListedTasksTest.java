@@ -3,9 +3,17 @@ package toa.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.InventoryID;
@@ -164,6 +172,52 @@ class ListedTasksTest extends RaidTest
 		assertNotEquals(SLEEP_HELPER, plugin.getManager().getCurrentTask());
 		tick();
 		assertEquals(SLEEP_HELPER, plugin.getManager().getCurrentTask());
+	}
+
+	@Test
+	void preventLogoutTypesAKeyOnTheCanvasOnceIdlePastItsThreshold() throws InterruptedException
+	{
+		enter(LOBBY, 32, 32);
+		client.setInstanced(false);
+		BlockingQueue<Integer> keys = new LinkedBlockingQueue<>();
+		KeyEventDispatcher canvasKeys = e ->
+		{
+			if (e.getSource() == client.getCanvas())
+			{
+				keys.add(e.getID());
+			}
+			return false;
+		};
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(canvasKeys);
+		try
+		{
+			start();
+
+			// the first threshold is 0 ticks
+			tick();
+			assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_TYPED), take(keys, 3));
+			// the next is 1 to 13000 ticks
+			tick();
+			assertNull(keys.poll(300, TimeUnit.MILLISECONDS));
+
+			client.setIdleTicks(13000, 13000);
+			tick();
+			assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_TYPED), take(keys, 3));
+		}
+		finally
+		{
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(canvasKeys);
+		}
+	}
+
+	private static List<Integer> take(BlockingQueue<Integer> keys, int n) throws InterruptedException
+	{
+		List<Integer> taken = new ArrayList<>();
+		for (int i = 0; i < n; i++)
+		{
+			taken.add(keys.poll(5, TimeUnit.SECONDS));
+		}
+		return taken;
 	}
 
 	private void ticks(int n)

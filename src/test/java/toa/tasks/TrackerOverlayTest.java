@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.GameObject;
 import net.runelite.api.GraphicsObject;
+import net.runelite.api.Hitsplat;
 import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Projectile;
@@ -18,11 +20,14 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.api.events.HitsplatApplied;
+import net.runelite.api.events.NpcChanged;
 import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.client.ui.overlay.OverlayManager;
 import org.junit.jupiter.api.Test;
+import toa.internal.InfoOverlay;
 
 class TrackerOverlayTest extends RaidTest
 {
@@ -130,6 +135,53 @@ class TrackerOverlayTest extends RaidTest
 		client.getObjects().remove(spawned);
 		bus.post(new GameObjectDespawned(spawned));
 		assertFalse(painted(frame(), spawned.getWorldLocation()));
+	}
+
+	@Test
+	void marksTheObelisksThatLit()
+	{
+		enter(ROOM, 10, 10);
+		start();
+		NPC lit = new NPC(11699, "Obelisk", at(ROOM, 20, 20));
+		NPC other = new NPC(11698, "Obelisk", at(ROOM, 30, 20));
+		bus.post(new NpcChanged(lit, null));
+		bus.post(new NpcChanged(other, null));
+
+		BufferedImage image = frame();
+		assertTrue(painted(image, lit.getWorldLocation()));
+		assertFalse(painted(image, other.getWorldLocation()));
+	}
+
+	@Test
+	void showsTheDamageOfTheLocalPlayersHitsplatsWhileAttacking()
+	{
+		enter(ROOM, 10, 10);
+		start();
+		NPC target = new NPC(11719, "Kephri", at(ROOM, 20, 20));
+		InfoOverlay overlay = get(InfoOverlay.class);
+		BufferedImage none = draw(overlay);
+
+		bus.post(new HitsplatApplied(target, new Hitsplat(25, true)));
+		assertTrue(Arrays.equals(pixels(none), pixels(draw(overlay))));
+
+		// the attack animation the tracker counts under
+		me.setAnimation(7642);
+		bus.post(new HitsplatApplied(target, new Hitsplat(25, true)));
+		assertFalse(Arrays.equals(pixels(none), pixels(draw(overlay))));
+	}
+
+	private static BufferedImage draw(InfoOverlay overlay)
+	{
+		BufferedImage image = new BufferedImage(200, 50, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		overlay.render(graphics);
+		graphics.dispose();
+		return image;
+	}
+
+	private static int[] pixels(BufferedImage image)
+	{
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	private LocalPoint local(WorldPoint point)

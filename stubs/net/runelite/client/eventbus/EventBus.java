@@ -39,6 +39,12 @@ public class EventBus
 		subscribers.removeIf(s -> s.target == object);
 	}
 
+	/** Whether any of the object's handlers are on the bus. */
+	public synchronized boolean isRegistered(Object object)
+	{
+		return subscribers.stream().anyMatch(s -> s.target == object);
+	}
+
 	public void post(Object event)
 	{
 		List<Subscriber> snapshot;

@@ -113,6 +113,7 @@ import toa.tasks.PhaseState;
 import toa.tasks.HitsplatTracker;
 
 import com.google.common.collect.ImmutableSet;
+import com.google.inject.Binder;
 import com.google.inject.Inject;
 import com.google.inject.Provides;
 
@@ -265,6 +266,11 @@ public class SquireAutoTOA extends SquirePlugin {
     @Provides
     TOAConfig provideConfig(ConfigManager configManager) {
         return configManager.getConfig(TOAConfig.class);
+    }
+
+    @Override
+    public void configure(Binder binder) {
+        binder.requestStaticInjection(DiscordNotifier.class);
     }
 
     public SquireAutoTOA() {

@@ -31,6 +31,11 @@ public interface TOAConfig {
         return false;
     }
 
+    // Where DiscordNotifier posts the loot; empty sends nothing
+    default String webhook() {
+        return "";
+    }
+
     default boolean disableHopping() {
         return false;
     }

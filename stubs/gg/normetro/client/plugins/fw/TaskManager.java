@@ -14,7 +14,7 @@ public class TaskManager
 	private EventBus eventBus;
 	private String currentTask;
 
-	/** The name of the last task that acted. */
+	/** The name of the last task that acted in this round, or null. */
 	public String getCurrentTask()
 	{
 		return currentTask;
@@ -43,6 +43,7 @@ public class TaskManager
 	/** One round: each awake task runs in order; a blocking task that acted ends the round. A task that throws is logged. */
 	public void tick()
 	{
+		currentTask = null;
 		for (Task task : new ArrayList<>(tasks))
 		{
 			if (task.sleepTicks > 0)
