@@ -5,27 +5,18 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.util.Comparator;
-import java.util.List;
-import java.util.stream.Collectors;
-
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
-import net.runelite.api.Point;
 import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 import toa.tasks.BaseTask;
 import toa.tasks.ToaGearSwapper;
 
 // Which of the room points Ba-Ba's fight wants at which moment is in neither the files nor game-facts.md.
 @TaskDesc(name = "Moving away from Ba-Ba", priority = 50, blocking = true)
 public class BabaMovementTask extends BaseTask {
-    private static final List<Point> ROOM_POINTS = List.of(
-        originPoint, pointRowB, pointSlotA, pointRowC, pointSlotB, pointSlotC, pointSlotD);
-
     @Inject
     protected BabaMovementTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
         super(client, gearSwapper, config);
@@ -44,12 +35,7 @@ public class BabaMovementTask extends BaseTask {
         if (!area.contains(local) && !area.isInMeleeDistance(local))
             return false;
 
-        WorldPoint destination = ROOM_POINTS.stream()
-            .map(point -> toWorldPoint(point))
-            .filter(wp -> !area.contains(wp) && !area.isInMeleeDistance(wp))
-            .filter(Reachable::isWalkable)
-            .min(Comparator.comparingInt(wp -> wp.distanceTo(local)))
-            .orElse(null);
+        WorldPoint destination = nearestRoomPointClearOf(area, local);
         if (destination == null)
             return false;
 

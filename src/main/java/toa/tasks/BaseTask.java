@@ -6,6 +6,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -14,6 +18,8 @@ import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.Point;
 import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldArea;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
@@ -113,6 +119,24 @@ public abstract class BaseTask extends BaseTask2
     protected NPC findNearestNpc()
     {
         return NPCs.getNearest(npcIds);
+    }
+
+    // The room points, in the world
+    protected List<WorldPoint> getRoomPoints()
+    {
+        return Stream.of(originPoint, pointRowB, pointSlotA, pointRowC, pointSlotB, pointSlotC, pointSlotD)
+                .map(this::toWorldPoint)
+                .collect(Collectors.toList());
+    }
+
+    // The walkable room point nearest to the tile that is neither under nor beside the area, or null
+    protected WorldPoint nearestRoomPointClearOf(final WorldArea area, final WorldPoint from)
+    {
+        return getRoomPoints().stream()
+                .filter(wp -> !area.contains(wp) && !area.isInMeleeDistance(wp))
+                .filter(Reachable::isWalkable)
+                .min(Comparator.comparingInt(wp -> wp.distanceTo(from)))
+                .orElse(null);
     }
 
     public abstract boolean checkReady();
