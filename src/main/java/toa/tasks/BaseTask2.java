@@ -35,6 +35,12 @@ public abstract class BaseTask2 extends ToaTask {
 
     protected final TOAConfig ConfigHolder;
 
+    // Whether the player was in this task's room when it last ran
+    private boolean inRoom;
+
+    // Whether the step put on its own gear in this tick
+    private boolean geared;
+
     @Inject
     protected BaseTask2(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {
         super(client);
@@ -46,20 +52,48 @@ public abstract class BaseTask2 extends ToaTask {
     @Override
     public boolean run() {
         if (!hasMapRegion(getTaskId())) {
+            // The player has left the room: its state goes, once
+            if (inRoom) {
+                inRoom = false;
+                reset();
+            }
             return false;
         }
+        inRoom = true;
 
-        if (handleDialogAndInteract()) {
-            return true;
+        // Once the room is over, only the object step is left
+        if (isRoomOver()) {
+            return interactNearestObject();
         }
 
-        // The object step is for the room without its boss (RedXCycleTask resets its fight there)
-        if (!hasNearbyNpc() && interactNearestObject()) {
-            return true;
+        // Until the phase is on, the entry step
+        if (!isPhaseOn()) {
+            return handleDialogAndInteract();
         }
 
-        equipGear();
-        return canStart();
+        // The setup goes on in a tick in which the step acts, unless the step put on its own
+        geared = false;
+        if (!canStart()) {
+            return false;
+        }
+        if (!geared) {
+            equipGear();
+        }
+        return true;
+    }
+
+    // Each base tells under its own names that its room is over: any of them says so
+    private boolean isRoomOver() {
+        return isChestNearby() || isComplete() || isDepleted() || isActive() || isObjectNearby() || isObeliskMissing()
+                || isPersistent();
+    }
+
+    // Each base tells under its own names that its phase is on, or not yet: all of the first and none of the second
+    private boolean isPhaseOn() {
+        return isChestObjectPresent() && isBlocked() && isFinished() && isDone() && isPresent() && isTargetPresent()
+                && isNpcNearby() && hasMatchingState() && isIdleState() && hasReachableNpc() && anyObjectInteractable()
+                && hasNineTileObjects() && hasNearbyTarget()
+                && !(isNpcInteractable() || isAttackableNpcNearby() || hasNearbyObject() || canInteract() || isWaiting());
     }
 
     // ---- the room's region ----
@@ -218,7 +252,7 @@ public abstract class BaseTask2 extends ToaTask {
         return null;
     }
 
-    // ---- the state checks ----
+    // ---- the state checks; run() reads those of the room being over or its phase on or not yet ----
 
     public boolean shouldUseSpecial() {
         return false;
@@ -233,11 +267,11 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean isNpcNearby() {
-        return false;
+        return true;
     }
 
     public boolean hasMatchingState() {
-        return false;
+        return true;
     }
 
     public boolean isAttackWave() {
@@ -249,7 +283,7 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     protected boolean isTargetPresent() {
-        return false;
+        return true;
     }
 
     public boolean isObjectNearby() {
@@ -261,11 +295,11 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean isPresent() {
-        return false;
+        return true;
     }
 
     public boolean isDone() {
-        return false;
+        return true;
     }
 
     public boolean canInteract() {
@@ -277,11 +311,11 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean hasNearbyTarget() {
-        return false;
+        return true;
     }
 
     public boolean isIdleState() {
-        return false;
+        return true;
     }
 
     public boolean isComplete() {
@@ -289,7 +323,7 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean isBlocked() {
-        return false;
+        return true;
     }
 
     public boolean isDepleted() {
@@ -297,7 +331,7 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean isFinished() {
-        return false;
+        return true;
     }
 
     public boolean isChestNearby() {
@@ -305,7 +339,7 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean isChestObjectPresent() {
-        return false;
+        return true;
     }
 
     public boolean isPersistent() {
@@ -321,15 +355,15 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public boolean hasReachableNpc() {
-        return false;
+        return true;
     }
 
     public boolean anyObjectInteractable() {
-        return false;
+        return true;
     }
 
     public boolean hasNineTileObjects() {
-        return false;
+        return true;
     }
 
     public boolean isObeliskMissing() {
@@ -404,6 +438,7 @@ public abstract class BaseTask2 extends ToaTask {
     }
 
     public void prepareAttack(NPC npc, boolean special) {
+        geared = true;
         final ConfigStorageBox<EquipmentSetup> box = special ? getSpecialStyleConfig() : getAttackStyleConfig();
         if (box != null) {
             gearSwapper.trySwapGear(gearSwapper.getSetupIds(box));

@@ -15,7 +15,6 @@ import net.runelite.api.ItemContainer;
 import net.runelite.api.NPC;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.widgets.Widget;
@@ -86,8 +85,10 @@ class InternalTasksTest extends RaidTest
 	void zebakMovementStepsOutOfZebaksReachWhileABoulderIsOut()
 	{
 		enter(ZEBAK_ROOM, 33, 30);
+		client.setVarp(1683, 11730);
 		NPC zebak = new NPC(11730, "Zebak", at(ZEBAK_ROOM, 28, 30));
 		client.getNpcs().add(zebak);
+		client.getNpcs().add(new NPC(11659, "Guard", at(ZEBAK_ROOM, 40, 20)));
 		// a boulder with the player on its farthest east tile, where ClearBoulderTask leaves it
 		client.getNpcs().add(new NPC(11737, "Boulder", at(ZEBAK_ROOM, 30, 30)));
 		client.getBlockedTiles().addAll(List.of(at(ZEBAK_ROOM, 34, 29), at(ZEBAK_ROOM, 34, 31)));
@@ -157,7 +158,7 @@ class InternalTasksTest extends RaidTest
 		obelisk.setSize(3);
 		client.getNpcs().add(obelisk);
 		client.getBlockedTiles().addAll(List.of(at(WARDENS, 27, 36), at(WARDENS, 27, 38)));
-		startAfterTheChargeSpot();
+		start();
 
 		tick();
 		assertNull(client.getDestination());
@@ -176,6 +177,7 @@ class InternalTasksTest extends RaidTest
 	@Test
 	void wardenCoreWalksToTheCoreOnlyWhileOutOfReach()
 	{
+		client.getNpcs().add(new NPC(11753, "Warden", at(WARDENS, 20, 20)));
 		assertWalksToWhileFencedOff(new NPC(11770, "Core", at(WARDENS, 45, 32)));
 	}
 
@@ -193,7 +195,7 @@ class InternalTasksTest extends RaidTest
 		warden.setSize(3);
 		client.getNpcs().add(warden);
 		client.getBlockedTiles().addAll(List.of(at(WARDENS, 27, 36), at(WARDENS, 27, 38)));
-		startAfterTheChargeSpot();
+		start();
 
 		tick();
 		assertNull(client.getDestination());
@@ -207,6 +209,7 @@ class InternalTasksTest extends RaidTest
 	void tumekenMovementStepsOffTheGraphicsOfTumekensForms()
 	{
 		enter(TUMEKEN, 30, 30);
+		client.setVarp(1683, 11761);
 		NPC warden = new NPC(11761, "Elidinis' Warden", at(TUMEKEN, 32, 40));
 		// the warden's animation while no tile dodge is due
 		warden.setAnimation(9685);
@@ -294,7 +297,7 @@ class InternalTasksTest extends RaidTest
 	{
 		enter(WARDENS, 28, 37);
 		client.getNpcs().add(target);
-		startAfterTheChargeSpot();
+		start();
 
 		tick();
 		assertNull(client.getDestination());
@@ -302,15 +305,6 @@ class InternalTasksTest extends RaidTest
 		fenceOff(target.getWorldLocation());
 		tick();
 		assertEquals(target.getWorldLocation(), client.getDestination());
-	}
-
-	// The charge object has spawned, so ChargeSpotTask no longer walks to its spot
-	private void startAfterTheChargeSpot()
-	{
-		GameObject charge = new GameObject(45750, "Charge", at(WARDENS, 34, 34));
-		client.getObjects().add(charge);
-		start();
-		bus.post(new GameObjectSpawned(charge));
 	}
 
 	private WorldPoint entrance(Callback path, int x, int y)

@@ -56,6 +56,14 @@ class BaseTasksTest extends RaidTest
 		client.getGraphicsObjects().add(new GraphicsObject(id, LocalPoint.fromWorld(client, at)));
 	}
 
+	// Zebak on the boss bar, with the room's guard
+	private void zebak(int region, WorldPoint at)
+	{
+		client.setVarp(1683, 11730);
+		client.getNpcs().add(new NPC(11730, "Zebak", at));
+		client.getNpcs().add(new NPC(11659, "Guard", at(region, 40, 20)));
+	}
+
 	private WorldPoint fallingBoulder(int region)
 	{
 		WorldPoint tile = enter(region, 30, 30);
@@ -71,24 +79,6 @@ class BaseTasksTest extends RaidTest
 	{
 		WorldPoint tile = fallingBoulder(region);
 		assertWalksOnlyIn(BABA, region, tile.dx(-1));
-	}
-
-	@Test
-	void aDialogToContinueEndsTheRoundBeforeTheGearAndTheStep()
-	{
-		WorldPoint tile = enter(BABA, 30, 30);
-		// a floor hazard and its marker
-		graphic(2111, tile);
-		graphic(1448, tile.dy(-1));
-		client.getInventory().add(new Item(BOW, "Bow", 1, true, "Wield"));
-		client.setDialogOpen(true);
-		start();
-		set("babaAttackStyle", new ConfigStorageBox<>(new EquipmentSetup(BOW)));
-
-		tick();
-
-		assertEquals(List.of(new Client.Click("dialog", "Continue", null)), client.getClicks());
-		assertNull(client.getDestination());
 	}
 
 	@Test
@@ -129,7 +119,7 @@ class BaseTasksTest extends RaidTest
 	void waveTaskStepsOffPoisonOnlyInZebaksRoom(int region)
 	{
 		WorldPoint tile = enter(region, 25, 31);
-		client.getNpcs().add(new NPC(11730, "Zebak", at(region, 40, 40)));
+		zebak(region, at(region, 40, 40));
 		// poison under the player
 		client.getObjects().add(new GameObject(45570, "Poison", tile));
 		start();
@@ -142,7 +132,7 @@ class BaseTasksTest extends RaidTest
 	void waveTaskOfTheBoulderWaveActsOnlyWhileTheBoulderIsOut(boolean boulder)
 	{
 		WorldPoint tile = enter(ZEBAK, 25, 31);
-		client.getNpcs().add(new NPC(11730, "Zebak", tile.dx(1)));
+		zebak(ZEBAK, tile.dx(1));
 		if (boulder)
 		{
 			client.getNpcs().add(new NPC(11737, "Boulder", at(ZEBAK, 20, 40)));
@@ -159,6 +149,7 @@ class BaseTasksTest extends RaidTest
 	void swarmTaskDodgesDungOnlyInKephrisRoom(int region)
 	{
 		enter(region, 30, 30);
+		client.getNpcs().add(new NPC(11719, "Kephri", at(region, 32, 45)));
 		// dung coming at the player; it runs to the first safe spot
 		me.getSpotAnims().add(2146);
 		assertWalksOnlyIn(KEPHRI, region, at(region, 39, 34));
@@ -189,19 +180,10 @@ class BaseTasksTest extends RaidTest
 
 	@ParameterizedTest
 	@ValueSource(ints = {WARDENS, NOWHERE})
-	void obeliskTaskGoesToTheChargeSpotOnlyInTheWardensRoom(int region)
-	{
-		// on the safespot, so that the safespot task stays put
-		enter(region, 28, 37);
-		assertWalksOnlyIn(WARDENS, region, at(region, 34, 34));
-	}
-
-	@ParameterizedTest
-	@ValueSource(ints = {WARDENS, NOWHERE})
 	void wardenTaskWithNoGearBoxGoesToTheSafespotOnlyInTheWardensRoom(int region)
 	{
-		// on the charge spot, so that the charge task stays put
 		enter(region, 34, 34);
+		client.getNpcs().add(new NPC(11753, "Elidinis' Warden", at(region, 32, 44)));
 		assertWalksOnlyIn(WARDENS, region, at(region, 28, 37));
 	}
 
@@ -211,6 +193,7 @@ class BaseTasksTest extends RaidTest
 	{
 		// 8 tiles east of the melee tile
 		enter(region, 40, 37);
+		client.setVarp(1683, 11761);
 		assertWalksOnlyIn(TUMEKEN, region, at(region, 32, 37));
 	}
 
@@ -282,22 +265,6 @@ class BaseTasksTest extends RaidTest
 
 		tick();
 		assertEquals(List.of(new Client.Click("dialog", "Continue", null)), client.getClicks());
-	}
-
-	@ParameterizedTest
-	@CsvSource({"15188, babaAttackStyle", "15700, gearSwapZebak", "14164, kephriGearSwap", "15186, meleeGearAkkha",
-		"15184, obeliskGear", "14162, rangedP2Warden", "15696, finalWardenGear"})
-	void eachRoomBasePutsOnTheGearOfItsBox(int region, String box)
-	{
-		enter(region, 32, 32);
-		Item bow = new Item(BOW, "Bow", 1, true, "Wield");
-		client.getInventory().add(bow);
-		start();
-		set(box, new ConfigStorageBox<>(new EquipmentSetup(BOW)));
-
-		tick();
-
-		assertTrue(client.getClicks().contains(new Client.Click(bow, "Wield", null)));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Set;
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
@@ -50,17 +51,21 @@ class KephriRoomTest extends RaidTest
 		enter(ROOM, 20, 20);
 		kephri();
 		Item godsword = new Item(11802, "Armadyl godsword", 1, true, "Wield");
-		client.getInventory().add(godsword);
+		Item bow = new Item(25865, "Bow", 1, true, "Wield");
+		client.getInventory().addAll(List.of(godsword, bow));
 		start();
 		set("kephriSpecialGear", new ConfigStorageBox<>(new EquipmentSetup(11802)));
+		set("kephriGearSwap", new ConfigStorageBox<>(new EquipmentSetup(25865)));
 
+		// the walk beside Kephri puts on the bow, then the attack its special setup, which stays on
 		tick();
-		assertTrue(client.getClicks().contains(new Client.Click(godsword, "Wield", null)));
+		assertEquals(List.of(new Client.Click(bow, "Wield", null), new Client.Click(godsword, "Wield", null)), client.getClicks());
 
+		// hit by the dung attack, only the dodge acts, in its setup
 		client.getClicks().clear();
 		me.getSpotAnims().add(2146);
 		tick();
-		assertTrue(client.getClicks().isEmpty());
+		assertEquals(List.of(new Client.Click(bow, "Wield", null)), client.getClicks());
 	}
 
 	@Test

@@ -230,6 +230,7 @@ class ListedTasksTest extends RaidTest
 
 	private NPC finalWarden()
 	{
+		client.setVarp(1683, 11762);
 		NPC warden = new NPC(11762, "Tumeken's Warden", at(TUMEKEN, 32, 42));
 		// the warden's animation while no tile dodge is due
 		warden.setAnimation(9685);

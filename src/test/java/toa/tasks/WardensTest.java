@@ -9,6 +9,7 @@ import java.util.List;
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
 import net.runelite.api.GraphicsObject;
+import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
@@ -21,6 +22,8 @@ import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 import org.junit.jupiter.api.Test;
 
@@ -30,19 +33,71 @@ class WardensTest extends RaidTest
 	private static final int P3 = 15696;
 
 	@Test
-	void chargeSpotWalksToTheFirstSpotThenToTheSecondOnceTheChargeObjectSpawns()
+	void wardenTasksActOnlyWhileTheirPhaseIsOnAndNotOnceItIsOver()
 	{
 		enter(P12, 30, 30);
-		// SafespotTask stays put while its tile is taken
-		client.getObjects().add(new GameObject(1, "Rock", at(P12, 28, 37)));
 		start();
 
+		// no warden: the phase is not on, so SafespotTask stays put
 		tick();
-		assertEquals(at(P12, 34, 34), client.getDestination());
+		assertNull(client.getDestination());
 
-		spawn(new GameObject(45750, "Charge", at(P12, 40, 40)));
+		spawn(new NPC(11753, "Elidinis' Warden", at(P12, 32, 44)));
 		tick();
-		assertEquals(at(P12, 34, 35), client.getDestination());
+		assertEquals(at(P12, 28, 37), client.getDestination());
+
+		// a final warden on the boss bar: the room is over
+		me.setWorldLocation(at(P12, 30, 30));
+		client.setVarp(1683, 11761);
+		tick();
+		assertNull(client.getDestination());
+	}
+
+	@Test
+	void dodgeTilesSidestepsOnceEachTimeThePlayerIsInItsRoom()
+	{
+		enter(P3, 32, 37);
+		client.setVarp(1683, 11761);
+		start();
+		spawn(new NPC(11761, "Elidinis' Warden", at(P3, 32, 44)));
+
+		tick();
+		assertEquals(at(P3, 31, 37), client.getDestination());
+
+		// back on the melee tile, the room not left: no second sidestep
+		me.setWorldLocation(at(P3, 32, 37));
+		tick();
+		tick();
+		assertNull(client.getDestination());
+
+		// the loot room, then a new raid's final room
+		client.setMapRegions(14672);
+		tick();
+		client.setMapRegions(P3);
+		tick();
+		assertEquals(at(P3, 31, 37), client.getDestination());
+	}
+
+	@Test
+	void aRoomTaskPutsOnItsSetupOnlyInATickInWhichItActs()
+	{
+		WorldPoint here = enter(P12, 28, 37);
+		Item bow = new Item(25865, "Bow", 1, true, "Wield");
+		Item staff = new Item(24424, "Staff", 1, true, "Wield");
+		client.getInventory().addAll(List.of(bow, staff));
+		start();
+		set("obeliskGear", new ConfigStorageBox<>(new EquipmentSetup(25865)));
+		set("mageP2Warden", new ConfigStorageBox<>(new EquipmentSetup(24424)));
+
+		// nothing to do, no warden
+		tick();
+		assertTrue(client.getClicks().isEmpty());
+
+		// DodgeUfoTask steps out of the object: only its setup goes on
+		GameObject ufo = new GameObject(45750, "Ufo", here);
+		spawn(ufo);
+		tick();
+		assertEquals(List.of(new Client.Click(bow, "Wield", null)), client.getClicks());
 	}
 
 	@Test
@@ -83,6 +138,7 @@ class WardensTest extends RaidTest
 	{
 		WorldPoint here = enter(P12, 28, 37);
 		start();
+		spawn(new NPC(11753, "Elidinis' Warden", at(P12, 32, 44)));
 
 		// the solidify attack
 		Projectile solidify = new Projectile(2210, LocalPoint.fromWorld(client, here), me, 0);
@@ -98,6 +154,7 @@ class WardensTest extends RaidTest
 	{
 		enter(P12, 30, 30);
 		start();
+		spawn(new NPC(11753, "Elidinis' Warden", at(P12, 32, 44)));
 
 		tick();
 		assertEquals(at(P12, 28, 37), client.getDestination());
@@ -180,6 +237,7 @@ class WardensTest extends RaidTest
 	void dodgeTilesGoesToTheMeleeTileThenToTheTileTheWardenAimsAt()
 	{
 		enter(P3, 32, 30);
+		client.setVarp(1683, 11761);
 		start();
 		NPC warden = spawn(new NPC(11761, "Elidinis' Warden", at(P3, 32, 44)));
 		// the warden's left-side slam
@@ -196,6 +254,7 @@ class WardensTest extends RaidTest
 	void dodgeLightningLeavesAStruckTileAlongTheRow()
 	{
 		WorldPoint here = enter(P3, 31, 37);
+		client.setVarp(1683, 11761);
 		start();
 		NPC warden = spawn(new NPC(11761, "Elidinis' Warden", at(P3, 32, 44)));
 		warden.setAnimation(9685);

@@ -22,10 +22,11 @@ class ZebakRoomTest extends RaidTest
 {
 	private static final int ROOM = 15700;
 
-	// Zebak, 5x5, in the west of the room and on the boss bar
+	// Zebak, 5x5, in the west of the room and on the boss bar, with the room's guard
 	private NPC zebak()
 	{
 		client.setVarp(1683, 11730);
+		npc(11659, "Guard", 40, 20);
 		NPC zebak = new NPC(11730, "Zebak", at(ROOM, 14, 30));
 		zebak.setSize(5);
 		zebak.setHealth(100, 100);
