@@ -37,4 +37,11 @@ public class AkkhaMovementTask extends AkkhaTaskBase
 		autoTOA.setAutoRun(true);
 		return true;
 	}
+
+	// Out of Akkha's room, run is RunEnableTask's again
+	@Override
+	public void reset()
+	{
+		autoTOA.setAutoRun(false);
+	}
 }

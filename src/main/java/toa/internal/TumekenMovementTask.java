@@ -45,7 +45,9 @@ public class TumekenMovementTask extends AbstractZebakTask {
         if (warden == null || (warden.getId() != tumekenId && warden.getId() != tumekenFinalId)) {
             return false;
         }
+        // Only the graphics still in the scene
         Set<WorldPoint> graphicTiles = this.tileHelper.getActiveGraphics().stream()
+                .filter(client.getGraphicsObjects()::contains)
                 .map(graphic -> WorldPoint.fromLocal(client, graphic.getLocation()))
                 .collect(Collectors.toSet());
         WorldPoint local = Players.getLocal().getWorldLocation();

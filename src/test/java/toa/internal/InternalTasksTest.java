@@ -18,6 +18,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.movement.Movement;
 import org.junit.jupiter.api.Test;
 import toa.tasks.Callback;
 import toa.tasks.CallbackHolder;
@@ -137,17 +138,26 @@ class InternalTasksTest extends RaidTest
 	}
 
 	@Test
-	void akkhaMovementTurnsAutoRunBackOnInAkkhasRoomOnly()
+	void akkhaMovementTurnsAutoRunOnInAkkhasRoomUntilThePlayerLeavesIt()
 	{
-		enter(NEXUS, 20, 32);
+		enter(AKKHA_ROOM, 20, 32);
+		client.setRunEnergy(0);
 		start();
 
 		tick();
-		assertFalse(plugin.getAutoRun());
-
-		enter(AKKHA_ROOM, 20, 32);
-		tick();
 		assertTrue(plugin.getAutoRun());
+
+		// in Akkha's room, run stays off
+		client.setRunEnergy(9000);
+		tick();
+		assertFalse(Movement.isRunEnabled());
+
+		// back in the Nexus, RunEnableTask turns run on
+		enter(NEXUS, 20, 32);
+		tick();
+		assertFalse(plugin.getAutoRun());
+		tick();
+		assertTrue(Movement.isRunEnabled());
 	}
 
 	@Test
@@ -206,7 +216,7 @@ class InternalTasksTest extends RaidTest
 	}
 
 	@Test
-	void tumekenMovementStepsOffTheGraphicsOfTumekensForms()
+	void tumekenMovementStepsOffTheGraphicsOfTumekensFormsStillInTheScene()
 	{
 		enter(TUMEKEN, 30, 30);
 		client.setVarp(1683, 11761);
@@ -233,6 +243,13 @@ class InternalTasksTest extends RaidTest
 		client.getNpcs().set(0, tumeken);
 		tick();
 		assertEquals(at(TUMEKEN, 31, 30), client.getDestination());
+
+		// the graphics gone from the scene: back on (30, 30), it stays there
+		tick();
+		me.setWorldLocation(at(TUMEKEN, 30, 30));
+		client.getGraphicsObjects().clear();
+		tick();
+		assertNull(client.getDestination());
 	}
 
 	@Test
