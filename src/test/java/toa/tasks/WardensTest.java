@@ -56,11 +56,16 @@ class WardensTest extends RaidTest
 	@Test
 	void dodgeTilesSidestepsOnceEachTimeThePlayerIsInItsRoom()
 	{
-		enter(P3, 32, 37);
-		client.setVarp(1683, 11761);
+		enter(P3, 31, 30);
 		start();
 		spawn(new NPC(11761, "Elidinis' Warden", at(P3, 32, 44)));
 
+		// no final warden on the boss bar yet: it stays put
+		tick();
+		assertNull(client.getDestination());
+
+		me.setWorldLocation(at(P3, 32, 37));
+		client.setVarp(1683, 11761);
 		tick();
 		assertEquals(at(P3, 31, 37), client.getDestination());
 
