@@ -3,6 +3,7 @@
 package net.runelite.api;
 
 import java.awt.Canvas;
+import java.awt.KeyboardFocusManager;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -37,6 +38,7 @@ public class Client
 	private final Map<Skill, Integer> boostedLevels = new EnumMap<>(Skill.class);
 	private final Set<Prayer> activePrayers = new HashSet<>();
 	private final Set<WorldPoint> blockedTiles = new HashSet<>();
+	private final Set<WorldPoint> floodedTiles = new HashSet<>();
 	private final Map<Integer, Integer> prices = new HashMap<>();
 	private final List<World> worlds = new ArrayList<>();
 	private final List<Click> clicks = new ArrayList<>();
@@ -60,6 +62,15 @@ public class Client
 	public Client()
 	{
 		containers.put(InventoryID.EQUIPMENT, new ItemContainer(14));
+		// a key event on the canvas resets the keyboard idle ticks
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e ->
+		{
+			if (e.getSource() == canvas)
+			{
+				keyboardIdleTicks = 0;
+			}
+			return false;
+		});
 	}
 
 	// ---- what the plugin calls ----
@@ -223,6 +234,12 @@ public class Client
 		return blockedTiles;
 	}
 
+	/** Flooded tiles: not walkable, though no object blocks them. */
+	public Set<WorldPoint> getFloodedTiles()
+	{
+		return floodedTiles;
+	}
+
 	/** A container such as the reward chest exists once its interface has been opened. */
 	public void setItemContainer(InventoryID id, ItemContainer container)
 	{
@@ -346,7 +363,7 @@ public class Client
 		this.currentWorld = world;
 	}
 
-	/** Where the player was last sent to walk; it stands there after the next tick. */
+	/** Where the player was last sent to walk; it stands there after the next tick when a path reaches it. */
 	public WorldPoint getDestination()
 	{
 		return destination;
@@ -357,14 +374,17 @@ public class Client
 		this.destination = destination;
 	}
 
-	/** One game tick: the tick count and game cycle advance and the player reaches its destination. */
+	/** One game tick: the tick count and game cycle advance and the player reaches its destination if a path does; else it stays. */
 	public void tick()
 	{
 		tickCount++;
 		gameCycle += 30;
 		if (destination != null && localPlayer != null)
 		{
-			localPlayer.setWorldLocation(destination);
+			if (!localPlayer.getWorldLocation().pathTo(this, destination).isEmpty())
+			{
+				localPlayer.setWorldLocation(destination);
+			}
 			destination = null;
 		}
 	}

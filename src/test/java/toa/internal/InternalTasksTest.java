@@ -302,6 +302,10 @@ class InternalTasksTest extends RaidTest
 		fenceOff(target.getWorldLocation());
 		tick();
 		assertEquals(target.getWorldLocation(), client.getDestination());
+
+		// no path reaches it: the player stays
+		tick();
+		assertEquals(at(WARDENS, 28, 37), me.getWorldLocation());
 	}
 
 	// The charge object has spawned, so ChargeSpotTask no longer walks to its spot

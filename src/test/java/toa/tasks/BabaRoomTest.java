@@ -166,6 +166,7 @@ class BabaRoomTest extends RaidTest
 
 		// the boss bar shows Ba-Ba
 		client.setVarp(1683, BABA);
+		client.getActivePrayers().add(Prayer.PROTECT_FROM_MISSILES);
 		tick();
 		assertEquals(Set.of(Prayer.PROTECT_FROM_MELEE, Prayer.RIGOUR), client.getActivePrayers());
 	}

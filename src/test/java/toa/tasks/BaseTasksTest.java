@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
 import net.runelite.api.GraphicsObject;
+import net.runelite.api.InventoryID;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Projectile;
@@ -16,7 +18,11 @@ import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.game.ItemEquipmentStats;
+import net.runelite.client.game.ItemStats;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.client.Static;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -292,12 +298,20 @@ class BaseTasksTest extends RaidTest
 		enter(region, 32, 32);
 		Item bow = new Item(BOW, "Bow", 1, true, "Wield");
 		client.getInventory().add(bow);
+		Static.getItemManager().setItemStats(BOW, new ItemStats(new ItemEquipmentStats(EquipmentInventorySlot.WEAPON.getSlotIdx(), false)));
+		Item sword = new Item(1277, "Sword", 1, true, "Wield");
+		client.getItemContainer(InventoryID.EQUIPMENT).setItem(EquipmentInventorySlot.WEAPON.getSlotIdx(), sword);
 		start();
 		set(box, new ConfigStorageBox<>(new EquipmentSetup(BOW)));
 
 		tick();
 
 		assertTrue(client.getClicks().contains(new Client.Click(bow, "Wield", null)));
+		assertEquals(bow, Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
+		assertEquals(List.of(sword), client.getInventory());
+
+		tick();
+		assertEquals(1, client.getClicks().stream().filter(c -> c.target() == bow).count());
 	}
 
 	@Test

@@ -113,7 +113,7 @@ class KephriRoomTest extends RaidTest
 	}
 
 	@Test
-	void kephriPrayerAddsMagicOnlyFromSixProjectileGraphics()
+	void kephriPrayerAddsMagicOnlyFromSixProjectileGraphicsForSixTicks()
 	{
 		enter(ROOM, 20, 20);
 		kephri();
@@ -129,5 +129,14 @@ class KephriRoomTest extends RaidTest
 		graphic(2149, 25, 25);
 		tick();
 		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MAGIC), client.getActivePrayers());
+
+		client.getGraphicsObjects().clear();
+		for (int i = 0; i < 5; i++)
+		{
+			tick();
+		}
+		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MAGIC), client.getActivePrayers());
+		tick();
+		assertEquals(Set.of(Prayer.PIETY), client.getActivePrayers());
 	}
 }

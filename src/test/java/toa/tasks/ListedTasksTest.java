@@ -203,6 +203,9 @@ class ListedTasksTest extends RaidTest
 			client.setIdleTicks(13000, 13000);
 			tick();
 			assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_TYPED), take(keys, 3));
+			// the keys reset the keyboard idle ticks
+			tick();
+			assertNull(keys.poll(300, TimeUnit.MILLISECONDS));
 		}
 		finally
 		{

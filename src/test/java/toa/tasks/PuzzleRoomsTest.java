@@ -53,6 +53,7 @@ class PuzzleRoomsTest extends RaidTest
 		assertTrue(client.getActivePrayers().isEmpty());
 
 		client.setSkill(Skill.PRAYER, 70, 1);
+		client.getActivePrayers().add(Prayer.PROTECT_FROM_MAGIC);
 		tick();
 		assertEquals(Set.of(Prayer.PROTECT_FROM_MISSILES), client.getActivePrayers());
 	}

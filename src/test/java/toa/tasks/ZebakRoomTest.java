@@ -2,6 +2,7 @@ package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -50,7 +51,6 @@ class ZebakRoomTest extends RaidTest
 		tick();
 		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MISSILES), client.getActivePrayers());
 
-		client.getActivePrayers().clear();
 		bus.post(new ProjectileSpawned(new Projectile(2181, null, me, 0)));
 		tick();
 		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MAGIC), client.getActivePrayers());
@@ -77,6 +77,24 @@ class ZebakRoomTest extends RaidTest
 		assertFalse(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
 		tick();
 		assertTrue(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
+	}
+
+	@Test
+	void escapeWaterDoesNothingWhileItsTileIsDryOrNoEscapeObjectIsFound()
+	{
+		enter(ROOM, 26, 31);
+		zebak();
+		npc(11738, "Wave", 40, 20);
+		start();
+
+		tick();
+		assertNotEquals("Escaping water", plugin.getManager().getCurrentTask());
+
+		// flooded, it looks for its escape object, by a hidden name; none is found
+		client.getFloodedTiles().add(at(ROOM, 30, 30));
+		tick();
+		assertNotEquals("Escaping water", plugin.getManager().getCurrentTask());
+		assertNull(client.getDestination());
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for the host: walking and run. A walk records the destination on the client; the player stands
-// there after the next tick. Varp 173 is run on, varbit 25 the stamina boost; run energy is kept ×100.
+// there after the next tick when a path reaches it. Varp 173 is run on, varbit 25 the stamina boost; run energy is kept ×100.
 package net.unethicalite.api.movement;
 
 import net.runelite.api.coords.WorldPoint;

@@ -1,4 +1,4 @@
-// Stand-in for the host: walkability from the client's loaded scene and its blocked tiles.
+// Stand-in for the host: walkability from the client's loaded scene, its blocked tiles and its flooded tiles.
 package net.unethicalite.api.movement;
 
 import net.runelite.api.Client;
@@ -13,11 +13,11 @@ public class Reachable
 	{
 	}
 
-	/** A loaded tile that nothing blocks. */
+	/** A loaded tile that nothing blocks and no water floods. */
 	public static boolean isWalkable(WorldPoint point)
 	{
 		Client client = Static.getClient();
-		return client.isLoaded(point) && !client.getBlockedTiles().contains(point);
+		return client.isLoaded(point) && !client.getBlockedTiles().contains(point) && !client.getFloodedTiles().contains(point);
 	}
 
 	public static boolean isObstacle(WorldPoint point)

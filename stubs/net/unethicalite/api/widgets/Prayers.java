@@ -1,13 +1,18 @@
-// Stand-in for the host: prayers on and off, and prayer points (the boosted prayer level).
+// Stand-in for the host: prayers on and off, and prayer points (the boosted prayer level). A protection
+// prayer turned on turns the other protection prayers off.
 package net.unethicalite.api.widgets;
 
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 import net.runelite.api.Prayer;
 import net.runelite.api.Skill;
 import net.unethicalite.client.Static;
 
 public class Prayers
 {
+	private static final Set<Prayer> PROTECTION = EnumSet.of(Prayer.PROTECT_FROM_MAGIC, Prayer.PROTECT_FROM_MISSILES, Prayer.PROTECT_FROM_MELEE);
+
 	private Prayers()
 	{
 	}
@@ -31,14 +36,24 @@ public class Prayers
 	{
 		if (!Static.getClient().getActivePrayers().remove(prayer))
 		{
-			Static.getClient().getActivePrayers().add(prayer);
+			turnOn(prayer);
 		}
 	}
 
-	/** Flicks the listed prayers: each is switched off and on again within the tick, so all of them end up on. */
+	/** Flicks the listed prayers within the tick: afterwards the listed ones are on and no other. */
 	public static void flick(List<Prayer> prayers)
 	{
-		Static.getClient().getActivePrayers().addAll(prayers);
+		disableAll();
+		prayers.forEach(Prayers::turnOn);
+	}
+
+	private static void turnOn(Prayer prayer)
+	{
+		if (PROTECTION.contains(prayer))
+		{
+			Static.getClient().getActivePrayers().removeAll(PROTECTION);
+		}
+		Static.getClient().getActivePrayers().add(prayer);
 	}
 
 	public static void disableAll()
