@@ -56,7 +56,7 @@ public abstract class RaidTest
 
 	protected void set(String setting, Object value)
 	{
-		Squire.getInjector().getInstance(ConfigManager.class).setConfiguration(setting, value);
+		Squire.getInjector().getInstance(ConfigManager.class).setConfiguration("autotoa", setting, value);
 	}
 
 	protected <T> T get(Class<T> type)

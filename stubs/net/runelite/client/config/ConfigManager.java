@@ -1,5 +1,5 @@
-// Stand-in for the host: the settings store. getConfig returns a proxy that answers each method
-// with the value stored under its name, or else with the interface's default.
+// Stand-in for the host: the settings store, values by group and key. getConfig returns a proxy that answers each
+// setting with the value stored under the interface's group and the setting's key, or else with the interface's default.
 package net.runelite.client.config;
 
 import java.lang.reflect.InvocationHandler;
@@ -12,8 +12,9 @@ public class ConfigManager
 	private final Map<String, Object> values = new HashMap<>();
 
 	@SuppressWarnings("unchecked")
-	public <T> T getConfig(Class<T> type)
+	public <T extends Config> T getConfig(Class<T> type)
 	{
+		String group = type.getAnnotation(ConfigGroup.class).value();
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
 		{
 			if (method.getDeclaringClass() == Object.class)
@@ -28,16 +29,17 @@ public class ConfigManager
 						return type.getSimpleName();
 				}
 			}
-			if (values.containsKey(method.getName()))
+			ConfigItem item = method.getAnnotation(ConfigItem.class);
+			if (item != null && values.containsKey(group + "." + item.keyName()))
 			{
-				return values.get(method.getName());
+				return values.get(group + "." + item.keyName());
 			}
 			return method.isDefault() ? InvocationHandler.invokeDefault(proxy, method, args) : null;
 		});
 	}
 
-	public void setConfiguration(String key, Object value)
+	public void setConfiguration(String group, String key, Object value)
 	{
-		values.put(key, value);
+		values.put(group + "." + key, value);
 	}
 }
