@@ -322,6 +322,10 @@ class InternalTasksTest extends RaidTest
 		fenceOff(target.getWorldLocation());
 		tick();
 		assertEquals(target.getWorldLocation(), client.getDestination());
+
+		// no path reaches it: the player stays
+		tick();
+		assertEquals(at(WARDENS, 28, 37), me.getWorldLocation());
 	}
 
 	private WorldPoint entrance(Callback path, int x, int y)

@@ -2,11 +2,13 @@ package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
 import net.runelite.api.GraphicsObject;
 import net.runelite.api.Item;
@@ -23,8 +25,12 @@ import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.game.ItemEquipmentStats;
+import net.runelite.client.game.ItemStats;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.widgets.Prayers;
+import net.unethicalite.client.Static;
 import org.junit.jupiter.api.Test;
 
 class WardensTest extends RaidTest
@@ -90,6 +96,7 @@ class WardensTest extends RaidTest
 		Item bow = new Item(25865, "Bow", 1, true, "Wield");
 		Item staff = new Item(24424, "Staff", 1, true, "Wield");
 		client.getInventory().addAll(List.of(bow, staff));
+		Static.getItemManager().setItemStats(25865, new ItemStats(new ItemEquipmentStats(EquipmentInventorySlot.WEAPON.getSlotIdx(), false)));
 		start();
 		set("obeliskGear", new ConfigStorageBox<>(new EquipmentSetup(25865)));
 		set("mageP2Warden", new ConfigStorageBox<>(new EquipmentSetup(24424)));
@@ -99,10 +106,18 @@ class WardensTest extends RaidTest
 		assertTrue(client.getClicks().isEmpty());
 
 		// DodgeUfoTask steps out of the object: only its setup goes on
-		GameObject ufo = new GameObject(45750, "Ufo", here);
-		spawn(ufo);
+		spawn(new GameObject(45750, "Ufo", here));
 		tick();
 		assertEquals(List.of(new Client.Click(bow, "Wield", null)), client.getClicks());
+		assertEquals(bow, Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
+
+		// worn, the setup takes no click when the task acts again
+		WorldPoint out = client.getDestination();
+		tick();
+		spawn(new GameObject(45750, "Ufo", out));
+		tick();
+		assertNotNull(client.getDestination());
+		assertEquals(1, client.getClicks().size());
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Set;
+import net.runelite.api.Client;
 import net.runelite.api.GameObject;
 import net.runelite.api.GraphicsObject;
 import net.runelite.api.NPC;
@@ -51,7 +54,6 @@ class ZebakRoomTest extends RaidTest
 		tick();
 		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MISSILES), client.getActivePrayers());
 
-		client.getActivePrayers().clear();
 		bus.post(new ProjectileSpawned(new Projectile(2181, null, me, 0)));
 		tick();
 		assertEquals(Set.of(Prayer.PIETY, Prayer.PROTECT_FROM_MAGIC), client.getActivePrayers());
@@ -78,6 +80,33 @@ class ZebakRoomTest extends RaidTest
 		assertFalse(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
 		tick();
 		assertTrue(client.getActivePrayers().contains(Prayer.PROTECT_FROM_MAGIC));
+	}
+
+	@Test
+	void escapeWaterWalksToItsEscapeObjectFromTheFloodThenUsesItInTheAttackWave() throws ReflectiveOperationException
+	{
+		enter(ROOM, 26, 31);
+		zebak();
+		NPC wave = npc(11738, "Wave", 40, 20);
+		// the escape object's name and action, as the task decrypts them at run time
+		Field names = EscapeWaterTask.class.getDeclaredField("stringConstants");
+		names.setAccessible(true);
+		String[] escape = (String[]) names.get(null);
+		GameObject exit = new GameObject(45000, escape[0], at(ROOM, 20, 31), escape[1]);
+		client.getObjects().add(exit);
+		start();
+
+		// (30, 30) dry
+		tick();
+		assertNull(client.getDestination());
+
+		client.getFloodedTiles().add(at(ROOM, 30, 30));
+		tick();
+		assertEquals(exit.getWorldLocation(), client.getDestination());
+
+		client.getNpcs().remove(wave);
+		tick();
+		assertEquals(List.of(new Client.Click(exit, escape[1], null)), client.getClicks());
 	}
 
 	@Test
