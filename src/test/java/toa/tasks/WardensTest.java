@@ -53,6 +53,7 @@ class WardensTest extends RaidTest
 		assertEquals(at(P12, 28, 37), client.getDestination());
 
 		// a final warden on the boss bar: the room is over
+		tick();
 		me.setWorldLocation(at(P12, 30, 30));
 		client.setVarp(1683, 11761);
 		tick();
@@ -75,16 +76,16 @@ class WardensTest extends RaidTest
 		tick();
 		assertEquals(at(P3, 31, 37), client.getDestination());
 
-		// back on the melee tile, the room not left: no second sidestep
-		me.setWorldLocation(at(P3, 32, 37));
+		// the room not left: no second sidestep
 		tick();
 		tick();
 		assertNull(client.getDestination());
 
-		// the loot room, then a new raid's final room
+		// the loot room, then a new raid's final room, on the melee tile
 		client.setMapRegions(14672);
 		tick();
 		client.setMapRegions(P3);
+		me.setWorldLocation(at(P3, 32, 37));
 		tick();
 		assertEquals(at(P3, 31, 37), client.getDestination());
 	}
