@@ -219,12 +219,13 @@ public abstract class BaseWaveTask extends BaseTask2 {
         return area.offset(BaseWaveTask.constants[1]).toWorldPointList().stream().filter(c -> isFalse(this.containsObjectAt(tileObjects, c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> isFalse(c.equals(wp) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(Reachable::isWalkable).filter(c -> isFalse(juggArea.isInMeleeDistance(c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> greaterThan(juggArea.distanceTo2D(c), BaseWaveTask.constants[4]) & (BaseWaveTask.constants[4] != 0)).filter(c -> wp.pathTo(this.clientUtil, c).stream().allMatch(predicate)).min(comp).orElse(destination);
     }
 
+    // The fight is on while neither NPC is in the room: they stand there before it
     @Override
     public boolean isNpcNearby() {
         final int[] array = new int[BaseWaveTask.constants[1]];
         array[BaseWaveTask.constants[2]] = BaseWaveTask.constants[3];
         array[BaseWaveTask.constants[4]] = BaseWaveTask.constants[5];
-        return (isNotNull(NPCs.getNearest(array)) ? (BaseWaveTask.constants[4] != 0) : (BaseWaveTask.constants[2] != 0)) & (BaseWaveTask.constants[4] != 0);
+        return (isNotNull(NPCs.getNearest(array)) ? (BaseWaveTask.constants[2] != 0) : (BaseWaveTask.constants[4] != 0)) & (BaseWaveTask.constants[4] != 0);
     }
 
     public List<NPC> getAllNpcs() {

@@ -56,12 +56,11 @@ class BaseTasksTest extends RaidTest
 		client.getGraphicsObjects().add(new GraphicsObject(id, LocalPoint.fromWorld(client, at)));
 	}
 
-	// Zebak on the boss bar, with the room's guard
+	// Zebak on the boss bar
 	private void zebak(int region, WorldPoint at)
 	{
 		client.setVarp(1683, 11730);
 		client.getNpcs().add(new NPC(11730, "Zebak", at));
-		client.getNpcs().add(new NPC(11659, "Guard", at(region, 40, 20)));
 	}
 
 	private WorldPoint fallingBoulder(int region)

@@ -25,11 +25,10 @@ class ZebakRoomTest extends RaidTest
 {
 	private static final int ROOM = 15700;
 
-	// Zebak, 5x5, in the west of the room and on the boss bar, with the room's guard
+	// Zebak, 5x5, in the west of the room and on the boss bar
 	private NPC zebak()
 	{
 		client.setVarp(1683, 11730);
-		npc(11659, "Guard", 40, 20);
 		NPC zebak = new NPC(11730, "Zebak", at(ROOM, 14, 30));
 		zebak.setSize(5);
 		zebak.setHealth(100, 100);
@@ -144,13 +143,19 @@ class ZebakRoomTest extends RaidTest
 	}
 
 	@Test
-	void dodgeWaveStepsOutOfTheWaveNextToThePlayer()
+	void dodgeWaveStepsOutOfTheWaveNextToThePlayerOnceOsmumtenIsGone()
 	{
 		enter(ROOM, 30, 31);
 		zebak();
 		npc(11738, "Wave", 30, 30).setOrientation(1024);
+		NPC osmumten = npc(11689, "Osmumten", 40, 20);
 		start();
 
+		// Osmumten in the room: the fight is not on yet
+		tick();
+		assertNull(client.getDestination());
+
+		client.getNpcs().remove(osmumten);
 		tick();
 		assertEquals(at(ROOM, 30, 32), client.getDestination());
 	}
