@@ -93,7 +93,7 @@ public abstract class BaseTask2 extends ToaTask {
         return isChestObjectPresent() && isBlocked() && isFinished() && isDone() && isPresent() && isTargetPresent()
                 && isNpcNearby() && hasMatchingState() && isIdleState() && hasReachableNpc() && anyObjectInteractable()
                 && hasNineTileObjects() && hasNearbyTarget()
-                && !(isNpcInteractable() || isAttackableNpcNearby() || hasNearbyObject() || canInteract() || isWaiting());
+                && !(isNpcInteractable() || isAttackableNpcNearby() || canInteract() || isWaiting());
     }
 
     // ---- the room's region ----

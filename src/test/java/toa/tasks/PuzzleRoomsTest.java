@@ -1,11 +1,13 @@
 package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
 import net.runelite.api.GameObject;
 import net.runelite.api.GroundObject;
+import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Skill;
 import org.junit.jupiter.api.Test;
@@ -13,6 +15,25 @@ import org.junit.jupiter.api.Test;
 class PuzzleRoomsTest extends RaidTest
 {
 	private static final int SCABARAS = 14162;
+	private static final int HET = 14674;
+
+	@Test
+	void lightPuzzleGoesForTheWeakenedSealInReachOnceTheRoomsObjectIsThere()
+	{
+		enter(HET, 30, 40);
+		NPC seal = new NPC(11707, "Seal", at(HET, 32, 40));
+		client.getNpcs().add(seal);
+		start();
+
+		// no object 45489: the room is not on yet (PreventLogoutTask takes the first tick)
+		tick();
+		tick();
+		assertNull(plugin.getManager().getCurrentTask());
+
+		client.getObjects().add(new GameObject(45489, "Object", at(HET, 40, 30)));
+		tick();
+		assertEquals("Solving Light Puzzle", plugin.getManager().getCurrentTask());
+	}
 
 	@Test
 	void lightPuzzleWalksToTheOneToggleThatLightsEveryCell()
