@@ -6,11 +6,13 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import net.runelite.api.Client;
+import net.runelite.api.events.GameTick;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.Players;
 import toa.tasks.AkkhaTaskBase;
 import toa.tasks.ToaGearSwapper;
 
-@TaskDesc(name = "Handling Akkha movement")
+@TaskDesc(name = "Handling Akkha movement", register = true)
 public class AkkhaMovementTask extends AkkhaTaskBase
 {
 	@Inject
@@ -43,5 +45,15 @@ public class AkkhaMovementTask extends AkkhaTaskBase
 	public void reset()
 	{
 		autoTOA.setAutoRun(false);
+	}
+
+	// Whichever task takes the tick
+	@Subscribe
+	public void onGameTick(GameTick event)
+	{
+		if (!hasMapRegion(getTaskId()))
+		{
+			reset();
+		}
 	}
 }

@@ -89,7 +89,6 @@ class InternalTasksTest extends RaidTest
 		client.setVarp(1683, 11730);
 		NPC zebak = new NPC(11730, "Zebak", at(ZEBAK_ROOM, 28, 30));
 		client.getNpcs().add(zebak);
-		client.getNpcs().add(new NPC(11659, "Guard", at(ZEBAK_ROOM, 40, 20)));
 		// a boulder with the player on its farthest east tile, where ClearBoulderTask leaves it
 		client.getNpcs().add(new NPC(11737, "Boulder", at(ZEBAK_ROOM, 30, 30)));
 		client.getBlockedTiles().addAll(List.of(at(ZEBAK_ROOM, 34, 29), at(ZEBAK_ROOM, 34, 31)));
@@ -152,11 +151,11 @@ class InternalTasksTest extends RaidTest
 		tick();
 		assertFalse(Movement.isRunEnabled());
 
-		// back in the Nexus, RunEnableTask turns run on
+		// back in the Nexus, RunEnableTask turns run on while the next path's entrance is being entered
 		enter(NEXUS, 20, 32);
+		client.getObjects().add(new GameObject(46158, "Entrance", at(NEXUS, 24, 32)));
 		tick();
 		assertFalse(plugin.getAutoRun());
-		tick();
 		assertTrue(Movement.isRunEnabled());
 	}
 
