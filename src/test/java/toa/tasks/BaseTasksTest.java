@@ -57,7 +57,7 @@ class BaseTasksTest extends RaidTest
 	}
 
 	// Zebak on the boss bar
-	private void zebak(int region, WorldPoint at)
+	private void zebak(WorldPoint at)
 	{
 		client.setVarp(1683, 11730);
 		client.getNpcs().add(new NPC(11730, "Zebak", at));
@@ -118,7 +118,7 @@ class BaseTasksTest extends RaidTest
 	void waveTaskStepsOffPoisonOnlyInZebaksRoom(int region)
 	{
 		WorldPoint tile = enter(region, 25, 31);
-		zebak(region, at(region, 40, 40));
+		zebak(at(region, 40, 40));
 		// poison under the player
 		client.getObjects().add(new GameObject(45570, "Poison", tile));
 		start();
@@ -131,7 +131,7 @@ class BaseTasksTest extends RaidTest
 	void waveTaskOfTheBoulderWaveActsOnlyWhileTheBoulderIsOut(boolean boulder)
 	{
 		WorldPoint tile = enter(ZEBAK, 25, 31);
-		zebak(ZEBAK, tile.dx(1));
+		zebak(tile.dx(1));
 		if (boulder)
 		{
 			client.getNpcs().add(new NPC(11737, "Boulder", at(ZEBAK, 20, 40)));
