@@ -84,8 +84,8 @@ public class AttackAkkhaShadowTask extends AkkhaTaskBase
 
         final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
         return (weapon != null) && weapon.getName().contains(strings[ints[4]]) && (Combat.getMissingHealth() >= ints[5]) && (Combat.getSpecEnergy() > ints[6]) ?
-                ints[0] != 0 :
-                ints[1] != 0;
+                ints[1] != 0 :
+                ints[0] != 0;
     }
 
     @Override

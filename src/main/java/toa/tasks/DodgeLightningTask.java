@@ -79,6 +79,7 @@ public class DodgeLightningTask extends AbstractZebakTask {
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated e) {
         GraphicsObject go = e.getGraphicsObject();
+        graphicsExpiry.values().removeIf(expiry -> expiry <= client.getTickCount());
         graphicsExpiry.put(go, client.getTickCount() + (go.getId() == lightningObjectId ? 3 : 6));
     }
 

@@ -38,7 +38,7 @@ public abstract class InteractTask extends BaseTask2 {
   @Override
   public boolean doTask() {
     var obj = TileObjects.getNearest(stringTable[1]);
-    var mule = TileObjects.getNearest(t -> t.getWorldX() < obj.getWorldX()
+    var mule = TileObjects.getNearest(t -> obj != null && t.getWorldX() < obj.getWorldX()
         && t.getName().equals(stringTable[18])
         && t.getWorldX() > ClientUtil.getLocalPlayer().getWorldX());
     if (mule != null) {

@@ -25,7 +25,7 @@ public class ObjectTracker {
     private static final int fourthObjectId = 11743;
     private static final int fifthObjectId = 46161;
     private static final int sixthObjectId = 11730;
-    private static final List<Integer> watchedObjectIds = List.of(45570, 44571, 45572, 45573, 45574, 45575);
+    private static final List<Integer> watchedObjectIds = List.of(45570, 45571, 45572, 45573, 45574, 45575);
 
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned event) {
