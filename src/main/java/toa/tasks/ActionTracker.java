@@ -160,6 +160,7 @@ public class ActionTracker {
     }
 
     public void reset() {
+        tileObjects.clear();
         tileObjects.addAll(TileObjects.getAll(secondObjectIdTarget));
         actionQueue.clear();
     }

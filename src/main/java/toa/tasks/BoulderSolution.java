@@ -94,7 +94,7 @@ public final class BoulderSolution
 	@Override
 	public String toString()
 	{
-		return "ClearBoulder.BoulderSolution(boulder=" + this.getBoulder() + "" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal="
+		return "ClearBoulder.BoulderSolution(boulder=" + this.getBoulder() + ", secondBoulder=" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal="
 			+ this.isDiagonal() + ", needsAttack=" + this.isNeedsAttack() + ")";
 	}
 	

@@ -124,7 +124,7 @@ public abstract class MenuInteractionTask extends Task {
         EquipmentSetup setup = set.selected(EquipmentSetup.class);
 
         if (isNull(setup)) {
-            return fallback.selected(EquipmentSetup.class).getIds();
+            return getSetupIds(fallback);
         }
 
         int percent = weaponIdToCheck;
@@ -137,7 +137,7 @@ public abstract class MenuInteractionTask extends Task {
             return setup.getIds();
         }
 
-        return fallback.selected(EquipmentSetup.class).getIds();
+        return getSetupIds(fallback);
     }
 
     public void interact(int[] ids, MenuEntry entry) {

@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -82,7 +83,9 @@ public class PreventLogoutTask extends Task
 	public boolean run() {
 		if (isNonZero(this.isIdle() ? 1 : 0)) {
             this.idleThreshold = this.randomDelay();
-            Executors.newSingleThreadExecutor().submit(this::sendKeyPresses);
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(this::sendKeyPresses);
+            executor.shutdown();
 			"".length();
 			return PreventLogoutTask.constants[0] != 0;
 		}

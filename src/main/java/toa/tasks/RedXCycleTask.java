@@ -73,6 +73,8 @@ public class RedXCycleTask extends BaseTask {
                 .filter(wp -> !greenSquares.contains(wp))
                 .min(Comparator.comparingInt(wp -> wp.distanceTo(player)))
                 .orElse(null);
+            if (goalPoint == null)
+                return false;
 
             if (!Movement.isRunEnabled())
                 Movement.toggleRun();

@@ -62,7 +62,9 @@ public class ToaGearSwapper {
         } else {
             if (this.isInMapRegion(15186)) {
                 Item prayerPotion = Inventory.getFirst((item) -> !item.getName().toLowerCase().contains(stringTable[12]) && item.hasAction(new String[]{stringTable[13]}));
-                return prayerPotion;
+                if (prayerPotion != null) {
+                    return prayerPotion;
+                }
             }
 
             if (this.isInMapRegion(15696) || this.isInMapRegion(15184)) {
