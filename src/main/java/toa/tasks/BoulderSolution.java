@@ -98,7 +98,7 @@ public final class BoulderSolution
 			+ this.isDiagonal() + ", needsAttack=" + this.isNeedsAttack() + ")";
 	}
 	
-	// Tile next to the second boulder, stepping away from the target (diagonal) or from the first boulder
+	// Tile next to the second boulder, stepping away from the target (diagonal or along the row) or from the first boulder
 	public WorldPoint getDestination()
 	{
 		if (isNonZero(this.isDiagonal() ? 1 : 0))
@@ -113,7 +113,7 @@ public final class BoulderSolution
 				.dy((int) Math.signum(this.secondBoulder.getWorldY() - this.boulder.getWorldY()));
 		}
 		return this.secondBoulder.getWorldLocation()
-			.dx((int) Math.signum(this.secondBoulder.getWorldX() - this.boulder.getWorldX()));
+			.dx((int) Math.signum(this.secondBoulder.getWorldX() - this.towards.getWorldX()));
 	}
 	
 	@Override

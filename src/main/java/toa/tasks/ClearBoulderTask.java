@@ -229,7 +229,7 @@ public class ClearBoulderTask extends BaseWaveTask {
 
         if (isNull(target)) {
             target = findBestTarget(defaultThreshold);
-            return true;
+            return isNotNull(target);
         }
 
         NPC boulder = target.getSecondBoulder();

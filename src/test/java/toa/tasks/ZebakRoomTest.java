@@ -143,6 +143,44 @@ class ZebakRoomTest extends RaidTest
 	}
 
 	@Test
+	void clearBoulderStandsBehindTheJugFromTheTileItIsPushedTo()
+	{
+		enter(ROOM, 34, 37);
+		zebak();
+		npc(11737, "Boulder", 30, 35);
+		for (int x = 31; x <= 33; x++)
+		{
+			client.getObjects().add(new GameObject(45570, "Poison", at(ROOM, x, 35)));
+		}
+		// the player stands on poison, so the walk goes straight to the tile
+		client.getObjects().add(new GameObject(45570, "Poison", at(ROOM, 34, 37)));
+		npc(11735, "Jug", 32, 36);
+		start();
+
+		tick();
+		tick();
+		// the jug is pushed from its west side, east towards (34,36) by the boulder
+		assertEquals(at(ROOM, 31, 36), client.getDestination());
+	}
+
+	@Test
+	void clearBoulderLetsTheRoomsTasksActWhileNoJugCanBePushed()
+	{
+		enter(ROOM, 36, 35);
+		zebak();
+		npc(11737, "Boulder", 30, 35);
+		for (int x = 31; x <= 36; x++)
+		{
+			client.getObjects().add(new GameObject(45570, "Poison", at(ROOM, x, 35)));
+		}
+		start();
+
+		tick();
+		// the player is walked off the poison
+		assertNotNull(client.getDestination());
+	}
+
+	@Test
 	void dodgeWaveStepsOutOfTheWaveNextToThePlayerOnceOsmumtenIsGone()
 	{
 		enter(ROOM, 30, 31);
