@@ -157,32 +157,32 @@ public class SquireAutoTOA extends SquirePlugin {
     static {
         initConstants();
         initStrings();
-        Integer[] temp = new Integer[constants[23]];
-        temp[constants[0]] = constants[106];
-        temp[constants[3]] = constants[107];
-        temp[constants[4]] = constants[108];
-        temp[constants[5]] = constants[109];
-        temp[constants[6]] = constants[110];
-        temp[constants[7]] = constants[111];
-        temp[constants[8]] = constants[112];
-        temp[constants[9]] = constants[113];
-        temp[constants[10]] = constants[114];
-        temp[constants[11]] = constants[115];
-        temp[constants[12]] = constants[116];
-        temp[constants[13]] = constants[117];
-        temp[constants[14]] = constants[118];
-        temp[constants[15]] = constants[119];
-        temp[constants[16]] = constants[120];
-        temp[constants[17]] = constants[121];
-        temp[constants[18]] = constants[122];
-        temp[constants[19]] = constants[123];
-        temp[constants[20]] = constants[124];
-        temp[constants[21]] = constants[125];
-        temp[constants[22]] = constants[126];
-        soundIds = ImmutableSet.of(constants[100], constants[101], constants[102], constants[103], constants[104], constants[105], temp);
-        Integer[] temp2 = new Integer[constants[3]];
-        temp2[constants[0]] = constants[133];
-        lootItemIds = ImmutableSet.of(constants[127], constants[128], constants[129], constants[130], constants[131], constants[132], temp2);
+        Integer[] otherSoundIds = new Integer[constants[23]];
+        otherSoundIds[constants[0]] = constants[106];
+        otherSoundIds[constants[3]] = constants[107];
+        otherSoundIds[constants[4]] = constants[108];
+        otherSoundIds[constants[5]] = constants[109];
+        otherSoundIds[constants[6]] = constants[110];
+        otherSoundIds[constants[7]] = constants[111];
+        otherSoundIds[constants[8]] = constants[112];
+        otherSoundIds[constants[9]] = constants[113];
+        otherSoundIds[constants[10]] = constants[114];
+        otherSoundIds[constants[11]] = constants[115];
+        otherSoundIds[constants[12]] = constants[116];
+        otherSoundIds[constants[13]] = constants[117];
+        otherSoundIds[constants[14]] = constants[118];
+        otherSoundIds[constants[15]] = constants[119];
+        otherSoundIds[constants[16]] = constants[120];
+        otherSoundIds[constants[17]] = constants[121];
+        otherSoundIds[constants[18]] = constants[122];
+        otherSoundIds[constants[19]] = constants[123];
+        otherSoundIds[constants[20]] = constants[124];
+        otherSoundIds[constants[21]] = constants[125];
+        otherSoundIds[constants[22]] = constants[126];
+        soundIds = ImmutableSet.of(constants[100], constants[101], constants[102], constants[103], constants[104], constants[105], otherSoundIds);
+        Integer[] otherLootItemIds = new Integer[constants[3]];
+        otherLootItemIds[constants[0]] = constants[133];
+        lootItemIds = ImmutableSet.of(constants[127], constants[128], constants[129], constants[130], constants[131], constants[132], otherLootItemIds);
     }
 
     @Inject
@@ -195,43 +195,43 @@ public class SquireAutoTOA extends SquirePlugin {
     private OverlayManager overlayManager;
 
     @Inject
-    private HighlightOverlay mainOverlay;
+    private HighlightOverlay highlightOverlay;
 
     @Inject
-    private ToaHazardOverlay statsOverlay;
+    private ToaHazardOverlay hazardOverlay;
 
     @Inject
-    private TileHighlightOverlay infoPanel;
+    private TileHighlightOverlay tileHighlightOverlay;
 
     @Inject
-    private NpcHullOverlay hudOverlay;
+    private NpcHullOverlay npcHullOverlay;
 
     @Inject
-    private ProjectileOverlay countOverlay;
+    private ProjectileOverlay projectileOverlay;
 
     @Inject
-    private GraphicsObjectOverlay progressOverlay;
+    private GraphicsObjectOverlay graphicsObjectOverlay;
 
     @Inject
     private DebugOverlay debugOverlay;
 
     @Inject
-    private PhaseState timerTracker;
+    private PhaseState phaseState;
 
     @Inject
-    private HitsplatTracker helperListener;
+    private HitsplatTracker hitsplatTracker;
 
     @Inject
-    private ActionTracker raidTracker;
+    private ActionTracker actionTracker;
 
     @Inject
-    private NpcTracker chatTracker;
+    private NpcTracker npcTracker;
 
     @Inject
-    private GraphicsTracker stateTracker;
+    private GraphicsTracker graphicsTracker;
 
     @Inject
-    private BankItemTracker eventHandler;
+    private BankItemTracker bankItemTracker;
 
     @Inject
     private ConfigManager configManager;
@@ -250,15 +250,15 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Subscribe
     public void onChatMessage(ChatMessage chatMessage) {
-        if (isNonZero(chatMessage.getMessage().startsWith(strings[constants[0]]) ? 1 : 0)) {
+        if (chatMessage.getMessage().startsWith(strings[constants[0]])) {
             startCount += constants[3];
             messageCount = constants[0];
         }
-        if (isNonZero(chatMessage.getMessage().contains(strings[constants[3]]) ? 1 : 0)) {
+        if (chatMessage.getMessage().contains(strings[constants[3]])) {
             attemptCount += constants[3];
             messageCount = constants[0];
         }
-        if (isNonZero(chatMessage.getMessage().contains(strings[constants[4]]) ? 1 : 0)) {
+        if (chatMessage.getMessage().contains(strings[constants[4]])) {
             messageCount += constants[3];
         }
     }
@@ -293,23 +293,23 @@ public class SquireAutoTOA extends SquirePlugin {
             startCount = constants[0];
             messageCount = constants[0];
             attemptCount = constants[0];
-            raidTracker.reset();
-            stateTracker.reset();
-            timerTracker.reset();
-            eventBus.register(raidTracker);
-            eventBus.register(timerTracker);
-            eventBus.register(chatTracker);
-            eventBus.register(stateTracker);
-            eventBus.register(eventHandler);
-            eventBus.register(helperListener);
-            overlayManager.add(mainOverlay);
-            overlayManager.add(infoPanel);
+            actionTracker.reset();
+            graphicsTracker.reset();
+            phaseState.reset();
+            eventBus.register(actionTracker);
+            eventBus.register(phaseState);
+            eventBus.register(npcTracker);
+            eventBus.register(graphicsTracker);
+            eventBus.register(bankItemTracker);
+            eventBus.register(hitsplatTracker);
+            overlayManager.add(highlightOverlay);
+            overlayManager.add(tileHighlightOverlay);
             overlayManager.add(infoOverlay);
-            overlayManager.add(countOverlay);
-            overlayManager.add(hudOverlay);
-            overlayManager.add(progressOverlay);
+            overlayManager.add(projectileOverlay);
+            overlayManager.add(npcHullOverlay);
+            overlayManager.add(graphicsObjectOverlay);
             overlayManager.add(debugOverlay);
-            overlayManager.add(statsOverlay);
+            overlayManager.add(hazardOverlay);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -317,15 +317,15 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Subscribe
     public void onLootReceived(LootReceived lootReceived) {
-        if (isZero(lootReceived.getName().contains(strings[constants[5]]) ? 1 : 0)) {
+        if (!lootReceived.getName().contains(strings[constants[5]])) {
             return;
         }
-        int start = Static.getClient().getVarbitValue(constants[99]);
+        int level = Static.getClient().getVarbitValue(constants[99]);
         Collection<ItemStack> lootItems = lootReceived.getItems();
         ItemStack lootItem = lootItems.stream().filter(i -> {
             return SquireAutoTOA.lootItemIds.contains(i.getId());
         }).findFirst().orElse(null);
-        DiscordNotifier.sendLootNotification(lootItem, lootItems, String.valueOf(start), config.anonymize());
+        DiscordNotifier.sendLootNotification(lootItem, lootItems, String.valueOf(level), config.anonymize());
     }
 
     @Override
@@ -448,20 +448,20 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Override
     protected void onStop() {
-        eventBus.unregister(raidTracker);
-        eventBus.unregister(timerTracker);
-        eventBus.unregister(chatTracker);
-        eventBus.unregister(stateTracker);
-        eventBus.unregister(eventHandler);
-        eventBus.unregister(helperListener);
-        overlayManager.remove(mainOverlay);
-        overlayManager.remove(infoPanel);
+        eventBus.unregister(actionTracker);
+        eventBus.unregister(phaseState);
+        eventBus.unregister(npcTracker);
+        eventBus.unregister(graphicsTracker);
+        eventBus.unregister(bankItemTracker);
+        eventBus.unregister(hitsplatTracker);
+        overlayManager.remove(highlightOverlay);
+        overlayManager.remove(tileHighlightOverlay);
         overlayManager.remove(infoOverlay);
-        overlayManager.remove(countOverlay);
-        overlayManager.remove(hudOverlay);
-        overlayManager.remove(progressOverlay);
+        overlayManager.remove(projectileOverlay);
+        overlayManager.remove(npcHullOverlay);
+        overlayManager.remove(graphicsObjectOverlay);
         overlayManager.remove(debugOverlay);
-        overlayManager.remove(statsOverlay);
+        overlayManager.remove(hazardOverlay);
     }
 
     public int getAttemptCount() {
@@ -488,8 +488,8 @@ public class SquireAutoTOA extends SquirePlugin {
         return this.threshold;
     }
 
-    public void setThreshold(int i) {
-        this.threshold = i;
+    public void setThreshold(int threshold) {
+        this.threshold = threshold;
     }
 
     public void setVisible(boolean visible) {
@@ -504,8 +504,8 @@ public class SquireAutoTOA extends SquirePlugin {
         return this.selectedIndex;
     }
 
-    public void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 
     public void setAutoRun(boolean autoRun) {
@@ -665,9 +665,9 @@ public class SquireAutoTOA extends SquirePlugin {
 
     public boolean isNearestNpcMatching(Predicate<NPC> predicate) {
         NPC nearestNpc = findNearestNpc();
-        return isNotNull(nearestNpc) && isNonZero(predicate.and(candidate -> {
-            return isZero(candidate.isDead() ? 1 : 0) ? constants[3] != 0 : constants[0] != 0;
-        }).test(nearestNpc) ? 1 : 0);
+        return isNotNull(nearestNpc) && predicate.and(candidate -> {
+            return !candidate.isDead() ? constants[3] != 0 : constants[0] != 0;
+        }).test(nearestNpc);
     }
 
     public boolean matchesNpcId(int... ids) {
@@ -715,17 +715,9 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Subscribe
     public void onSoundEffectPlayed(SoundEffectPlayed event) {
-        if (isNonZero(soundIds.contains(event.getSoundId()) ? 1 : 0)) {
+        if (soundIds.contains(event.getSoundId())) {
             event.consume();
         }
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private static boolean isEqual(int left, int right) {

@@ -101,7 +101,7 @@ public class DebugOverlay extends OverlayPanel {
 
 	@Override
 	public Dimension render(final Graphics2D graphics) {
-		if (isNonZero(plugin.isPaintDisabled() ? 1 : 0)) {
+		if (plugin.isPaintDisabled()) {
 			return null;
 		}
 
@@ -152,10 +152,6 @@ public class DebugOverlay extends OverlayPanel {
 		}
 
 		return super.render(graphics);
-	}
-
-	private static boolean isNonZero(int i) {
-		return i != 0;
 	}
 
 	private static void initConstants() {
