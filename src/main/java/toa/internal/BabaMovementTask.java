@@ -14,7 +14,6 @@ import net.unethicalite.api.movement.Movement;
 import toa.tasks.BaseTask;
 import toa.tasks.ToaGearSwapper;
 
-// Which of the room points Ba-Ba's fight wants at which moment is in neither the files nor game-facts.md.
 @TaskDesc(name = "Moving away from Ba-Ba", priority = 50, blocking = true)
 public class BabaMovementTask extends BaseTask {
     @Inject

@@ -13,7 +13,6 @@ import net.unethicalite.api.movement.Movement;
 import toa.tasks.BaseTask;
 import toa.tasks.ToaGearSwapper;
 
-// Which of the room points Ba-Ba's fight wants at which moment is in neither the files nor game-facts.md.
 @TaskDesc(name = "Positioning for Ba-Ba", priority = 10, blocking = true)
 public class BabaPositionTask extends BaseTask {
     @Inject

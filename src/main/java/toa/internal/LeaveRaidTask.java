@@ -14,7 +14,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import toa.tasks.ToaTask;
 
-// The exit's action is hidden in the files, so this walks to the exit that LootingChestTask clicks.
+// The exit's action is hidden, so this walks to the exit that LootingChestTask clicks.
 @TaskDesc(name = "Leaving the raid", priority = 1001, blocking = true)
 public class LeaveRaidTask extends ToaTask {
 	private static final int lootRoomRegion = 14672;

@@ -11,7 +11,6 @@ import net.unethicalite.api.packets.WidgetPackets;
 import net.unethicalite.api.widgets.Widgets;
 import toa.tasks.BaseTask4;
 
-// Which lobby widget belongs to which step, and its action, are in neither the files nor game-facts.md.
 @TaskDesc(
         name = "Joining the party",
         priority = 10,
@@ -26,7 +25,7 @@ public class PartyJoinTask extends BaseTask4 {
 
     @Override
     public boolean runStep() {
-        // The lobby widget 602:6 (cancelCode, errorCode) that BaseTask4 holds and no other task reads
+        // The lobby widget (cancelCode, errorCode) that BaseTask4 holds and no other task reads
         final Widget widget = Widgets.get(cancelCode, errorCode);
 
         if (!Widgets.isVisible(widget)) {

@@ -11,7 +11,6 @@ import net.unethicalite.api.packets.WidgetPackets;
 import net.unethicalite.api.widgets.Widgets;
 import toa.tasks.BaseTask4;
 
-// Which lobby widget belongs to which step, and its action, are in neither the files nor game-facts.md.
 @TaskDesc(
         name = "Working the raid lobby",
         priority = 10,
@@ -26,7 +25,7 @@ public class RaidLobbyTask extends BaseTask4 {
 
     @Override
     public boolean runStep() {
-        // The lobby widget 602:3 (cancelCode, loadingState) that WorldHopTask treats as the lobby at work
+        // The lobby widget (cancelCode, loadingState) that WorldHopTask treats as the lobby at work
         final Widget widget = Widgets.get(cancelCode, loadingState);
 
         if (!Widgets.isVisible(widget)) {

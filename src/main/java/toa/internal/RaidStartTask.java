@@ -11,7 +11,6 @@ import net.unethicalite.api.packets.WidgetPackets;
 import net.unethicalite.api.widgets.Widgets;
 import toa.tasks.BaseTask4;
 
-// Which lobby widget belongs to which step, and its action, are in neither the files nor game-facts.md.
 @TaskDesc(
         name = "Starting the raid",
         priority = 10,
@@ -26,7 +25,7 @@ public class RaidStartTask extends BaseTask4 {
 
     @Override
     public boolean runStep() {
-        // The lobby widget 772:64 (stopCode, packed 50593856) that WorldHopTask treats as the lobby at work
+        // The lobby widget packed in stopCode that WorldHopTask treats as the lobby at work
         final Widget widget = Widgets.get(stopCode >> 16, stopCode & 0xFFFF);
 
         if (!Widgets.isVisible(widget)) {

@@ -14,7 +14,7 @@ import toa.tasks.Callback;
 import toa.tasks.CallbackHolder;
 import toa.tasks.ToaTask;
 
-// CallbackHolder has no reader for the paths EnterNextPathTask registers, so this follows the configured paths through getCurrent/setCurrent.
+// Walks to the entrance of the path being followed, or of the first configured path that is there.
 @TaskDesc(
 	name = "Walking to next path",
 	priority = 25,

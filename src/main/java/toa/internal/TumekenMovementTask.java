@@ -29,7 +29,7 @@ public class TumekenMovementTask extends AbstractZebakTask {
     private static final int tumekenFinalId = 11764;
 
     @Inject
-    private GraphicsTracker tileHelper;
+    private GraphicsTracker graphicsTracker;
 
     @Inject
     protected TumekenMovementTask(
@@ -46,7 +46,7 @@ public class TumekenMovementTask extends AbstractZebakTask {
             return false;
         }
         // Only the graphics still in the scene
-        Set<WorldPoint> graphicTiles = this.tileHelper.getActiveGraphics().stream()
+        Set<WorldPoint> graphicTiles = this.graphicsTracker.getActiveGraphics().stream()
                 .filter(client.getGraphicsObjects()::contains)
                 .map(graphic -> WorldPoint.fromLocal(client, graphic.getLocation()))
                 .collect(Collectors.toSet());

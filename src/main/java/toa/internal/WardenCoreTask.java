@@ -12,7 +12,7 @@ import net.unethicalite.api.entities.NPCs;
 import toa.tasks.ToaGearSwapper;
 import toa.tasks.WardenTaskBase;
 
-// The core ids 11770-11771 are from game-facts.md; no file holds them, and the action that attacks the core is hidden.
+// The action that attacks the core is hidden, so this only walks to it.
 @TaskDesc(name = "Moving to the warden core", priority = 25, blocking = true)
 public class WardenCoreTask extends WardenTaskBase {
     private static final int[] coreIds = {11770, 11771};

@@ -11,7 +11,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import toa.tasks.ToaGearSwapper;
 import toa.tasks.WardenTaskBase;
 
-// The graphic or projectile of the warden attack to dodge is in neither the files nor game-facts.md; this steps out from under the warden.
+// Steps out from under the warden.
 @TaskDesc(name = "Dodging the warden", priority = 30, blocking = true)
 public class WardenDodgeTask extends WardenTaskBase {
 

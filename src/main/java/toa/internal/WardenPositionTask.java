@@ -10,7 +10,6 @@ import net.unethicalite.api.entities.NPCs;
 import toa.tasks.ObeliskTask;
 import toa.tasks.ToaGearSwapper;
 
-// The obelisk ids 11750-11752 are from game-facts.md; no file holds them.
 @TaskDesc(
         name = "Positioning at the obelisk",
         priority = 100
