@@ -71,7 +71,7 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 		NPC npc = getBoss();
 		if (isZero(isTargetable(npc)? 1 : 0))
 		{
-			WorldPoint pt = getNextAttack().resolve(region);
+			WorldPoint pt = getNextAttack().resolve(client);
 			npc = NPCs.getNearest(pt, strConsts[0]);
 		}
 

@@ -49,7 +49,7 @@ public class AkkhaDpsSkipTask extends AkkhaTaskBase
 			return false;
 		}
 
-		WorldPoint nextPt = next.resolve(region);
+		WorldPoint nextPt = next.resolve(client);
 		NPC akkha = NPCs.getNearest(nextPt, npc -> npc.getName().equals(strConsts[0]) && lessThan(npc.getWorldLocation().distanceTo(nextPt), intConsts[6]));
 		if (!isNotNull(akkha) || isNonZero(akkha.isDead() ? 1 : 0))
 		{

@@ -16,9 +16,6 @@ import net.runelite.api.coords.WorldPoint;
 public abstract class AkkhaTaskBase extends BaseTask2 {
     private static final int akkhaRegionId = 14676;
 
-    // The client the queued attacks resolve their tiles against
-    protected final Client region;
-
     protected final Point origin = new Point(32, 32);
 
     @Inject
@@ -27,7 +24,6 @@ public abstract class AkkhaTaskBase extends BaseTask2 {
     @Inject
     protected AkkhaTaskBase(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {
         super(client, gearSwapper, config);
-        this.region = client;
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class BaseTask extends BaseTask2
     @Override
     public ConfigStorageBox<EquipmentSetup> getSpecialStyleConfig()
     {
-        return ConfigHolder.babaSpecialStyle();
+        return configHolder.babaSpecialStyle();
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseTask extends BaseTask2
     @Override
     public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
     {
-        return ConfigHolder.babaAttackStyle();
+        return configHolder.babaAttackStyle();
     }
 
     @Override

@@ -30,10 +30,7 @@ import net.unethicalite.api.movement.Reachable;
 public abstract class BaseTask2 extends ToaTask {
     protected final ToaGearSwapper gearSwapper;
 
-    // The one config, under the names the room tasks read it by
     protected final TOAConfig configHolder;
-
-    protected final TOAConfig ConfigHolder;
 
     // Whether the player was in this task's room when it last ran
     private boolean inRoom;
@@ -46,7 +43,6 @@ public abstract class BaseTask2 extends ToaTask {
         super(client);
         this.gearSwapper = gearSwapper;
         this.configHolder = config;
-        this.ConfigHolder = config;
     }
 
     @Override
@@ -421,7 +417,7 @@ public abstract class BaseTask2 extends ToaTask {
 
     // A tile of this room's region, given in region coordinates, as the nearest instance tile
     public WorldPoint toWorldPoint(Point point) {
-        return tracker.toNearestWorldPoint(new RegionPoint(point.getX(), point.getY(), 0, getTaskId()));
+        return regionChecker.toNearestWorldPoint(new RegionPoint(point.getX(), point.getY(), 0, getTaskId()));
     }
 
     public boolean isAnyNpcNearby(int... ids) {

@@ -107,7 +107,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
             if (isNull(target)) {
                 continue;
             }
-            final WorldPoint wp = WorldPoint.fromLocal(this.clientUtil, target);
+            final WorldPoint wp = WorldPoint.fromLocal(this.client, target);
             if (equalsInt(projectile.getId(), BaseWaveTask.constants[13])) {
                 points.addAll(wp.toWorldArea().offset(BaseWaveTask.constants[1]).toWorldPointList());
             } else {
@@ -216,7 +216,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
             return destination;
         }
         final WorldArea juggArea = this.getNearestNpc().getWorldArea();
-        return area.offset(BaseWaveTask.constants[1]).toWorldPointList().stream().filter(c -> isFalse(this.containsObjectAt(tileObjects, c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> isFalse(c.equals(wp) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(Reachable::isWalkable).filter(c -> isFalse(juggArea.isInMeleeDistance(c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> greaterThan(juggArea.distanceTo2D(c), BaseWaveTask.constants[4]) & (BaseWaveTask.constants[4] != 0)).filter(c -> wp.pathTo(this.clientUtil, c).stream().allMatch(predicate)).min(comp).orElse(destination);
+        return area.offset(BaseWaveTask.constants[1]).toWorldPointList().stream().filter(c -> isFalse(this.containsObjectAt(tileObjects, c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> isFalse(c.equals(wp) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(Reachable::isWalkable).filter(c -> isFalse(juggArea.isInMeleeDistance(c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> greaterThan(juggArea.distanceTo2D(c), BaseWaveTask.constants[4]) & (BaseWaveTask.constants[4] != 0)).filter(c -> wp.pathTo(this.client, c).stream().allMatch(predicate)).min(comp).orElse(destination);
     }
 
     // The fight is on while neither NPC is in the room: they stand there before it
@@ -257,7 +257,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getSpecGearBox() {
-        return ConfigHolder.specGearZebak();
+        return configHolder.specGearZebak();
     }
 
     public List<TileObject> getTileObjects() {
@@ -356,7 +356,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSwapBox() {
-        return ConfigHolder.gearSwapZebak();
+        return configHolder.gearSwapZebak();
     }
 
     public WorldPoint findNearestWalkable(final WorldPoint wp, final WorldPoint destination) {

@@ -276,7 +276,7 @@ public class BoulderDashTask extends BaseTask
 				else if (Math.abs(killedWa.getCenter().getWorldY() - myLoc.getWorldY()) > 1)
 				{
 					// Go to an x position near there first
-					targetWp = new WorldPoint(myLoc.getWorldX() + 2, killedWa.getCenter().getWorldY(), clientUtil.getPlane());
+					targetWp = new WorldPoint(myLoc.getWorldX() + 2, killedWa.getCenter().getWorldY(), client.getPlane());
 				}
 				else
 				{

@@ -48,7 +48,7 @@ public class DodgeWaveTask extends BaseWaveTask {
       if (nearestNpc == null) {
          // Nothing to dodge: head back towards the center if too far away
          if (this.distanceToCenter(Players.getLocal().getWorldLocation()) > 7) {
-            this.moveTo(tracker.toNearestWorldPoint(CENTER), (point) -> !this.containsObjectAt(objects, point));
+            this.moveTo(regionChecker.toNearestWorldPoint(CENTER), (point) -> !this.containsObjectAt(objects, point));
             return true;
          }
          return false;
@@ -74,7 +74,7 @@ public class DodgeWaveTask extends BaseWaveTask {
             return false;
          }
 
-         WorldPoint dest = tracker.toNearestWorldPoint(CENTER).toWorldArea().offset(6).toWorldPointList().stream()
+         WorldPoint dest = regionChecker.toNearestWorldPoint(CENTER).toWorldArea().offset(6).toWorldPointList().stream()
                .filter((point) -> this.distanceToCenter(point) <= 6)
                .filter((point) -> {
                   if (this.noNpcsUnrotated()) {
@@ -118,7 +118,7 @@ public class DodgeWaveTask extends BaseWaveTask {
    }
 
    private int distanceToCenter(WorldPoint worldPoint) {
-      return worldPoint.distanceTo(tracker.toNearestWorldPoint(CENTER));
+      return worldPoint.distanceTo(regionChecker.toNearestWorldPoint(CENTER));
    }
 
    @Inject

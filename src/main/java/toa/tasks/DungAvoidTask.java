@@ -87,12 +87,12 @@ public class DungAvoidTask extends SwarmTask
     private int getDungScore(WorldPoint worldPoint)
     {
         NPC swarm = this.getNearestSwarmNpc();
-        TileObject firstDung = TileObjects.getNearest(worldPoint, t -> t.getId() == 45504 && swarm.getWorldArea().isInMeleeDistance(t.getWorldLocation()));
+        TileObject firstDung = TileObjects.getNearest(worldPoint, t -> t.getId() == dungObjectId && swarm.getWorldArea().isInMeleeDistance(t.getWorldLocation()));
         if (firstDung == null)
         {
             return Integer.MAX_VALUE;
         }
-        TileObject secondDung = TileObjects.getNearest(worldPoint, t -> t.getId() == 45504 && swarm.getWorldArea().isInMeleeDistance(t.getWorldLocation()) && t != firstDung);
+        TileObject secondDung = TileObjects.getNearest(worldPoint, t -> t.getId() == dungObjectId && swarm.getWorldArea().isInMeleeDistance(t.getWorldLocation()) && t != firstDung);
         if (secondDung == null)
         {
             return worldPoint.distanceTo(firstDung.getWorldLocation());
@@ -131,7 +131,7 @@ public class DungAvoidTask extends SwarmTask
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned spawned)
     {
-        if (spawned.getGameObject().getId() == 45504)
+        if (spawned.getGameObject().getId() == dungObjectId)
         {
         }
     }

@@ -18,8 +18,6 @@ public class DungDodgeTask extends SwarmTask
 		super(client, gearSwapper, config);
 	}
 
-	private static final int threshold = 45504;
-
 	@Override
 	protected boolean executeTick()
 	{

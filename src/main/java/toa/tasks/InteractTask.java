@@ -40,7 +40,7 @@ public abstract class InteractTask extends BaseTask2 {
     var obj = TileObjects.getNearest(stringTable[1]);
     var mule = TileObjects.getNearest(t -> obj != null && t.getWorldX() < obj.getWorldX()
         && t.getName().equals(stringTable[18])
-        && t.getWorldX() > ClientUtil.getLocalPlayer().getWorldX());
+        && t.getWorldX() > client.getLocalPlayer().getWorldX());
     if (mule != null) {
       mule.interact(stringTable[2]);
       return true;

@@ -37,7 +37,7 @@ public class KephriSwarmMedicTask extends SwarmTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetups()
 	{
-		return ConfigHolder.gearSwapZebak();
+		return configHolder.gearSwapZebak();
 	}
 
 	@Subscribe
@@ -65,7 +65,7 @@ public class KephriSwarmMedicTask extends SwarmTask
 				e.distanceTo(scarab) > intConstants[2])
 			.stream()
 			.filter(swarmNpc -> !scarab.getWorldArea().isInMeleeDistance(swarmNpc.getWorldLocation()))
-			.min(Comparator.comparingInt(n -> n.getWorldLocation().distanceToPath(ClientUtil, Players.getLocal().getWorldLocation())))
+			.min(Comparator.comparingInt(n -> n.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation())))
 			.orElse(null);
 
 		if(swarm == null) return intConstants[1] != 0;

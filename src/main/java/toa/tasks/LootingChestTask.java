@@ -102,7 +102,7 @@ public class LootingChestTask extends BaseTask2
 	public boolean lootChest() {
 		final int result;
 		final Widget rewardWidget = Widgets.get(REWARD_WIDGET_GROUP_ID, REWARD_WIDGET_CHILD_ID);
-		final ItemContainer rewardChest = ClientUtil.getItemContainer(InventoryID.TOA_REWARD_CHEST);
+		final ItemContainer rewardChest = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 		if (!((!isNonZero(Widgets.isVisible(rewardWidget) ? 1 : 0)) || newIsNull((Object) rewardChest))) {
 			boolean empty = intConstants[1] != 0;
 			for (final Item item : rewardChest.getItems()) {

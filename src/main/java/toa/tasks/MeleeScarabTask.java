@@ -85,9 +85,9 @@ public class MeleeScarabTask extends SwarmTask
 	public ConfigStorageBox<EquipmentSetup> getGearSetups()
 	{
 		if (useMelee) {
-			return ConfigHolder.kephriMelee();
+			return configHolder.kephriMelee();
 		}
-		return ConfigHolder.kephriRanger();
+		return configHolder.kephriRanger();
 	}
 
 	@Inject

@@ -50,7 +50,7 @@ public class MemoryPuzzleTask extends AkkhaTaskBase
 			return false;
 		}
 
-		WorldPoint next = queue.peek().resolve(region);
+		WorldPoint next = queue.peek().resolve(client);
 		if (next == null)
 		{
 			return false;

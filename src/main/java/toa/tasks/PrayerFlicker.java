@@ -398,7 +398,7 @@ public abstract class PrayerFlicker extends Task
 		
 		if (isNull(equipment))
 		{
-			return this.config.meleePrayer().ag();
+			return this.config.meleePrayer().getPrayer();
 		}
 		
 		Item weapon = equipment.getItem(constants[2]);
@@ -410,13 +410,13 @@ public abstract class PrayerFlicker extends Task
 			switch (weaponStyle)
 			{
 			case MELEE: 
-				return this.config.meleePrayer().ag();
+				return this.config.meleePrayer().getPrayer();
 	
 			case RANGE:
-				return this.config.rangePrayer().ag();
+				return this.config.rangePrayer().getPrayer();
 	
 			case MAGIC:
-				return this.config.magePrayer().ag();
+				return this.config.magePrayer().getPrayer();
 			
 			default:
 				break;
@@ -466,17 +466,17 @@ public abstract class PrayerFlicker extends Task
 				switch (styleIndex)
 				{
 				case 0:
-					return this.config.rangePrayer().ag();
+					return this.config.rangePrayer().getPrayer();
 				case 1:
 				case 2:
-					return this.config.magePrayer().ag();
+					return this.config.magePrayer().getPrayer();
 				default:
 					break;
 				}
 			}
 		}
 		
-		return this.config.meleePrayer().ag();
+		return this.config.meleePrayer().getPrayer();
 	}
 	
 	private static boolean isNonZero(int value)

@@ -38,7 +38,7 @@ public class ProgressPuzzleTask extends WardenPhaseTask {
         TileObject detector = TileObjects.getNearest(strings[constants[1]]);
         if (isNull(detector)) return constants[1] != 0;
 
-        int pX = ClientUtil.getLocalPlayer().getWorldX();
+        int pX = client.getLocalPlayer().getWorldX();
         if (isLess(detector.getWorldX(), pX)) {
             if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) return constants[1] != 0;
             if (isAtLeast(pX, phaseState.getPhase())) return constants[1] != 0;

@@ -58,7 +58,7 @@ public class RedXCycleTask extends BaseTask {
 
         Set<WorldPoint> greenSquares = getGraphicsPoints();
         Player player = Players.getLocal();
-        boolean shouldFinishCycle = clientUtil.getTickCount() == cooldownUntilTick;
+        boolean shouldFinishCycle = client.getTickCount() == cooldownUntilTick;
 
         if (shouldFinishCycle) {
             WorldPoint nearestPoint = npc.getWorldArea().getCenter();
@@ -83,15 +83,15 @@ public class RedXCycleTask extends BaseTask {
         }
 
         if (npc.getAnimation() == _INIT_VALS[3] &&
-            cooldownUntilTick < clientUtil.getTickCount() &&
+            cooldownUntilTick < client.getTickCount() &&
             !npc.getWorldArea().contains(player)
         ) {
-            lastAnimationTick = clientUtil.getTickCount();
-            cooldownUntilTick = clientUtil.getTickCount() + (getProgressTier() == _INIT_VALS[4]
+            lastAnimationTick = client.getTickCount();
+            cooldownUntilTick = client.getTickCount() + (getProgressTier() == _INIT_VALS[4]
                 ? _INIT_VALS[5] : _INIT_VALS[6]);
         }
 
-        if (clientUtil.getTickCount() - lastInteractTick == 0 &&
+        if (client.getTickCount() - lastInteractTick == 0 &&
             getProgressTier() != _INIT_VALS[4]
         ) {
             if (!Movement.isRunEnabled())
@@ -125,11 +125,11 @@ public class RedXCycleTask extends BaseTask {
             npc.getId() != _INIT_VALS[10]
         ) {
             Movement.toggleRun();
-            lastInteractTick = clientUtil.getTickCount() + _INIT_VALS[4];
+            lastInteractTick = client.getTickCount() + _INIT_VALS[4];
             npc.interact(_INIT[_INIT_VALS[2]]);
         }
 
-        if (clientUtil.getTickCount() - lastInteractTick > _INIT_VALS[11])
+        if (client.getTickCount() - lastInteractTick > _INIT_VALS[11])
             npc.interact(_INIT[_INIT_VALS[5]]);
 
         return true;
@@ -137,14 +137,14 @@ public class RedXCycleTask extends BaseTask {
 
     private Set<WorldPoint> getGraphicsPoints() {
         Set<WorldPoint> greenSquares = new HashSet<>();
-        Iterator<GraphicsObject> goIter = clientUtil.getGraphicsObjects().iterator();
+        Iterator<GraphicsObject> goIter = client.getGraphicsObjects().iterator();
         while (goIter.hasNext()) {
             GraphicsObject go = goIter.next();
             if (go.getId() != _INIT_VALS[12]) {
                 continue;
             }
 
-            greenSquares.add(WorldPoint.fromLocal(clientUtil, go.getLocation()));
+            greenSquares.add(WorldPoint.fromLocal(client, go.getLocation()));
         }
         return greenSquares;
     }
@@ -171,17 +171,17 @@ public class RedXCycleTask extends BaseTask {
 
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated ev) {
-        if (cooldownUntilTick > clientUtil.getTickCount())
+        if (cooldownUntilTick > client.getTickCount())
             return;
 
         if (ev.getGraphicsObject().getId() == _INIT_VALS[13]) {
-            cooldownUntilTick = clientUtil.getTickCount() + _INIT_VALS[2];
+            cooldownUntilTick = client.getTickCount() + _INIT_VALS[2];
         }
 
         if (ev.getGraphicsObject().getId() == _INIT_VALS[14]
-            && WorldPoint.fromLocal(clientUtil, ev.getGraphicsObject().getLocation())
+            && WorldPoint.fromLocal(client, ev.getGraphicsObject().getLocation())
                 .equals(Players.getLocal().getWorldLocation())) {
-            cooldownUntilTick = clientUtil.getTickCount() + _INIT_VALS[2];
+            cooldownUntilTick = client.getTickCount() + _INIT_VALS[2];
         }
     }
 

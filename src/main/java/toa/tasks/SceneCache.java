@@ -8,7 +8,7 @@ import net.runelite.api.coords.WorldPoint;
 public class SceneCache {
     public static final int secondConst;
     public static final int firstConst;
-    public static final List<Integer> ids;
+    public static final List<Integer> rangedProjectileIds;
     private static WorldPoint anchorPoint;
     private static WorldPoint lastPoint;
     private static List<NPC> npcs;
@@ -19,7 +19,7 @@ public class SceneCache {
         initValues();
         secondConst = SceneCache.values[0];
         firstConst = SceneCache.values[1];
-        ids = List.of(SceneCache.values[2], SceneCache.values[3]);
+        rangedProjectileIds = List.of(SceneCache.values[2], SceneCache.values[3]);
     }
 
     public static List<NPC> getOtherNpcs() {

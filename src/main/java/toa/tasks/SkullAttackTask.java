@@ -58,7 +58,7 @@ public class SkullAttackTask extends AbstractZebakTask
 	{
 		if (intEquals(event.getNpc().getId(), intPool[6]))
 		{
-			lastSpawnTick = ClientUtil.getTickCount();
+			lastSpawnTick = client.getTickCount();
 		}
 	}
 	private int lastSpawnTick;
@@ -251,7 +251,7 @@ public class SkullAttackTask extends AbstractZebakTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getFinalWardenGear()
 	{
-		return ConfigHolder.skullsGear();
+		return configHolder.skullsGear();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class SwarmAttackTask extends SwarmTask
 		var swarm = NPCs.getAll(n -> n.getName().equals(decryptWithDigestKey("", "")) && !targetedNpcs.contains(n) && !n.isDead() && n.distanceTo(swarms) > 3)
 						.stream()
 						.filter(n -> !swarms.getWorldArea().isInMeleeDistance(n.getWorldLocation()))
-						.min(Comparator.comparingInt(n -> n.getWorldLocation().distanceToPath(ClientUtil, Players.getLocal().getWorldLocation())))
+						.min(Comparator.comparingInt(n -> n.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation())))
 						.orElse(null);
 
 		if (isNull(swarm))
@@ -68,7 +68,7 @@ public class SwarmAttackTask extends SwarmTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetups()
 	{
-		return ConfigHolder.kephriSwarm();
+		return configHolder.kephriSwarm();
 	}
 
 	@Subscribe

@@ -34,7 +34,7 @@ import net.unethicalite.api.widgets.Dialog;
 
 public abstract class SwarmTask extends BaseTask2 {
 
-    protected static final int spawnGraphicId = 45504;
+    protected static final int dungObjectId = 45504;
 
     protected final static List<Point> SAFE_SPOTS = List.of(
             new Point(39, 34), new Point(39, 35), new Point(38, 35), new Point(37, 35),
@@ -67,7 +67,7 @@ public abstract class SwarmTask extends BaseTask2 {
     private final TaskType mode;
 
     public boolean isSpotAnimated() {
-        return ClientUtil.getLocalPlayer().hasSpotAnim(spotAnimStart);
+        return client.getLocalPlayer().hasSpotAnim(spotAnimStart);
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class SwarmTask extends BaseTask2 {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetups() {
-        return ConfigHolder.kephriGearSwap();
+        return configHolder.kephriGearSwap();
     }
 
     private static final int attackAnimId = 2111;
@@ -166,7 +166,7 @@ public abstract class SwarmTask extends BaseTask2 {
     }
 
     public List<TileObject> getSwarmObjects() {
-        return TileObjects.getAll(spawnGraphicId);
+        return TileObjects.getAll(dungObjectId);
     }
 
     // The direction is not computed yet; this always returns null
@@ -189,7 +189,7 @@ public abstract class SwarmTask extends BaseTask2 {
 
     protected Set<WorldPoint> getGraphicsTiles() {
         Set<WorldPoint> tiles = new HashSet<>();
-        for (GraphicsObject graphics : ClientUtil.getGraphicsObjects()) {
+        for (GraphicsObject graphics : client.getGraphicsObjects()) {
             if (isNotEqualInt(graphics.getId(), swarmAnimId) && isNotEqualInt(graphics.getId(), spotAnimId) && isNotEqualInt(graphics.getId(), attackAnimId) && isNotEqualInt(graphics.getId(), graphicsEndId)) {
                 continue;
             }
@@ -198,7 +198,7 @@ public abstract class SwarmTask extends BaseTask2 {
 
             if (isNull(localPoint)) continue;
 
-            WorldPoint worldPoint = WorldPoint.fromLocal(ClientUtil, localPoint);
+            WorldPoint worldPoint = WorldPoint.fromLocal(client, localPoint);
             tiles.add(worldPoint);
         }
         return tiles;
@@ -217,7 +217,7 @@ public abstract class SwarmTask extends BaseTask2 {
         // Prefer safe spots that hold a spawned object and are walkable
         for (Point relativePoint : SAFE_SPOTS) {
             WorldPoint testTile = toWorldPoint(relativePoint);
-            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (isTrue(tileObject.getWorldLocation().equals(testTile) ? 1 : 0) && isEqualInt(tileObject.getId(), spawnGraphicId)));
+            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (isTrue(tileObject.getWorldLocation().equals(testTile) ? 1 : 0) && isEqualInt(tileObject.getId(), dungObjectId)));
             if (isFalse(tileObjects.isEmpty() ? 1 : 0)) {
                 WorldPoint point = toWorldPoint(relativePoint);
                 if (isTrue(Reachable.isWalkable(point) ? 1 : 0))
@@ -227,7 +227,7 @@ public abstract class SwarmTask extends BaseTask2 {
         // Otherwise take the first walkable safe spot without such an object
         for (Point relativePoint : SAFE_SPOTS) {
             WorldPoint testTile = toWorldPoint(relativePoint);
-            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (isTrue(tileObject.getWorldLocation().equals(testTile) ? 1 : 0) && isEqualInt(tileObject.getId(), spawnGraphicId)));
+            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (isTrue(tileObject.getWorldLocation().equals(testTile) ? 1 : 0) && isEqualInt(tileObject.getId(), dungObjectId)));
             if ((isTrue(tileObjects.isEmpty() ? 1 : 0) && isTrue(Reachable.isWalkable(testTile) ? 1 : 0)))
                 return testTile;
         }

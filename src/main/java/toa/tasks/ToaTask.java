@@ -59,10 +59,10 @@ public abstract class ToaTask extends Task {
     private static String[] strings;
 
     @Inject
-    protected BankItemTracker helper;
+    protected BankItemTracker bankItemTracker;
 
     @Inject
-    protected RegionChecker tracker;
+    protected RegionChecker regionChecker;
 
     @Inject
     protected TOAConfig config;
@@ -71,9 +71,6 @@ public abstract class ToaTask extends Task {
     protected SquireAutoTOA autoTOA;
 
     protected final Client client;
-
-    // The same client, under the names some tasks read it by
-    protected final Client clientUtil, ClientUtil;
 
     static {
         strings = new String[24];
@@ -105,7 +102,6 @@ public abstract class ToaTask extends Task {
 
     protected ToaTask(Client client) {
         this.client = client;
-        this.clientUtil = this.ClientUtil = client;
     }
 
     public boolean checkInstanceState() {
@@ -134,7 +130,7 @@ public abstract class ToaTask extends Task {
 
     public boolean runCombatRotation() {
         // Wait a few ticks after the last special attack
-        if (client.getTickCount() - autoTOA.getSelectedIndex() < 5) {
+        if (client.getTickCount() - autoTOA.getLastSpecTick() < 5) {
             return false;
         }
 
@@ -187,10 +183,10 @@ public abstract class ToaTask extends Task {
         }
         Combat.toggleSpec();
 
-        helper.markClickTick();
-        helper.markResetTick();
+        bankItemTracker.markClickTick();
+        bankItemTracker.markResetTick();
         autoTOA.setActive(false);
-        autoTOA.setSelectedIndex(client.getTickCount());
+        autoTOA.setLastSpecTick(client.getTickCount());
         return true;
     }
 

@@ -61,7 +61,7 @@ public class TumekenP3PrayerTask extends PrayerFlicker
             return;
         }
         
-        if (isNonZero(SceneCache.ids.contains(spawned.getProjectile().getId()) ? 1 : 0)) {
+        if (isNonZero(SceneCache.rangedProjectileIds.contains(spawned.getProjectile().getId()) ? 1 : 0)) {
             pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }

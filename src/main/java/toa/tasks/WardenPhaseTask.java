@@ -32,7 +32,7 @@ public abstract class WardenPhaseTask extends BaseTask2
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getSetupStorage()
 	{
-		return ConfigHolder.rangedP2Warden();
+		return configHolder.rangedP2Warden();
 	}
 
 	// The column of the step's target: each puzzle names it getTargetX or getNextWorldX

@@ -81,7 +81,7 @@ public class WorldHopTask extends BaseTask4 {
             return ints[0] != 0;
         }
 
-        if (isTrue(Widgets.isVisible(ClientUtil.getWidget(ints[3])) ? 1 : ints[0])) {
+        if (isTrue(Widgets.isVisible(client.getWidget(ints[3])) ? 1 : ints[0])) {
             return ints[0] != 0;
         }
 

@@ -116,7 +116,7 @@ public class ZebakPrayerTask extends PrayerFlicker {
             return;
         }
 
-        if (SceneCache.ids.contains(event.getProjectile().getId())) {
+        if (SceneCache.rangedProjectileIds.contains(event.getProjectile().getId())) {
             activePrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }

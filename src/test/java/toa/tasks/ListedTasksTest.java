@@ -73,7 +73,7 @@ class ListedTasksTest extends RaidTest
 		client.setVarp(300, 750);
 		tick();
 		assertEquals(1, client.getVarpValue(301));
-		assertEquals(client.getTickCount(), plugin.getSelectedIndex());
+		assertEquals(client.getTickCount(), plugin.getLastSpecTick());
 
 		client.setVarp(301, 0);
 		ticks(4);

@@ -242,7 +242,7 @@ public class SquireAutoTOA extends SquirePlugin {
     private boolean active;
     private boolean autoRun;
     private boolean visible;
-    private int selectedIndex;
+    private int lastSpecTick;
     private int threshold;
     private int startCount;
     private int attemptCount;
@@ -276,7 +276,7 @@ public class SquireAutoTOA extends SquirePlugin {
     public SquireAutoTOA() {
         visible = constants[0] != 0;
         autoRun = constants[0] != 0;
-        this.selectedIndex = constants[0];
+        this.lastSpecTick = constants[0];
         this.active = constants[0] != 0;
         this.threshold = constants[1];
         this.startCount = constants[0];
@@ -500,12 +500,12 @@ public class SquireAutoTOA extends SquirePlugin {
         return this.visible;
     }
 
-    public int getSelectedIndex() {
-        return this.selectedIndex;
+    public int getLastSpecTick() {
+        return this.lastSpecTick;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setLastSpecTick(int lastSpecTick) {
+        this.lastSpecTick = lastSpecTick;
     }
 
     public void setAutoRun(boolean autoRun) {
