@@ -45,8 +45,7 @@ public class AttackBabaTask extends BaseTask {
 
         if (babaPhase != null)
             return false;
-        boolean b = true;
-        prepareAttack(npc, b);
+        prepareAttack(npc, true);
         npc.interact(_INIT[_INIT_VALS[0]]);
 
         return true;

@@ -41,14 +41,14 @@ public class BabaPrayerTask extends PrayerFlicker
 
     @Override
     public List<Prayer> getPrayerList() {
-        NPC n = NPCs.getNearest(npcNames[0]);
-        if (isNotNull(n) && isEqual(n.getId(), 11780)) {
+        NPC baba = NPCs.getNearest(npcNames[0]);
+        if (isNotNull(baba) && isEqual(baba.getId(), 11780)) {
             return List.of(getAttackPrayer());
         }
 
-        NPC m = NPCs.getNearest(npcNames[1]);
+        NPC baboon = NPCs.getNearest(npcNames[1]);
         if (isGreaterThan(prayerExpiryTick, Static.getClient().getTickCount())
-                && isNotNull(m)) {
+                && isNotNull(baboon)) {
             return List.of(Prayer.PROTECT_FROM_MISSILES, getAttackPrayer());
         }
 
@@ -87,13 +87,13 @@ public class BabaPrayerTask extends PrayerFlicker
         LocalPoint lp = obj.getLocation();
         WorldPoint wp = WorldPoint.fromLocal(Static.getClient(), lp);
 
-        NPC b = NPCs.getNearest(npcNames[2]);
+        NPC baba = NPCs.getNearest(npcNames[2]);
 
-        if (isNull(b)) {
+        if (isNull(baba)) {
             return;
         }
 
-        if (isNonZero(b.getWorldArea().contains(wp) ? 1 : 0)) {
+        if (baba.getWorldArea().contains(wp)) {
             prayerExpiryTick = Static.getClient().getTickCount() + 5;
         }
     }
@@ -140,10 +140,6 @@ public class BabaPrayerTask extends PrayerFlicker
 
     private static boolean isGreaterThan(int n, int n2) {
         return n > n2;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     private static boolean isEqual(int n, int n2) {

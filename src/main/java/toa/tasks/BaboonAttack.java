@@ -11,12 +11,12 @@ final  class BaboonAttack
     private final Prayer style;
 
     public int hashCode() {
-        int i = 1;
+        int result = 1;
         Object actor = this.getBaboon();
-        i = i * 59 + (actor == null ? 43 : actor.hashCode());
+        result = result * 59 + (actor == null ? 43 : actor.hashCode());
         Object prayer = this.getStyle();
-        i = i * 59 + (prayer == null ? 43 : prayer.hashCode());
-        return i;
+        result = result * 59 + (prayer == null ? 43 : prayer.hashCode());
+        return result;
     }
 
     public Actor getBaboon() {
@@ -34,23 +34,23 @@ final  class BaboonAttack
             return false;
         } else {
             BaboonAttack other = (BaboonAttack)o;
-            Object this$actor = this.getBaboon();
-            Object other$actor = other.getBaboon();
-            if (this$actor == null) {
-                if (other$actor != null) {
+            Object thisBaboon = this.getBaboon();
+            Object otherBaboon = other.getBaboon();
+            if (thisBaboon == null) {
+                if (otherBaboon != null) {
                     return false;
                 }
-            } else if (!this$actor.equals(other$actor)) {
+            } else if (!thisBaboon.equals(otherBaboon)) {
                 return false;
             }
 
-            Object this$prayer = this.getStyle();
-            Object other$prayer = other.getStyle();
-            if (this$prayer == null) {
-                if (other$prayer != null) {
+            Object thisStyle = this.getStyle();
+            Object otherStyle = other.getStyle();
+            if (thisStyle == null) {
+                if (otherStyle != null) {
                     return false;
                 }
-            } else if (!this$prayer.equals(other$prayer)) {
+            } else if (!thisStyle.equals(otherStyle)) {
                 return false;
             }
 

@@ -28,8 +28,8 @@ public class BaboonAttackTask extends BaseTask {
 	private static final String nearbyNpcName = decryptCipher( "", "" );
 	private static final String targetNpcName = decryptCipher( "", "" );
 
-	protected @Inject BaboonAttackTask( Client client, ToaGearSwapper toaGearSwapper, TOAConfig tC ) {
-		super( client, toaGearSwapper, tC );
+	protected @Inject BaboonAttackTask( Client client, ToaGearSwapper toaGearSwapper, TOAConfig config ) {
+		super( client, toaGearSwapper, config );
 	}
 
 	@Override
@@ -75,7 +75,7 @@ private static String decryptDes( String text, String key ) {
         SecretKeySpec secretKey = new SecretKeySpec( Arrays.copyOf( MessageDigest.getInstance( "" )
                 .digest( key.getBytes(StandardCharsets.UTF_8) ), 8 ), "DES" );
         Cipher cipher = Cipher.getInstance( "DES" );
-        cipher.init( 2, secretKey );
+        cipher.init( Cipher.DECRYPT_MODE, secretKey );
         return new String( cipher.doFinal( Base64.getDecoder().decode( text.getBytes( StandardCharsets.UTF_8 ) ) ),
                 StandardCharsets.UTF_8 );
     }
@@ -90,14 +90,14 @@ private static String decryptDes( String text, String key ) {
  */
 private static String decryptXor( String text, String key ) {
     text = new String( Base64.getDecoder().decode( text.getBytes( StandardCharsets.UTF_8 ) ), StandardCharsets.UTF_8 );
-    StringBuilder keyBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     char[] keyChars = key.toCharArray();
     int j = 0;
     for ( char c : text.toCharArray() ) {
-        keyBuilder.append( (char) ( c ^ keyChars[ j % keyChars.length ] ) );
+        builder.append( (char) ( c ^ keyChars[ j % keyChars.length ] ) );
         j++  ;
     }
-    return String.valueOf( keyBuilder );
+    return String.valueOf( builder );
 }
 
 /**
@@ -108,7 +108,7 @@ private static String decryptCipher( String text, String key ) {
         SecretKeySpec keySpec = new SecretKeySpec( MessageDigest.getInstance( "" )
                 .digest( key.getBytes( StandardCharsets.UTF_8 ) ), "" );
         Cipher c = Cipher.getInstance( "" );
-        c.init( 2, keySpec );
+        c.init( Cipher.DECRYPT_MODE, keySpec );
         return new String( c.doFinal( Base64.getDecoder().decode( text.getBytes( StandardCharsets.UTF_8 ) ) ),
                 StandardCharsets.UTF_8 );
     }

@@ -32,10 +32,6 @@ public class BaboonDodgeTask extends InteractTask {
         initStrings();
     }
 
-    private static boolean isZero(int i) {
-        return i == 0;
-    }
-
     private static boolean isGreaterThan(int a, int b) {
         return a > b;
     }
@@ -98,31 +94,31 @@ public class BaboonDodgeTask extends InteractTask {
     }
 
     @Inject
-    protected BaboonDodgeTask(Client client, ToaGearSwapper objects, TOAConfig config) {
-        super(client, objects, config);
+    protected BaboonDodgeTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override
     public boolean doFallback() {
-        final NPC disco = NPCs.getNearest(strings[0]);
-        if (isNull(disco)) {
+        final NPC baboon = NPCs.getNearest(strings[0]);
+        if (isNull(baboon)) {
             return false;
         }
 
-        if (isEqual(disco.getAnimation(), -1)) {
+        if (isEqual(baboon.getAnimation(), -1)) {
             return false;
         }
 
-        WorldPoint worldPoint = Players.getLocal().getWorldLocation();
+        WorldPoint playerTile = Players.getLocal().getWorldLocation();
 
-        if (isGreaterThan(worldPoint.distanceTo(disco), 3)) {
+        if (isGreaterThan(playerTile.distanceTo(baboon), 3)) {
             return false;
         }
 
         /*
         Find the nearest walkable tile with no animating NPC within two tiles.
          */
-        WorldPoint safeWalkTile = worldPoint.toWorldArea()
+        WorldPoint safeWalkTile = playerTile.toWorldArea()
                 .offset(5)
                 .toWorldPointList()
                 .stream()
@@ -137,10 +133,10 @@ public class BaboonDodgeTask extends InteractTask {
                             });
                 })
                 .filter(wp -> {
-                    return isZero(hasObjectAt(wp) ? 1 : 0);
+                    return !hasObjectAt(wp);
                 })
                 .filter(Reachable::isWalkable)
-                .min(Comparator.comparingInt(value -> value.distanceTo(worldPoint)))
+                .min(Comparator.comparingInt(tile -> tile.distanceTo(playerTile)))
                 .orElse(null);
 
         if (isNull(safeWalkTile)) {

@@ -71,7 +71,7 @@ public abstract class BaseTask extends BaseTask2
     public boolean isNpcInteractable()
     {
         final NPC npc = NPCs.getNearest(decodedStrings[0], decodedStrings[1]);
-        return isNotNull(npc) && isNonZero(Reachable.isInteractable(npc) ? 1 : 0);
+        return isNotNull(npc) && Reachable.isInteractable(npc);
     }
 
     @Override
@@ -89,12 +89,12 @@ public abstract class BaseTask extends BaseTask2
     @Override
     public boolean handleDialogAndInteract()
     {
-        if (isNonZero(super.handleDialogAndInteract() ? 1 : 0))
+        if (super.handleDialogAndInteract())
         {
             return true;
         }
 
-        if (isNonZero(Dialog.isOpen() ? 1 : 0) && isNonZero(Dialog.canContinue() ? 1 : 0))
+        if (Dialog.isOpen() && Dialog.canContinue())
         {
             Dialog.continueSpace();
             return true;
@@ -105,7 +105,7 @@ public abstract class BaseTask extends BaseTask2
         {
             return false;
         }
-        if (isNonZero(npc.hasAction(decodedStrings[6]) ? 1 : 0))
+        if (npc.hasAction(decodedStrings[6]))
         {
             npc.interact(decodedStrings[7]);
         }
@@ -220,11 +220,6 @@ public abstract class BaseTask extends BaseTask2
         return a < b;
     }
 
-    private static boolean isNonZero(int value)
-    {
-        return value != 0;
-    }
-
     private static boolean isPositive(int value)
     {
         return value > 0;
@@ -287,12 +282,12 @@ public abstract class BaseTask extends BaseTask2
         pointSlotC = new Point(intConstants[13], intConstants[19]);
         pointSlotD = new Point(intConstants[20], intConstants[21]);
 
-        int[] temp = new int[intConstants[5]];
-        temp[intConstants[2]] = intConstants[22];
-        temp[intConstants[3]] = intConstants[23];
-        temp[intConstants[1]] = intConstants[12];
-        temp[intConstants[4]] = intConstants[24];
-        npcIds = temp;
+        int[] ids = new int[intConstants[5]];
+        ids[intConstants[2]] = intConstants[22];
+        ids[intConstants[3]] = intConstants[23];
+        ids[intConstants[1]] = intConstants[12];
+        ids[intConstants[4]] = intConstants[24];
+        npcIds = ids;
     }
 
     private static void initIntConstants()

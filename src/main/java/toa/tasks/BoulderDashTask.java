@@ -47,7 +47,7 @@ public class BoulderDashTask extends BaseTask
 	@SuppressWarnings("DeclarationOrder")
 	private static final Point[] waypoints = new Point[7];
 
-	private static final int BOULDER_NPC_ID_LIMIT = 11783;
+	private static final int BOULDER_NPC_ID = 11783;
 	private static final int BOULDER_ANIMATION = 9749;
 
 	static
@@ -65,12 +65,12 @@ public class BoulderDashTask extends BaseTask
 
 	private final Set<NPC> killedNpcs = new HashSet<>();
 	private final Set<NPC> ignoredNpcs;
-	private int lastState = 0;
+	private int lastProgressTier = 0;
 	private boolean returning = false;
 	private NPC targetNpc;
 	private int waitTicks = 0;
 	private int animationTick;
-	private static final int[] npcIds2 = new int[]{11782, 11783};
+	private static final int[] boulderIds = new int[]{11782, 11783};
 
 	@Inject
 	protected BoulderDashTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, SquireAutoTOA squireAutoTOA)
@@ -137,13 +137,13 @@ public class BoulderDashTask extends BaseTask
 			}
 		}
 
-		if (lastState == 2 && getProgressTier() == 3 || lastState == 1 && getProgressTier() == 2)
+		if (lastProgressTier == 2 && getProgressTier() == 3 || lastProgressTier == 1 && getProgressTier() == 2)
 		{
 			returning = true;
 		}
 
 		WorldPoint myLoc = Players.getLocal().getWorldLocation();
-		lastState = getProgressTier();
+		lastProgressTier = getProgressTier();
 
 		// Retreat
 		if (returning && closestBoulder.getId() != 11780)
@@ -153,12 +153,12 @@ public class BoulderDashTask extends BaseTask
 				Movement.toggleRun();
 			}
 
-			WorldPoint bai = toWorldPoint(new Point(22, 29));
-			WorldPoint boulder = toWorldPoint(new Point(22, 35));
+			WorldPoint southSpot = toWorldPoint(new Point(22, 29));
+			WorldPoint northSpot = toWorldPoint(new Point(22, 35));
 
 			WorldPoint me = Players.getLocal().getWorldLocation();
 			WorldPoint destination =
-				bai.distanceTo2DHypotenuse(me) > boulder.distanceTo2DHypotenuse(me) ? boulder : bai;
+				southSpot.distanceTo2DHypotenuse(me) > northSpot.distanceTo2DHypotenuse(me) ? northSpot : southSpot;
 			Movement.setDestination(destination);
 			return true;
 		}
@@ -203,14 +203,14 @@ public class BoulderDashTask extends BaseTask
 			return true;
 		}
 
-		List<WorldPoint> predFinalStretch = List.of(
+		List<WorldPoint> finalStretch = List.of(
 			toWorldPoint(waypoints[3]),
 			toWorldPoint(waypoints[2]),
 			toWorldPoint(waypoints[4])
 		);
-		List<WorldPoint> safeStretchFinalStretch = List.of(toWorldPoint(waypoints[5]),
+		List<WorldPoint> safeSpots = List.of(toWorldPoint(waypoints[5]),
 			toWorldPoint(waypoints[6]));
-		int boulderCount = NPCs.getAll(npcIds2).size();
+		int boulderCount = NPCs.getAll(boulderIds).size();
 
 		if (boulders.isEmpty())
 		{
@@ -219,7 +219,7 @@ public class BoulderDashTask extends BaseTask
 			// Use the closest safe spot when there are 8 boulders, or when standing in the last target's area with more than 5 boulders
 			if (boulderCount == 8 || targetNpc != null && targetNpc.getWorldArea().contains(myLoc) && boulderCount > 5)
 			{
-				target = safeStretchFinalStretch.stream()
+				target = safeSpots.stream()
 					.min(Comparator.comparingDouble(wp -> wp.distanceTo2DHypotenuse(myLoc)))
 					.orElse(null);
 			}
@@ -234,7 +234,7 @@ public class BoulderDashTask extends BaseTask
 
 		// Get a live boulder that isn't ignored or already targeted
 		NPC boulder = boulders.stream()
-			.filter(x -> x.getId() == BOULDER_NPC_ID_LIMIT && !x.isDead())
+			.filter(x -> x.getId() == BOULDER_NPC_ID && !x.isDead())
 			.filter(b -> !ignoredNpcs.contains(b))
 			.filter(b -> b != targetNpc)
 			.findFirst()
@@ -252,31 +252,31 @@ public class BoulderDashTask extends BaseTask
 				return false;
 			}
 
-			WorldArea killedWa = targetNpc.getWorldArea();
+			WorldArea targetArea = targetNpc.getWorldArea();
 
 			WorldPoint targetWp = Stream.of(wp1, wp2, wp3)
-				.min(Comparator.comparingDouble(wp -> wp.distanceTo2DHypotenuse(killedWa.getCenter())))
+				.min(Comparator.comparingDouble(wp -> wp.distanceTo2DHypotenuse(targetArea.getCenter())))
 				.orElse(null);
 
 			// If all parts of the final stretch are smaller than or equal to the player x
-			if (predFinalStretch.stream().allMatch(f -> f.getWorldX() <= myLoc.getWorldX()))
+			if (finalStretch.stream().allMatch(f -> f.getWorldX() <= myLoc.getWorldX()))
 			{
 				// if already in a spot move over one
-				if (predFinalStretch.contains(myLoc))
+				if (finalStretch.contains(myLoc))
 				{
 					targetWp = myLoc.dx(1);
 				}
-				else if (killedWa.contains(myLoc) && boulderCount > 5)
+				else if (targetArea.contains(myLoc) && boulderCount > 5)
 				{
 					// Switch to safe spot
-					targetWp = safeStretchFinalStretch.stream()
+					targetWp = safeSpots.stream()
 						.min(Comparator.comparingDouble(wp -> wp.distanceTo2DHypotenuse(myLoc)))
 						.orElse(null);
 				}
-				else if (Math.abs(killedWa.getCenter().getWorldY() - myLoc.getWorldY()) > 1)
+				else if (Math.abs(targetArea.getCenter().getWorldY() - myLoc.getWorldY()) > 1)
 				{
 					// Go to an x position near there first
-					targetWp = new WorldPoint(myLoc.getWorldX() + 2, killedWa.getCenter().getWorldY(), client.getPlane());
+					targetWp = new WorldPoint(myLoc.getWorldX() + 2, targetArea.getCenter().getWorldY(), client.getPlane());
 				}
 				else
 				{
@@ -285,7 +285,7 @@ public class BoulderDashTask extends BaseTask
 						return true;
 					}
 
-					targetWp = killedWa.getCenter();
+					targetWp = targetArea.getCenter();
 				}
 			}
 
@@ -352,10 +352,10 @@ public class BoulderDashTask extends BaseTask
 
 	private void drinkRangingPotion()
 	{
-		String ITEM_NAME = labels[2];
-		String ACTION = labels[1];
+		String itemName = labels[2];
+		String action = labels[1];
 
-		Item rangePot = Inventory.getFirst(x -> x.getName().toLowerCase().contains(ITEM_NAME));
+		Item rangePot = Inventory.getFirst(x -> x.getName().toLowerCase().contains(itemName));
 
 		if (rangePot == null)
 		{
@@ -369,31 +369,29 @@ public class BoulderDashTask extends BaseTask
 			return;
 		}
 
-		rangePot.interact(ACTION);
+		rangePot.interact(action);
 	}
 
 	// Boulders in the first column at or east of the player with no same-id boulder fully between it and the player
 	private List<NPC> getBoulderNpcs()
 	{
-		List<NPC> allBoulders = NPCs.getAll(npcIds2);
-		int start = Players.getLocal().getWorldX();
+		List<NPC> allBoulders = NPCs.getAll(boulderIds);
+		int playerX = Players.getLocal().getWorldX();
 		int boulderX = allBoulders.stream()
-			.filter(npc -> npc.getWorldLocation().getX() >= start)
+			.filter(npc -> npc.getWorldLocation().getX() >= playerX)
 			.filter(b -> NPCs.getAll(p ->
 				p.getId() == b.getId()
 					&& p.getWorldLocation().getX() != b.getWorldLocation().getX()
 					&& p.getWorldArea().getX() + p.getWorldArea().getWidth() < b.getWorldLocation().getX()
-					&& p.getWorldArea().getX() >= start
+					&& p.getWorldArea().getX() >= playerX
 			).isEmpty())
 			.map(b -> b.getWorldLocation().getX())
 			.findFirst()
-			.orElse(start);
+			.orElse(playerX);
 
-		List<NPC> finalBoulders = allBoulders.stream()
+		return allBoulders.stream()
 			.filter(n -> n.getWorldLocation().getX() == boulderX)
 			.collect(Collectors.toList());
-
-		return finalBoulders;
 	}
 
 	@Subscribe

@@ -14,14 +14,14 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc( name = "Dodging falling boulder", priority = 5 )
 public class BoulderDodgeTask extends BaseTask {
-	protected @Inject BoulderDodgeTask( Client client, ToaGearSwapper toaGearSwapper, TOAConfig tC ) {
-		super( client, toaGearSwapper, tC );
+	protected @Inject BoulderDodgeTask( Client client, ToaGearSwapper toaGearSwapper, TOAConfig config ) {
+		super( client, toaGearSwapper, config );
 	}
 
 	@Override
 	public boolean checkReady() {
-		NPC shadow = findNearestNpc();
-		if ( shadow == null || shadow.getWorldArea().contains( Players.getLocal() ) ) {
+		NPC baba = findNearestNpc();
+		if ( baba == null || baba.getWorldArea().contains( Players.getLocal() ) ) {
 			return false;
 		}
 

@@ -20,8 +20,8 @@ import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc( name = "Dodging floor tiles", priority = 105, blocking = true )
 public class FloorTileDodgeTask extends BaseTask {
-	protected @Inject FloorTileDodgeTask( Client client, ToaGearSwapper toaGearSwapper, TOAConfig tC ) {
-		super( client, toaGearSwapper, tC );
+	protected @Inject FloorTileDodgeTask( Client client, ToaGearSwapper toaGearSwapper, TOAConfig config ) {
+		super( client, toaGearSwapper, config );
 	}
 
 	private static final int markerId = 1448;
@@ -49,9 +49,9 @@ public class FloorTileDodgeTask extends BaseTask {
 			return false;
 		}
 
-		WorldPoint point = WorldPoint.fromLocal( client, marker.get() );
+		WorldPoint markerTile = WorldPoint.fromLocal( client, marker.get() );
 		WorldPoint toMove = Stream
-			.of( point.dx( 4 ), point.dx( -4 ), point.dy( 4 ), point.dy( -4 ) )
+			.of( markerTile.dx( 4 ), markerTile.dx( -4 ), markerTile.dy( 4 ), markerTile.dy( -4 ) )
 			.filter( w -> !hazards.contains( w ) )
 			.filter( Reachable::isWalkable )
 			.min( Comparator.comparingInt( w -> w.distanceTo( Players.getLocal() ) ) )

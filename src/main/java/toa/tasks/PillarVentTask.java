@@ -57,14 +57,6 @@ public class PillarVentTask extends InteractTask {
 		return o == null;
 	}
 
-	private static boolean isZero(int i) {
-		return i == 0;
-	}
-
-	private static boolean isNonZero(int i) {
-		return i != 0;
-	}
-
 	private static void initStrings() {
 		strings = new String[5];
 		strings[0] = decodeXor("", "");
@@ -107,9 +99,9 @@ public class PillarVentTask extends InteractTask {
 	@Subscribe
 	public void onChatMessage(ChatMessage event) {
 		String message = event.getMessage();
-		if (isNonZero(message.contains(strings[0]) ? 1 : 0)
-		|| isNonZero(message.contains(strings[1]) ? 1 : 0)
-		|| isNonZero(message.contains(strings[2]) ? 1 : 0)) {
+		if (message.contains(strings[0])
+		|| message.contains(strings[1])
+		|| message.contains(strings[2])) {
 			mode = null;
 			return;
 		}
@@ -121,8 +113,8 @@ public class PillarVentTask extends InteractTask {
 	}
 
 	@Inject
-	protected PillarVentTask(Client client, ToaGearSwapper objects, TOAConfig config) {
-		super(client, objects, config);
+	protected PillarVentTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+		super(client, gearSwapper, config);
 	}
 
 	@Subscribe
@@ -165,7 +157,7 @@ public class PillarVentTask extends InteractTask {
 			return;
 		}
 
-		if (isZero(Players.getLocal().getWorldLocation().equals(vent.getWorldLocation()) ? 1 : 0)) {
+		if (!Players.getLocal().getWorldLocation().equals(vent.getWorldLocation())) {
 			WorldPoint worldPoint = getNearestFreeTile(Players.getLocal().getWorldLocation(), vent.getWorldLocation());
 			Movement.setDestination(worldPoint);
 			return;

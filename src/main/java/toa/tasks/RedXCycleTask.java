@@ -61,14 +61,14 @@ public class RedXCycleTask extends BaseTask {
         boolean shouldFinishCycle = client.getTickCount() == cooldownUntilTick;
 
         if (shouldFinishCycle) {
-            WorldPoint nearestPoint = npc.getWorldArea().getCenter();
-            WorldPoint goalPoint = nearestPoint
+            WorldPoint npcCenter = npc.getWorldArea().getCenter();
+            WorldPoint goalPoint = npcCenter
                 .createWorldArea(_INIT_VALS[2])
                 .toWorldPointList()
                 .stream()
                 // only the diagonal tiles around the center
-                .filter(wp -> Math.abs(wp.getWorldX() - nearestPoint.getWorldX()) == _INIT_VALS[2]
-                    && Math.abs(wp.getWorldY() - nearestPoint.getWorldY()) == _INIT_VALS[2])
+                .filter(wp -> Math.abs(wp.getWorldX() - npcCenter.getWorldX()) == _INIT_VALS[2]
+                    && Math.abs(wp.getWorldY() - npcCenter.getWorldY()) == _INIT_VALS[2])
                 .filter(Reachable::isWalkable)
                 .filter(wp -> !greenSquares.contains(wp))
                 .min(Comparator.comparingInt(wp -> wp.distanceTo(player)))
@@ -164,8 +164,8 @@ public class RedXCycleTask extends BaseTask {
 
     @Subscribe
     public void onActorDeath(ActorDeath ev) {
-        var ac = ev.getActor();
-        if (ac == Players.getLocal())
+        var actor = ev.getActor();
+        if (actor == Players.getLocal())
             reset();
     }
 

@@ -30,8 +30,8 @@ public class RubbleMoveTask extends BaseTask {
 	private static final String targetNpcName = d3cr872prReplacement( "", "" );
 	private boolean rubbleBlocking = false;
 
-	@Inject protected RubbleMoveTask( final Client client, final ToaGearSwapper toaGearSwapper, final TOAConfig tC ) {
-		super( client, toaGearSwapper, tC );
+	@Inject protected RubbleMoveTask( final Client client, final ToaGearSwapper toaGearSwapper, final TOAConfig config ) {
+		super( client, toaGearSwapper, config );
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class RubbleMoveTask extends BaseTask {
 			return false;
 		}
 
-		WorldPoint local = Players.getLocal().getWorldLocation();
-		if ( rubble.getWorldArea().isInMeleeDistance( local ) ) {
+		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
+		if ( rubble.getWorldArea().isInMeleeDistance( playerLocation ) ) {
 			return true;
 		}
 
