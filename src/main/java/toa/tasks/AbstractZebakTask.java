@@ -45,18 +45,18 @@ public abstract class AbstractZebakTask extends BaseTask2
 	@Override
 	public int getRange()
 	{
-		return idleAnimationId;
+		return regionId;
 	}
 	
 	@Override
 	public boolean isIdleState()
 	{
-		int action = getVarpValue();
+		int npcId = getVarpValue();
 		// true when the current id is one of the four warden NPC ids
-		return !(isNotEqual(action, constants[4]) &&
-				isNotEqual(action, constants[5]) &&
-				isNotEqual(action, constants[6]) &&
-				!isEqual(action, constants[7]));
+		return !(isNotEqual(npcId, constants[4]) &&
+				isNotEqual(npcId, constants[5]) &&
+				isNotEqual(npcId, constants[6]) &&
+				!isEqual(npcId, constants[7]));
 	}
 	@Override
 	public boolean isBlocking()
@@ -99,14 +99,14 @@ public abstract class AbstractZebakTask extends BaseTask2
 	private static final int attackAnimationId;
 	private static final int tileObjectId;
 	private static final int hazardObjectId;
-	private static final int idleAnimationId;
+	private static final int regionId;
 	private static int[] constants;
 	
 	
 	static
 	{
 		initConstants();
-		idleAnimationId = constants[0];
+		regionId = constants[0];
 		attackAnimationId = constants[11];
 		hazardObjectId = constants[13];
 		tileObjectId = constants[3];

@@ -48,11 +48,6 @@ public class AttackZebakTask extends BaseWaveTask
 		return h == null;
 	}
 	
-	private static boolean isNonZero(final int i)
-	{
-		return i != 0;
-	}
-	
 	private static boolean isNotNull(final Object g)
 	{
 		return g != null;
@@ -90,11 +85,6 @@ public class AttackZebakTask extends BaseWaveTask
 		return o > p;
 	}
 	
-	private static boolean isZero(final int d)
-	{
-		return d == 0;
-	}
-	
 	private static void initConstants()
 	{
 		constants = new int[4];
@@ -122,13 +112,13 @@ public class AttackZebakTask extends BaseWaveTask
 		Player player = Players.getLocal();
 		boolean equipped = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
 		
-		if (isNotNull(player.getInteracting()) && isNonZero(equipped ? 1 : 0))
+		if (isNotNull(player.getInteracting()) && equipped)
 		{
 			return constants[0] != 0;
 		}
 		
 		int anchorDistance = player.distanceTo(toWorldPoint(anchorPoint));
-		if (isZero(isTargetable(zebak) ? 1 : 0) &&
+		if (!isTargetable(zebak) &&
 				isGreater(anchorDistance, getWeaponStyle()) &&
 				isNotSame(getWaveType(), CombatStyle.ATTACK))
 		{

@@ -47,7 +47,7 @@ public class AvoidBloodCloudTask extends BaseWaveTask
 		// free walkable tile around the player that is farthest from the cloud
 		WorldPoint target = player.getWorldArea()
 			.offset(constants[2]).toWorldPointList().stream()
-			.filter(wp -> isZero(isObjectAt(wp) ? 1 : 0))
+			.filter(wp -> !isObjectAt(wp))
 			.filter(Reachable::isWalkable)
 			.max(Comparator.comparingDouble(wp -> wp.distanceTo2DHypotenuse(cloud.getWorldLocation())))
 			.orElse(null);
@@ -64,11 +64,6 @@ public class AvoidBloodCloudTask extends BaseWaveTask
 	protected AvoidBloodCloudTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
 	{
 		super(client, gearSwapper, config);
-	}
-	
-	private static boolean isZero(final int d)
-	{
-		return d == 0;
 	}
 	
 	private static boolean isNull(final Object h)

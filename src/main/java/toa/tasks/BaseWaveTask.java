@@ -43,7 +43,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
     private static final int altNpcId;
     private static final int guardNpcId;
     private static final int altProjectileId;
-    private static final int priority;
+    private static final int regionId;
     private static final int idleNpcId;
 
     static {
@@ -53,7 +53,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
         altNpcId = BaseWaveTask.constants[16];
         spawnNpcId = BaseWaveTask.constants[18];
         juggernautId = BaseWaveTask.constants[14];
-        priority = BaseWaveTask.constants[0];
+        regionId = BaseWaveTask.constants[0];
         projectileId = BaseWaveTask.constants[13];
         idleNpcId = BaseWaveTask.constants[5];
         altProjectileId = BaseWaveTask.constants[15];
@@ -176,14 +176,6 @@ public abstract class BaseWaveTask extends BaseTask2 {
         this.waveType = waveType;
     }
 
-    private static boolean isTrue(final int a) {
-        return a != 0;
-    }
-
-    private static boolean isFalse(final int a) {
-        return a == 0;
-    }
-
     @Override
     public boolean canHandleWave() {
         return (notSame(this.getWaveType(), this.waveType) && isNotNull(this.waveType)) ? (BaseWaveTask.constants[2] != 0) : this.runWaveLogic();
@@ -212,26 +204,26 @@ public abstract class BaseWaveTask extends BaseTask2 {
     public WorldPoint findReachableTile(final WorldPoint wp, final WorldPoint destination, final Predicate<WorldPoint> predicate, final Comparator<WorldPoint> comp) {
         final List<TileObject> tileObjects = this.getTileObjects();
         final WorldArea area = wp.toWorldArea();
-        if (isTrue(this.containsObjectAt(tileObjects, destination) ? 1 : 0)) {
+        if (this.containsObjectAt(tileObjects, destination)) {
             return destination;
         }
         final WorldArea juggArea = this.getNearestNpc().getWorldArea();
-        return area.offset(BaseWaveTask.constants[1]).toWorldPointList().stream().filter(c -> isFalse(this.containsObjectAt(tileObjects, c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> isFalse(c.equals(wp) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(Reachable::isWalkable).filter(c -> isFalse(juggArea.isInMeleeDistance(c) ? 1 : 0) & (BaseWaveTask.constants[4] != 0)).filter(c -> greaterThan(juggArea.distanceTo2D(c), BaseWaveTask.constants[4]) & (BaseWaveTask.constants[4] != 0)).filter(c -> wp.pathTo(this.client, c).stream().allMatch(predicate)).min(comp).orElse(destination);
+        return area.offset(BaseWaveTask.constants[1]).toWorldPointList().stream().filter(c -> !this.containsObjectAt(tileObjects, c) & (BaseWaveTask.constants[4] != 0)).filter(c -> !c.equals(wp) & (BaseWaveTask.constants[4] != 0)).filter(Reachable::isWalkable).filter(c -> !juggArea.isInMeleeDistance(c) & (BaseWaveTask.constants[4] != 0)).filter(c -> greaterThan(juggArea.distanceTo2D(c), BaseWaveTask.constants[4]) & (BaseWaveTask.constants[4] != 0)).filter(c -> wp.pathTo(this.client, c).stream().allMatch(predicate)).min(comp).orElse(destination);
     }
 
     // The fight is on while neither NPC is in the room: they stand there before it
     @Override
     public boolean isNpcNearby() {
-        final int[] array = new int[BaseWaveTask.constants[1]];
-        array[BaseWaveTask.constants[2]] = BaseWaveTask.constants[3];
-        array[BaseWaveTask.constants[4]] = BaseWaveTask.constants[5];
-        return (isNotNull(NPCs.getNearest(array)) ? (BaseWaveTask.constants[2] != 0) : (BaseWaveTask.constants[4] != 0)) & (BaseWaveTask.constants[4] != 0);
+        final int[] preFightNpcIds = new int[BaseWaveTask.constants[1]];
+        preFightNpcIds[BaseWaveTask.constants[2]] = BaseWaveTask.constants[3];
+        preFightNpcIds[BaseWaveTask.constants[4]] = BaseWaveTask.constants[5];
+        return (isNotNull(NPCs.getNearest(preFightNpcIds)) ? (BaseWaveTask.constants[2] != 0) : (BaseWaveTask.constants[4] != 0)) & (BaseWaveTask.constants[4] != 0);
     }
 
     public List<NPC> getAllNpcs() {
-        final int[] array = new int[BaseWaveTask.constants[4]];
-        array[BaseWaveTask.constants[2]] = BaseWaveTask.constants[12];
-        return NPCs.getAll(array);
+        final int[] waveIds = new int[BaseWaveTask.constants[4]];
+        waveIds[BaseWaveTask.constants[2]] = BaseWaveTask.constants[12];
+        return NPCs.getAll(waveIds);
     }
 
     private static String desDecrypt(final String encryptedData, final String secretKey) {
@@ -252,7 +244,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
 
     public boolean isSafeTile(final WorldPoint wp) {
         final WorldArea juggArea = this.getNearestNpc().getWorldArea();
-        return isFalse(this.isObjectAt(wp) ? 1 : 0) && isFalse(juggArea.isInMeleeDistance(wp) ? 1 : 0) && greaterThan(juggArea.distanceTo2D(wp), BaseWaveTask.constants[4]);
+        return !this.isObjectAt(wp) && !juggArea.isInMeleeDistance(wp) && greaterThan(juggArea.distanceTo2D(wp), BaseWaveTask.constants[4]);
     }
 
     @Override
@@ -285,15 +277,15 @@ public abstract class BaseWaveTask extends BaseTask2 {
     public abstract boolean runWaveLogic();
 
     public CombatStyle getWaveType() {
-        final int[] array = new int[BaseWaveTask.constants[4]];
-        array[BaseWaveTask.constants[2]] = BaseWaveTask.constants[12];
-        final NPC wave = NPCs.getNearest(array);
+        final int[] waveIds = new int[BaseWaveTask.constants[4]];
+        waveIds[BaseWaveTask.constants[2]] = BaseWaveTask.constants[12];
+        final NPC wave = NPCs.getNearest(waveIds);
         if (isNotNull(wave)) {
             return CombatStyle.WAVE;
         }
-        final int[] array2 = new int[BaseWaveTask.constants[4]];
-        array2[BaseWaveTask.constants[2]] = BaseWaveTask.constants[14];
-        final NPC jugg = NPCs.getNearest(array2);
+        final int[] juggernautIds = new int[BaseWaveTask.constants[4]];
+        juggernautIds[BaseWaveTask.constants[2]] = BaseWaveTask.constants[14];
+        final NPC jugg = NPCs.getNearest(juggernautIds);
         if (isNotNull(jugg)) {
             return CombatStyle.JUG;
         }
@@ -301,10 +293,10 @@ public abstract class BaseWaveTask extends BaseTask2 {
     }
 
     public List<Projectile> getProjectiles() {
-        final int[] array = new int[BaseWaveTask.constants[1]];
-        array[BaseWaveTask.constants[2]] = BaseWaveTask.constants[13];
-        array[BaseWaveTask.constants[4]] = BaseWaveTask.constants[15];
-        return Projectiles.getAll(array);
+        final int[] projectileIds = new int[BaseWaveTask.constants[1]];
+        projectileIds[BaseWaveTask.constants[2]] = BaseWaveTask.constants[13];
+        projectileIds[BaseWaveTask.constants[4]] = BaseWaveTask.constants[15];
+        return Projectiles.getAll(projectileIds);
     }
 
     private static boolean notSame(final Object a, final Object b) {
@@ -325,10 +317,10 @@ public abstract class BaseWaveTask extends BaseTask2 {
 
     @Override
     public boolean handleDialogAndNpc() {
-        if (isTrue(super.handleDialogAndNpc() ? 1 : 0)) {
+        if (super.handleDialogAndNpc()) {
             return BaseWaveTask.constants[4] != 0;
         }
-        if (isTrue(Dialog.isOpen() ? 1 : 0) && isTrue(Dialog.canContinue() ? 1 : 0)) {
+        if (Dialog.isOpen() && Dialog.canContinue()) {
             Dialog.continueSpace();
             return BaseWaveTask.constants[4] != 0;
         }
@@ -336,7 +328,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
         if (isNull(nearestNpc)) {
             return BaseWaveTask.constants[2] != 0;
         }
-        if (isFalse(Reachable.isInteractable(nearestNpc) ? 1 : 0)) {
+        if (!Reachable.isInteractable(nearestNpc)) {
             final TileObject nearestObject = TileObjects.getNearest(BaseWaveTask.lookupStrings[BaseWaveTask.constants[7]]);
             if (isNull(nearestObject)) {
                 return BaseWaveTask.constants[2] != 0;
@@ -345,7 +337,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
             return BaseWaveTask.constants[4] != 0;
         } else {
             SceneCache.reset();
-            if (isTrue(nearestNpc.hasAction(BaseWaveTask.lookupStrings[BaseWaveTask.constants[9]]) ? 1 : 0)) {
+            if (nearestNpc.hasAction(BaseWaveTask.lookupStrings[BaseWaveTask.constants[9]])) {
                 nearestNpc.interact(BaseWaveTask.lookupStrings[BaseWaveTask.constants[10]]);
                 return BaseWaveTask.constants[4] != 0;
             }
@@ -372,7 +364,7 @@ public abstract class BaseWaveTask extends BaseTask2 {
     }
 
     public NPC getNearestTargetNpc() {
-        return NPCs.getNearest(npc -> (notEqualsInt(npc.getId(), BaseWaveTask.constants[16]) ? (npc.getName().equals(BaseWaveTask.lookupStrings[BaseWaveTask.constants[17]]) || (BaseWaveTask.constants[2] != 0)) : (BaseWaveTask.constants[4] != 0)) && isFalse(npc.isDead() ? 1 : 0));
+        return NPCs.getNearest(npc -> (notEqualsInt(npc.getId(), BaseWaveTask.constants[16]) ? (npc.getName().equals(BaseWaveTask.lookupStrings[BaseWaveTask.constants[17]]) || (BaseWaveTask.constants[2] != 0)) : (BaseWaveTask.constants[4] != 0)) && !npc.isDead());
     }
 
     protected BaseWaveTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {

@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Dodging ba-ba boulder", priority = 101)
 public class BoulderDodgeTask2 extends AbstractZebakTask
 {
-	private static final int SAFE = 8;
+	private static final int HAZARD_MIN_FRAME = 8;
 
 
 	@Inject
@@ -33,38 +33,38 @@ public class BoulderDodgeTask2 extends AbstractZebakTask
 	public boolean execute()
 	{
 		// Don't interrupt a walk already under way.
-		if (isNonZero(Players.getLocal().isMoving() ? 1 : 0))
+		if (Players.getLocal().isMoving())
 		{
 			return false;
 		}
 
-		if (isNonZero(autoTOA.getActive() ? 1 : 0))
+		if (autoTOA.getActive())
 		{
 			return false;
 		}
 
-		final Set<WorldPoint> hazards = getHazardTiles(SAFE);
-		if (isNonZero(hazards.isEmpty() ? 1 : 0))
+		final Set<WorldPoint> hazards = getHazardTiles(HAZARD_MIN_FRAME);
+		if (hazards.isEmpty())
 		{
 			return false;
 		}
 
-		final WorldPoint p = Players.getLocal().getWorldLocation();
+		final WorldPoint playerTile = Players.getLocal().getWorldLocation();
 
 		// Nothing to dodge unless the current tile is a hazard.
-		if (isZero(hazards.contains(p) ? 1 : 0))
+		if (!hazards.contains(playerTile))
 		{
 			return false;
 		}
 
-		if (isNonZero(Players.getLocal().isMoving() ? 1 : 0))
+		if (Players.getLocal().isMoving())
 		{
 			return false;
 		}
 
 		// The only escape tried is one tile north (y + 1). If that tile isn't walkable, the task
 		// gives up this tick.
-		WorldPoint dst = Stream.of(p.dy(1))
+		WorldPoint dst = Stream.of(playerTile.dy(1))
 			.filter(Reachable::isWalkable)
 			.findFirst()
 			.orElse(null);
@@ -82,17 +82,5 @@ public class BoulderDodgeTask2 extends AbstractZebakTask
 
 	{
 		return obj == null;
-	}
-
-	private static boolean isNonZero(int val)
-
-	{
-		return val != 0;
-	}
-
-	private static boolean isZero(int val)
-
-	{
-		return val == 0;
 	}
 }

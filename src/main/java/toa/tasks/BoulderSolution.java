@@ -27,16 +27,16 @@ public final class BoulderSolution
 		{
 			return constants[0] != 0;
 		}
-		if (isZeroValue(o instanceof BoulderSolution ? 1 : 0))
+		if (!(o instanceof BoulderSolution))
 		{
 			return constants[1] != 0;
 		}
 		final BoulderSolution other = (BoulderSolution) o;
-		if (isNotEqual(this.isDiagonal() ? 1 : 0, other.isDiagonal() ? 1 : 0))
+		if (this.isDiagonal() != other.isDiagonal())
 		{
 			return constants[1] != 0;
 		}
-		if (isNotEqual(this.isNeedsAttack() ? 1 : 0, other.isNeedsAttack() ? 1 : 0))
+		if (this.isNeedsAttack() != other.isNeedsAttack())
 		{
 			return constants[1] != 0;
 		}
@@ -49,7 +49,7 @@ public final class BoulderSolution
 				return constants[1] != 0;
 			}
 		}
-		else if (isZeroValue(thisBoulder.equals(otherBoulder) ? 1 : 0))
+		else if (!thisBoulder.equals(otherBoulder))
 		{
 			return constants[1] != 0;
 		}
@@ -62,7 +62,7 @@ public final class BoulderSolution
 				return constants[1] != 0;
 			}
 		}
-		else if (isZeroValue(thisSecondBoulder.equals(otherSecondBoulder) ? 1 : 0))
+		else if (!thisSecondBoulder.equals(otherSecondBoulder))
 		{
 			return constants[1] != 0;
 		}
@@ -75,7 +75,7 @@ public final class BoulderSolution
 				return constants[1] != 0;
 			}
 		}
-		else if (isZeroValue(thisTowards.equals(otherTowards) ? 1 : 0))
+		else if (!thisTowards.equals(otherTowards))
 		{
 			return constants[1] != 0;
 		}
@@ -101,7 +101,7 @@ public final class BoulderSolution
 	// Tile next to the second boulder, stepping away from the target (diagonal or along the row) or from the first boulder
 	public WorldPoint getDestination()
 	{
-		if (isNonZero(this.isDiagonal() ? 1 : 0))
+		if (this.isDiagonal())
 		{
 			return this.secondBoulder.getWorldLocation().dx((int) Math.signum(this.secondBoulder.getWorldX() - this.towards.getWorldX())).dy((int) Math
 				.signum(this.secondBoulder.getWorldY() - this.towards.getWorldY()));
@@ -120,53 +120,53 @@ public final class BoulderSolution
 	public int hashCode()
 	{
 		final int PRIME = constants[2];
-		int n = constants[0] * PRIME;
-		int n2;
-		if (isNonZero(this.isDiagonal() ? 1 : 0))
+		int result = constants[0] * PRIME;
+		int diagonalHash;
+		if (this.isDiagonal())
 		{
-			n2 = constants[3];
+			diagonalHash = constants[3];
 		}
 		else
 		{
-			n2 = constants[4];
+			diagonalHash = constants[4];
 		}
-		n = (n + n2) * PRIME;
-		int n3;
-		if (isNonZero(this.isNeedsAttack() ? 1 : 0))
+		result = (result + diagonalHash) * PRIME;
+		int needsAttackHash;
+		if (this.isNeedsAttack())
 		{
-			n3 = constants[3];
+			needsAttackHash = constants[3];
 		}
 		else
 		{
-			n3 = constants[4];
+			needsAttackHash = constants[4];
 		}
-		final int n4 = n + n3;
-		final NPC $boulder = this.getBoulder();
+		final int n4 = result + needsAttackHash;
+		final NPC thisBoulder = this.getBoulder();
 		int n5 = n4 * PRIME;
-		int n6;
-		if (isNull($boulder))
+		int boulderHash;
+		if (isNull(thisBoulder))
 		{
-			n6 = constants[5];
+			boulderHash = constants[5];
 		}
 		else
 		{
-			n6 = ((Object) $boulder).hashCode();
+			boulderHash = thisBoulder.hashCode();
 		}
-		final int n7 = n5 + n6;
-		final NPC $secondBoulder = this.getSecondBoulder();
+		final int n7 = n5 + boulderHash;
+		final NPC thisSecondBoulder = this.getSecondBoulder();
 		int n8 = n7 * PRIME;
-		int n9;
-		if (isNull($secondBoulder))
+		int secondBoulderHash;
+		if (isNull(thisSecondBoulder))
 		{
-			n9 = constants[5];
+			secondBoulderHash = constants[5];
 		}
 		else
 		{
-			n9 = ((Object) $secondBoulder).hashCode();
+			secondBoulderHash = thisSecondBoulder.hashCode();
 		}
-		final int n10 = n8 + n9;
-		final WorldPoint $towards = this.getTowards();
-		return n10 * PRIME + (($towards == null) ? constants[5] : ((Object) $towards).hashCode());
+		final int n10 = n8 + secondBoulderHash;
+		final WorldPoint thisTowards = this.getTowards();
+		return n10 * PRIME + ((thisTowards == null) ? constants[5] : thisTowards.hashCode());
 	}
 	
 	public WorldPoint getTowards()
@@ -189,11 +189,6 @@ public final class BoulderSolution
 		return o != null;
 	}
 	
-	private static boolean isZeroValue(final int m)
-	{
-		return m == 0;
-	}
-	
 	private static void initConstants()
 	{
 		constants = new int[6];
@@ -213,11 +208,6 @@ public final class BoulderSolution
 	private static boolean isEqual(final int c, final int d)
 	{
 		return c == d;
-	}
-	
-	private static boolean isNonZero(final int n)
-	{
-		return n != 0;
 	}
 	
 	private static boolean isNull(final Object o)

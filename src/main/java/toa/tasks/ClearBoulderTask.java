@@ -33,8 +33,8 @@ public class ClearBoulderTask extends BaseWaveTask {
 
     // Maximum distance for interacting with the mock boulder.
     private final static int interactDistance;
-    private final static int maxNpcId;
-    private final static int minNpcId;
+    private final static int secondMockBoulderId;
+    private final static int firstMockBoulderId;
 
     @Inject
     protected ClearBoulderTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, SquireAutoTOA autoToa) {
@@ -69,10 +69,10 @@ public class ClearBoulderTask extends BaseWaveTask {
         input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder decoded = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int keyLength = constants[1];
+        int keyIndex = constants[1];
         for (char c : input.toCharArray()) {
-            decoded.append((char) (c ^ keyChars[keyLength % keyChars.length]));
-            keyLength++;
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
         }
         return String.valueOf(decoded);
     }
@@ -87,8 +87,8 @@ public class ClearBoulderTask extends BaseWaveTask {
         defaultThreshold = constants[6];
         secondBoulderId = constants[7];
         interactDistance = constants[5];
-        minNpcId = constants[17];
-        maxNpcId = constants[18];
+        firstMockBoulderId = constants[17];
+        secondMockBoulderId = constants[18];
     }
 
     private static void initStrings() {
@@ -173,7 +173,7 @@ public class ClearBoulderTask extends BaseWaveTask {
         NPC remainingBoulder = allBoulders.stream()
                 .filter(boulder -> getEastTiles(boulder).stream().anyMatch(eastTile -> isZero(isObjectAt(eastTile) ? 1 : 0)))
                 .findFirst().orElse(null);
-        WorldPoint player = Players.getLocal().getWorldLocation();
+        WorldPoint playerTile = Players.getLocal().getWorldLocation();
         if (isNotNull(remainingBoulder)) {
             WorldPoint closestEastTile = remainingBoulder.getWorldLocation().dx(constants[0]);
             for (WorldPoint eastTile : getEastTiles(remainingBoulder)) {
@@ -183,7 +183,7 @@ public class ClearBoulderTask extends BaseWaveTask {
             }
 
             // Already standing on the tile
-            if (isNonZero(player.equals(closestEastTile) ? 1 : 0)) {
+            if (isNonZero(playerTile.equals(closestEastTile) ? 1 : 0)) {
                 autoToa.reset();
                 return false;
             }
@@ -192,7 +192,7 @@ public class ClearBoulderTask extends BaseWaveTask {
             return true;
         }
 
-        NPC mockBoulder = NPCs.getNearest(npc -> isNonZero(equalsInt(npc.getId(), minNpcId) || equalsInt(npc.getId(), maxNpcId) ? 1 : 0));
+        NPC mockBoulder = NPCs.getNearest(npc -> isNonZero(equalsInt(npc.getId(), firstMockBoulderId) || equalsInt(npc.getId(), secondMockBoulderId) ? 1 : 0));
         if (isNotNull(mockBoulder)) {
             // If we have a target, move close to the clear boulder first
             if (isNotNull(target) && isZero(target.needsAttack ? 1 : 0)) {
@@ -208,14 +208,14 @@ public class ClearBoulderTask extends BaseWaveTask {
                 return true;
             }
 
-            NPC emptyBouder = allBoulders.stream()
+            NPC emptyBoulder = allBoulders.stream()
                     .min(Comparator.comparingDouble(b -> b.distanceTo(mockBoulder)))
                     .orElse(null);
-            if (isNull(emptyBouder)) {
+            if (isNull(emptyBoulder)) {
                 return isNull(getNearestTargetNpc());
             }
 
-            for (WorldPoint localTile : getEastTiles(emptyBouder)) {
+            for (WorldPoint localTile : getEastTiles(emptyBoulder)) {
                 if (lessOrEqual(mockBoulder.distanceTo(localTile), interactDistance)
                         && (!isNotNull(target) || isNonZero(target.needsAttack ? 1 : 0))) {
                     equipGear();
@@ -243,7 +243,7 @@ public class ClearBoulderTask extends BaseWaveTask {
         }
 
         WorldPoint destination = target.getDestination();
-        if (isNonZero(player.equals(destination) ? 1 : 0)) {
+        if (isNonZero(playerTile.equals(destination) ? 1 : 0)) {
             if (lessOrEqual(boulder.getWorldLocation().distanceTo(target.getTowards()), constants[0]) && isNonZero(target.needsAttack ? 1 : 0)) {
                 boulder.interact(strings[constants[0]]);
             } else {
@@ -264,19 +264,19 @@ public class ClearBoulderTask extends BaseWaveTask {
 
         List<BoulderSolution> boulderSolutions = new ArrayList<>();
         Players.getLocal();
-        List<NPC> allBoulders = NPCs.getAll(secondBoulderId);
+        List<NPC> secondBoulders = NPCs.getAll(secondBoulderId);
 
         // Determine boulders to push
         for (NPC boulder : boulders) {
             // Boulder with a free tile to the east
-            for (WorldPoint flatTrick : getEastTiles(boulder)) {
-                if (isZero(isObjectAt(flatTrick) ? 1 : 0)) {
+            for (WorldPoint eastTile : getEastTiles(boulder)) {
+                if (isZero(isObjectAt(eastTile) ? 1 : 0)) {
                     boulderSolutions.add(new BoulderSolution(boulder, null, boulder.getWorldLocation(), constants[1] != 0, constants[1] != 0));
                 }
             }
 
             // Same row or column
-            NPC mockBoulder = allBoulders.stream()
+            NPC mockBoulder = secondBoulders.stream()
                     .filter(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(boulder), threshold))
                     .filter(npc -> isZero(notEquals(npc.getWorldY(), boulder.getWorldY()) && !equalsInt(npc.getWorldX(), boulder.getWorldX()) ? 1 : 0))
                     .min(Comparator.comparingInt(b -> b.distanceTo(Players.getLocal())))
@@ -294,7 +294,7 @@ public class ClearBoulderTask extends BaseWaveTask {
 
         // Diagonal
         for (NPC boulder : boulders) {
-            NPC mockBoulder = allBoulders.stream()
+            NPC mockBoulder = secondBoulders.stream()
                     .filter(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(boulder), threshold))
                     .filter(npc -> isNonZero(equalsInt(Math.abs(npc.getWorldX() - boulder.getWorldX()), Math.abs(npc.getWorldY() - boulder.getWorldY())) ? 1 : 0))
                     .min(Comparator.comparingInt(b -> b.distanceTo(Players.getLocal())))
@@ -313,7 +313,7 @@ public class ClearBoulderTask extends BaseWaveTask {
         // Domino - tiles around the boulder
         for (NPC boulder : boulders) {
             for (WorldPoint domino : getSurroundingTiles(boulder)) {
-                NPC mockBoulder = allBoulders.stream()
+                NPC mockBoulder = secondBoulders.stream()
                         .filter(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(domino), threshold))
                         .filter(npc -> isZero(notEquals(npc.getWorldX(), domino.getWorldX()) && !equalsInt(npc.getWorldY(), domino.getWorldY()) ? 1 : 0)) // Sur la même ligne
                         .min(Comparator.comparingInt(b -> b.distanceTo(Players.getLocal())))
@@ -330,10 +330,10 @@ public class ClearBoulderTask extends BaseWaveTask {
             }
         }
 
-        WorldPoint loc = Players.getLocal().getWorldLocation();
+        WorldPoint playerTile = Players.getLocal().getWorldLocation();
         return boulderSolutions.stream()
                 .filter(solution -> isZero(isNonZero(solution.needsAttack ? 1 : 0) && !greaterThan(solution.towards.distanceTo(solution.secondBoulder), constants[0]) ? 1 : 0))
-                .min(Comparator.comparingInt(b -> b.towards.distanceTo(loc) + b.secondBoulder.getWorldLocation().distanceTo(b.boulder)))
+                .min(Comparator.comparingInt(b -> b.towards.distanceTo(playerTile) + b.secondBoulder.getWorldLocation().distanceTo(b.boulder)))
                 .orElse(null);
     }
 

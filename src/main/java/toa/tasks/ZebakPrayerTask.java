@@ -5,7 +5,6 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.inject.Inject;
 
@@ -66,11 +65,11 @@ public class ZebakPrayerTask extends PrayerFlicker {
 
     @Override
     public List<Prayer> getPrayerList() {
-        final NPC zeb = plugin.findNearestNpc();
+        final NPC zebak = plugin.findNearestNpc();
 
-        if (zeb == null) return List.of(getAttackPrayer(), activePrayer);
+        if (zebak == null) return List.of(getAttackPrayer(), activePrayer);
 
-        final int healthScaled = zeb.getHealthRatio() * intConstants[0] / zeb.getHealthScale();
+        final int healthScaled = zebak.getHealthRatio() * intConstants[0] / zebak.getHealthScale();
 
         if (isEqual(Static.getClient().getTickCount(), nextFlickTick) && isGreater(healthScaled, intConstants[1])) {
             return List.of(getAttackPrayer(), Prayer.PROTECT_FROM_MAGIC);
@@ -86,7 +85,7 @@ public class ZebakPrayerTask extends PrayerFlicker {
 
     @Override
     public boolean shouldSkipPrayers() {
-        return plugin.isNearestNpcMatching((Predicate<NPC>) npc -> (isNotEqual(npc.getId(), intConstants[7]) && isNotEqual(npc.getId(), intConstants[8]) ?
+        return plugin.isNearestNpcMatching(npc -> (isNotEqual(npc.getId(), intConstants[7]) && isNotEqual(npc.getId(), intConstants[8]) ?
                 intConstants[9] : intConstants[3]) != 0
         );
     }
