@@ -102,23 +102,23 @@ public class DungAvoidTask extends SwarmTask
 
     private WorldPoint findNearestPoint()
     {
-        int best = Integer.MAX_VALUE;
+        int bestDistance = Integer.MAX_VALUE;
         WorldPoint bestPoint = null;
         Point bestSafePoint = null;
         for (Point safePoint : SAFE_SPOTS)
         {
-            WorldPoint world = toWorldPoint(safePoint);
-            WorldPoint player = Players.getLocal().getWorldLocation();
-            if (player.equals(world))
+            WorldPoint spotTile = toWorldPoint(safePoint);
+            WorldPoint playerTile = Players.getLocal().getWorldLocation();
+            if (playerTile.equals(spotTile))
             {
                 // If you are on a safe spot, then go to the next safe spot
                 int index = SAFE_SPOTS.indexOf(safePoint) + 1;
                 return toWorldPoint(SAFE_SPOTS.get(index % SAFE_SPOTS.size()));
             }
-            if (player.distanceTo(world) < best)
+            if (playerTile.distanceTo(spotTile) < bestDistance)
             {
-                best = player.distanceTo(world);
-                bestPoint = world;
+                bestDistance = playerTile.distanceTo(spotTile);
+                bestPoint = spotTile;
                 bestSafePoint = safePoint;
             }
         }

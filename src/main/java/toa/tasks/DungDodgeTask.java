@@ -26,14 +26,14 @@ public class DungDodgeTask extends SwarmTask
 			return false;
 		}
 
-		WorldPoint safe = findSafeTile();
-		if (isNull(safe))
+		WorldPoint safeTile = findSafeTile();
+		if (isNull(safeTile))
 		{
 			return false;
 		}
 
 		setSwarming(true);
-		Movement.setDestination(safe);
+		Movement.setDestination(safeTile);
 		return true;
 	}
 

@@ -40,8 +40,8 @@ public class EggKillTask extends SwarmTask
 			return false;
 		}
 
-		var egg = toWorldPoint(anchorPoint);
-		var nearestEgg = NPCs.getAll(n -> n.getName().toLowerCase().contains(decryptWithDigestKey("", "")) && n.hasAction(decodeXor("", "")) && n.getWorldLocation().equals(egg) && n.getId() == eggNpcId && !n.isDead())
+		var eggTile = toWorldPoint(anchorPoint);
+		var nearestEgg = NPCs.getAll(n -> n.getName().toLowerCase().contains(decryptWithDigestKey("", "")) && n.hasAction(decodeXor("", "")) && n.getWorldLocation().equals(eggTile) && n.getId() == eggNpcId && !n.isDead())
 				.stream().findFirst().orElse(null);
 		if (isNull(nearestEgg))
 		{

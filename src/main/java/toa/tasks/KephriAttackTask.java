@@ -139,9 +139,8 @@ public class KephriAttackTask extends SwarmTask {
 			final SecretKeySpec secretKey = new SecretKeySpec(keyBytes, new String());
 			final Cipher cipher = Cipher.getInstance(new String());
 			cipher.init(intConstants[3], secretKey);
-			final String value = new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
+			return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
-			return value;
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			return null;
@@ -155,9 +154,8 @@ public class KephriAttackTask extends SwarmTask {
 			final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(keyBytes, intConstants[6]), "DES");
 			final Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(intConstants[3], secretKey);
-			final String value = new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
+			return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
-			return value;
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			return null;

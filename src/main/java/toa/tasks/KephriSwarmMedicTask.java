@@ -76,7 +76,7 @@ public class KephriSwarmMedicTask extends SwarmTask
 		return !(isSpotAnimated() || isSwarming()) && (intConstants[2] != 0);
 	}
 	
-	/* ============ Generated constant pool ============ */
+	/* ============ Constant pool ============ */
 	private static int[] intConstants;
 	private static String[] stringConstants;
 	

@@ -95,7 +95,7 @@ public class MeleeScarabTask extends SwarmTask
 		super(client, gearSwapper, config, null);
 	}
 	
-	/* ============ Generated constant pool ============ */
+	/* ============ Constant pool ============ */
 	private static int[] intConstants;
 	private static String[] stringConstants;
 	

@@ -41,10 +41,10 @@ public class SwarmAttackTask extends SwarmTask
 	@Override
 	protected boolean executeTick()
 	{
-		var swarms = getNearestSwarmNpc();
-		var swarm = NPCs.getAll(n -> n.getName().equals(decryptWithDigestKey("", "")) && !targetedNpcs.contains(n) && !n.isDead() && n.distanceTo(swarms) > 3)
+		var swarmNpc = getNearestSwarmNpc();
+		var swarm = NPCs.getAll(n -> n.getName().equals(decryptWithDigestKey("", "")) && !targetedNpcs.contains(n) && !n.isDead() && n.distanceTo(swarmNpc) > 3)
 						.stream()
-						.filter(n -> !swarms.getWorldArea().isInMeleeDistance(n.getWorldLocation()))
+						.filter(n -> !swarmNpc.getWorldArea().isInMeleeDistance(n.getWorldLocation()))
 						.min(Comparator.comparingInt(n -> n.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation())))
 						.orElse(null);
 
@@ -74,14 +74,14 @@ public class SwarmAttackTask extends SwarmTask
 	@Subscribe
 	public void onProjectileSpawned(ProjectileSpawned e)
 	{
-		var interact = e.getProjectile().getInteracting();
-		if (!isNotNull(interact))
+		var target = e.getProjectile().getInteracting();
+		if (!isNotNull(target))
 		{
 			return;
 		}
-		if (interact.getName().equals(decodeXor("", "")))
+		if (target.getName().equals(decodeXor("", "")))
 		{
-			targetedNpcs.add((NPC) interact);
+			targetedNpcs.add((NPC) target);
 		}
 	}
 

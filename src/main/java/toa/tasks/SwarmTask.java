@@ -73,7 +73,7 @@ public abstract class SwarmTask extends BaseTask2 {
     @Override
     public boolean interactWithNearestObject() {
         TileObject object = TileObjects.getNearest(swarmStrings[2]);
-        if (isNotNull(object) && !isFalse(Reachable.isInteractable(object) ? 1 : 0)) {
+        if (isNotNull(object) && Reachable.isInteractable(object)) {
             object.interact(swarmStrings[3]);
             return (1 & 0xFF) != 0;
         }
@@ -101,10 +101,10 @@ public abstract class SwarmTask extends BaseTask2 {
 
     @Override
     public boolean handleDialogue() {
-        if (isTrue(super.handleDialogue() ? 1 : 0)) {
+        if (super.handleDialogue()) {
             return (1 & 0xFF) != 0;
         }
-        if (isTrue(Dialog.isOpen() ? 1 : 0) && isTrue(Dialog.canContinue() ? 1 : 0)) {
+        if (Dialog.isOpen() && Dialog.canContinue()) {
             Dialog.continueSpace();
             return (1 & 0xFF) != 0;
         }
@@ -112,7 +112,7 @@ public abstract class SwarmTask extends BaseTask2 {
         if (isNull(swarmer)) {
             return (0 & 0xFF) != 0;
         }
-        if (isTrue(swarmer.hasAction(swarmStrings[6]) ? 1 : 0)) {
+        if (swarmer.hasAction(swarmStrings[6])) {
             swarmer.interact(swarmStrings[7]);
             return (1 & 0xFF) != 0;
         }
@@ -154,7 +154,7 @@ public abstract class SwarmTask extends BaseTask2 {
     @Override
     public boolean isAttackableNpcNearby() {
         NPC nearest = NPCs.getNearest(swarmStrings[0], swarmStrings[1]);
-        return ((isNotNull(nearest) && isTrue(Reachable.isInteractable(nearest) ? 1 : 0)) ? (1 & 0xFF) : (0 & 0xFF)) != 0;
+        return ((isNotNull(nearest) && Reachable.isInteractable(nearest)) ? (1 & 0xFF) : (0 & 0xFF)) != 0;
     }
 
     private static final int swarmAnimId = 1447;
@@ -183,7 +183,7 @@ public abstract class SwarmTask extends BaseTask2 {
     public boolean isDestinationClose() {
         WorldPoint worldDest = Movement.getDestination();
         Player player = Players.getLocal();
-        int threshold = (isTrue(Movement.isRunEnabled() ? 1 : 0)) ? 2 : 1;
+        int threshold = Movement.isRunEnabled() ? 2 : 1;
         return !((isNotNull(worldDest) && !isAtMost(worldDest.distanceTo2D(player.getWorldLocation()), threshold)) || (0 & 0xFF) != 0);
     }
 
@@ -217,18 +217,18 @@ public abstract class SwarmTask extends BaseTask2 {
         // Prefer safe spots that hold a spawned object and are walkable
         for (Point relativePoint : SAFE_SPOTS) {
             WorldPoint testTile = toWorldPoint(relativePoint);
-            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (isTrue(tileObject.getWorldLocation().equals(testTile) ? 1 : 0) && isEqualInt(tileObject.getId(), dungObjectId)));
-            if (isFalse(tileObjects.isEmpty() ? 1 : 0)) {
+            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (tileObject.getWorldLocation().equals(testTile) && isEqualInt(tileObject.getId(), dungObjectId)));
+            if (!tileObjects.isEmpty()) {
                 WorldPoint point = toWorldPoint(relativePoint);
-                if (isTrue(Reachable.isWalkable(point) ? 1 : 0))
+                if (Reachable.isWalkable(point))
                     return point;
             }
         }
         // Otherwise take the first walkable safe spot without such an object
         for (Point relativePoint : SAFE_SPOTS) {
             WorldPoint testTile = toWorldPoint(relativePoint);
-            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (isTrue(tileObject.getWorldLocation().equals(testTile) ? 1 : 0) && isEqualInt(tileObject.getId(), dungObjectId)));
-            if ((isTrue(tileObjects.isEmpty() ? 1 : 0) && isTrue(Reachable.isWalkable(testTile) ? 1 : 0)))
+            List<TileObject> tileObjects = TileObjects.getAll(tileObject -> (tileObject.getWorldLocation().equals(testTile) && isEqualInt(tileObject.getId(), dungObjectId)));
+            if ((tileObjects.isEmpty() && Reachable.isWalkable(testTile)))
                 return testTile;
         }
         return Players.getLocal().getWorldLocation();
@@ -264,21 +264,13 @@ public abstract class SwarmTask extends BaseTask2 {
         return a <= b;
     }
 
-    private static boolean isFalse(int a) {
-        return a == 0;
-    }
-
-    private static boolean isTrue(int a) {
-        return a != 0;
-    }
-
     private static String[] swarmStrings;
 
     static {
         initStringTable();
     }
 
-    // Decodes the obfuscated string constants used by this task
+    // Decodes the string constants used by this task
     private static void initStringTable() {
         swarmStrings = new String[9];
         swarmStrings[0] = decryptDes("", "");
