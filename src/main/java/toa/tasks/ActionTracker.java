@@ -43,7 +43,7 @@ public class ActionTracker {
     @Getter
     private final Set<TileObject> tileObjects = new HashSet<>();
     public static final int objectIdTarget = 45468;
-    private static final int secondObjectIdTarget = 45455;
+    private static final int trackedObjectId = 45455;
     // Chat texts matched in onChatMessage, decoded once at class load
     private static final String[] chatMessages;
     @Getter
@@ -65,21 +65,21 @@ public class ActionTracker {
 
     @Subscribe
     public void onChatMessage(ChatMessage event) {
-        String s = event.getMessage();
-        if (s.contains(chatMessages[0])) {
+        String message = event.getMessage();
+        if (message.contains(chatMessages[0])) {
             active = true;
-        } else if (s.contains(chatMessages[1])) {
+        } else if (message.contains(chatMessages[1])) {
             active = false;
-        } else if (s.contains(chatMessages[2])) {
+        } else if (message.contains(chatMessages[2])) {
             actionQueue.clear();
         }
     }
 
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
-        GraphicsObject g = event.getGraphicsObject();
+        GraphicsObject graphicsObject = event.getGraphicsObject();
 
-        WorldPoint worldPoint = WorldPoint.fromLocal(client, g.getLocation());
+        WorldPoint worldPoint = WorldPoint.fromLocal(client, graphicsObject.getLocation());
         int currentTick = client.getTickCount();
 
         switch (event.getGraphicsObject().getId()) {
@@ -125,7 +125,7 @@ public class ActionTracker {
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned event) {
         GameObject gameObject = event.getGameObject();
-        if (gameObject.getId() == secondObjectIdTarget) {
+        if (gameObject.getId() == trackedObjectId) {
             tileObjects.add(gameObject);
         }
 
@@ -143,7 +143,7 @@ public class ActionTracker {
     @Subscribe
     public void onGameObjectDespawned(GameObjectDespawned event) {
         GameObject gameObject = event.getGameObject();
-        if (gameObject.getId() == secondObjectIdTarget) {
+        if (gameObject.getId() == trackedObjectId) {
             tileObjects.remove(gameObject);
         }
 
@@ -161,7 +161,7 @@ public class ActionTracker {
 
     public void reset() {
         tileObjects.clear();
-        tileObjects.addAll(TileObjects.getAll(secondObjectIdTarget));
+        tileObjects.addAll(TileObjects.getAll(trackedObjectId));
         actionQueue.clear();
     }
 

@@ -38,12 +38,12 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 	@Override
 	public boolean execute()
 	{
-		if (isZero(isActive()? 1 : 0))
+		if (!isActive())
 		{
 			return false;
 		}
 
-		if (isNonZero(Players.getLocal().isMoving()? 1 : 0))
+		if (Players.getLocal().isMoving())
 		{
 			onMoving();
 		}
@@ -55,24 +55,24 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 		}
 
 		// The tile after the one the player stands on, wrapping around the path
-		WorldPoint tilePoint = null;
+		WorldPoint nextTile = null;
 		for (int i = intConsts[0]; lessThan(i, layout.getPath().size()); i++)
 		{
 			WorldPoint playerLocation = Players.getLocal().getWorldLocation();
-			WorldPoint ptLocation =  toWorldPoint((Point) layout.getPath().get(i));
-			if (isNonZero(ptLocation.equals(playerLocation)? 1 : 0))
+			WorldPoint pathTile =  toWorldPoint(layout.getPath().get(i));
+			if (pathTile.equals(playerLocation))
 			{
-				int next = ((i + intConsts[1]) % layout.getPath().size());
-				tilePoint = toWorldPoint((Point) layout.getPath().get(next));
+				int nextIndex = ((i + intConsts[1]) % layout.getPath().size());
+				nextTile = toWorldPoint(layout.getPath().get(nextIndex));
 				break;
 			}
 		}
 
 		NPC npc = getBoss();
-		if (isZero(isTargetable(npc)? 1 : 0))
+		if (!isTargetable(npc))
 		{
-			WorldPoint pt = getNextAttack().resolve(client);
-			npc = NPCs.getNearest(pt, strConsts[0]);
+			WorldPoint nextAttackTile = getNextAttack().resolve(client);
+			npc = NPCs.getNearest(nextAttackTile, strConsts[0]);
 		}
 
 		if (isNull(npc))
@@ -81,20 +81,20 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 		}
 
 
-		WorldPoint player = Players.getLocal().getWorldLocation();
-		for (Object point : layout.getAttackTiles())
+		WorldPoint playerTile = Players.getLocal().getWorldLocation();
+		for (Point point : layout.getAttackTiles())
 		{
-			WorldPoint pt2 = toWorldPoint((Point) point);
-			if (isNonZero(player.equals(pt2)? 1 : 0 ))
+			WorldPoint attackTile = toWorldPoint(point);
+			if (playerTile.equals(attackTile))
 			{
 				npc.interact(strConsts[1]);
 			}
 		}
 
-		if (isNull(tilePoint) && isZero(Players.getLocal().isMoving()? 1 : 0))
+		if (isNull(nextTile) && !Players.getLocal().isMoving())
 		{
-			WorldPoint pointNotInSet = toWorldPoint((Point) layout.getPath().get(intConsts[0]));
-			walkTo(pointNotInSet);
+			WorldPoint pathStart = toWorldPoint(layout.getPath().get(intConsts[0]));
+			walkTo(pathStart);
 			return true;
 		}
 
@@ -104,19 +104,19 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 			return false;
 		}
 
-		if (isNull(tilePoint))
+		if (isNull(nextTile))
 		{
 			return false;
 		}
 
-		Movement.setDestination(tilePoint);
+		Movement.setDestination(nextTile);
 		return true;
 	}
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getStyleConfig()
 	{
-		if (isZero(isTargetable(getBoss())? 1 : 0))
+		if (!isTargetable(getBoss()))
 		{
 			return config.shadowAttackStyle();
 		}
@@ -161,9 +161,7 @@ public class AkkhaButterflyTask extends AkkhaTaskBase
 			return null;
 		}
 	}
-	private static boolean isZero(int nr) { return nr == 0; }
 	private static boolean isNull(Object obj) {return obj == null; }
-	private static boolean isNonZero(int nr) { return nr != 0; }
 	private static boolean greaterThan(int nr1, int nr2) { return nr1 > nr2; }
 	private static boolean lessThan(int nr1, int nr2) { return nr1 < nr2; }
 }

@@ -49,9 +49,9 @@ public class AkkhaDpsSkipTask extends AkkhaTaskBase
 			return false;
 		}
 
-		WorldPoint nextPt = next.resolve(client);
-		NPC akkha = NPCs.getNearest(nextPt, npc -> npc.getName().equals(strConsts[0]) && lessThan(npc.getWorldLocation().distanceTo(nextPt), intConsts[6]));
-		if (!isNotNull(akkha) || isNonZero(akkha.isDead() ? 1 : 0))
+		WorldPoint nextAttackTile = next.resolve(client);
+		NPC akkha = NPCs.getNearest(nextAttackTile, npc -> npc.getName().equals(strConsts[0]) && lessThan(npc.getWorldLocation().distanceTo(nextAttackTile), intConsts[6]));
+		if (!isNotNull(akkha) || akkha.isDead())
 		{
 			return false;
 		}
@@ -73,24 +73,24 @@ public class AkkhaDpsSkipTask extends AkkhaTaskBase
 		}
 
 		WorldArea area = akkha.getWorldArea();
-		WorldPoint minDist = area.toWorldPointList().stream().min(Comparator.comparingDouble(c -> c.distanceTo2DHypotenuse(nextPt))).orElse(null);
-		if (isNull(minDist))
+		WorldPoint nearestTile = area.toWorldPointList().stream().min(Comparator.comparingDouble(c -> c.distanceTo2DHypotenuse(nextAttackTile))).orElse(null);
+		if (isNull(nearestTile))
 		{
 			return false;
 		}
-		WorldPoint maxDist = area.toWorldPointList().stream().max(Comparator.comparingDouble(c -> c.distanceTo2DHypotenuse(nextPt))).orElse(null);
-		if (isNull(maxDist))
+		WorldPoint farthestTile = area.toWorldPointList().stream().max(Comparator.comparingDouble(c -> c.distanceTo2DHypotenuse(nextAttackTile))).orElse(null);
+		if (isNull(farthestTile))
 		{
 			return false;
 		}
-		WorldPoint pt = minDist;
+		WorldPoint destination = nearestTile;
 
 		// Past the first animation frame, go to the far side of Akkha instead
 		if (greaterThan(akkha.getAnimationFrame(), intConsts[1]))
 		{
-			pt = maxDist;
+			destination = farthestTile;
 		}
-		Movement.setDestination(pt);
+		Movement.setDestination(destination);
 
 		return true;
 	}
@@ -118,7 +118,6 @@ public class AkkhaDpsSkipTask extends AkkhaTaskBase
 	}
 	private static boolean isNull(Object var) {return var == null; }
 	private static boolean lessThan(int nr1, int nr2) { return nr1 < nr2; }
-	private static boolean isNonZero(int nr) { return nr != 0; }
 	private static boolean isNotNull(Object var) { return var != null; }
 	private static boolean greaterThan(int nr1, int nr2) { return nr1 > nr2; }
 	private static boolean intEquals(int nr1, int nr2) { return nr1 == nr2; }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.runelite.api.Prayer;
 
-// Akkha's region 14676 is from game-facts.md; which protection prayer Akkha's attacks need is in neither the files nor game-facts.md.
+// Akkha's region is 14676; which protection prayer Akkha's attacks need is not known, so only the attack prayer is used.
 @TaskDesc(priority = Integer.MAX_VALUE, name = "Handling Akkha Prayers")
 public class AkkhaPrayerTask extends PrayerFlicker
 {

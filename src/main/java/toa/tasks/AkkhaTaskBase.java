@@ -12,7 +12,7 @@ import net.runelite.api.coords.WorldPoint;
 /**
  * Base of the Akkha room tasks. Akkha, the orbs and the memory queue come from ActionTracker.
  */
-// The room's centre tile (origin) is in neither the files nor the game facts; the middle of the region stands for it.
+// The room's centre tile (origin) is taken as the middle of the region.
 public abstract class AkkhaTaskBase extends BaseTask2 {
     private static final int akkhaRegionId = 14676;
 
@@ -54,7 +54,7 @@ public abstract class AkkhaTaskBase extends BaseTask2 {
         return this;
     }
 
-    // Nothing in the files says what is done while the player moves
+    // Nothing is done while the player moves
     public void onMoving() {
     }
 

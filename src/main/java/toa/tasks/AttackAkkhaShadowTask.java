@@ -38,7 +38,7 @@ public class AttackAkkhaShadowTask extends AkkhaTaskBase
         final char[] keyChars = key.toCharArray();
         int index = ints[0];
         for(final char c : val.toCharArray()) {
-            sb.append(((char)(((int)c) ^ ((int)keyChars[index % keyChars.length]))));
+            sb.append(((char)(c ^ keyChars[index % keyChars.length])));
             ++index;
         }
 

@@ -10,7 +10,7 @@ import net.unethicalite.api.coords.RegionPoint;
  * The attacks Akkha queues in his memory phase, each known by the object that marks it and the tile
  * it stands for in the Akkha room.
  */
-// The marking object ids and their tiles in the Akkha room are in neither the files nor the game facts, so no attack is listed.
+// No attack is listed: the marking object ids and their tiles in the Akkha room are not known.
 public enum ElementalAttack {
     ;
 

@@ -34,19 +34,19 @@ public class LureAkkhaToQuadrantTask extends AkkhaTaskBase {
 		char[] keyChars = key.toCharArray();
 		int index = ints[0];
 		for(char c : val.toCharArray()) {
-			sb.append(((char)(((int)c) ^ ((int)keyChars[index % keyChars.length]))));
+			sb.append(((char)(c ^ keyChars[index % keyChars.length])));
 			++index;
 		}
 		return String.valueOf(sb);
 	}
 
 	private final SquireAutoTOA autoTOA;
-	private final ActionTracker lureHelper;
+	private final ActionTracker akkhaTracker;
 
 	@Inject
-	protected LureAkkhaToQuadrantTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config, final ActionTracker lureHelper, final SquireAutoTOA autoTOA) {
+	protected LureAkkhaToQuadrantTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config, final ActionTracker akkhaTracker, final SquireAutoTOA autoTOA) {
 		super(client, gearSwapper, config);
-		this.lureHelper = lureHelper;
+		this.akkhaTracker = akkhaTracker;
 		this.autoTOA = autoTOA;
 	}
 
@@ -55,7 +55,7 @@ public class LureAkkhaToQuadrantTask extends AkkhaTaskBase {
 		if(this.isActive()) {
 			return ints[0] != 0;
 		}
-		List<NPC> npcs = this.lureHelper.getTrackedNpcs();
+		List<NPC> npcs = this.akkhaTracker.getTrackedNpcs();
 		NPC target = this.getBoss();
 		if(target == null) {
 			return ints[0] != 0;
@@ -89,7 +89,7 @@ public class LureAkkhaToQuadrantTask extends AkkhaTaskBase {
 		if(playerLocation.distanceTo(destination.getWorldLocation()) < minDistance) {
 			return ints[0] != 0;
 		}
-		if(this.lureHelper.isActive() && npcs.stream().allMatch(npc -> npc.getAnimation() == ints[5])) {
+		if(this.akkhaTracker.isActive() && npcs.stream().allMatch(npc -> npc.getAnimation() == ints[5])) {
 			return ints[3] != 0;
 		}
 		this.autoTOA.setAutoRun(ints[0] != 0);

@@ -26,13 +26,13 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Solving memory puzzle", priority = 200, blocking = true)
 public class MemoryPuzzleTask extends AkkhaTaskBase
 {
-	private final ActionTracker pathQueue;
+	private final ActionTracker akkhaTracker;
 
 	@Inject
-	protected MemoryPuzzleTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, ActionTracker pathQueue)
+	protected MemoryPuzzleTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, ActionTracker akkhaTracker)
 	{
 		super(client, gearSwapper, config);
-		this.pathQueue = pathQueue;
+		this.akkhaTracker = akkhaTracker;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class MemoryPuzzleTask extends AkkhaTaskBase
 			return false;
 		}
 
-		Queue<ElementalAttack> queue = pathQueue.getActionQueue();
+		Queue<ElementalAttack> queue = akkhaTracker.getActionQueue();
 		if (queue.isEmpty())
 		{
 			return false;
@@ -89,7 +89,7 @@ public class MemoryPuzzleTask extends AkkhaTaskBase
 	@Override
 	public void reset()
 	{
-		pathQueue.getActionQueue().clear();
+		akkhaTracker.getActionQueue().clear();
 	}
 
 

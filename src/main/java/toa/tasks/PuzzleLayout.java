@@ -8,7 +8,7 @@ import net.runelite.api.Point;
  * A walking pattern in the Akkha room, in region tiles: the path walked in a loop and the tiles
  * from which Akkha is attacked.
  */
-// The butterfly path and attack tiles of the Akkha room are in neither the files nor the game facts, so no layout is listed.
+// The butterfly path and attack tiles of the Akkha room are not known, so no layout is listed.
 public enum PuzzleLayout {
     ;
 
