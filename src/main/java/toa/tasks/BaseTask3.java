@@ -9,7 +9,7 @@ import net.runelite.api.Client;
 /**
  * Base of the running water puzzle (Crondis puzzle room, region 15698).
  */
-// The id of the NPC the water is used on is in neither the files nor the game facts, so no NPC is found.
+// The id of the NPC the water is used on is not known, so no NPC is found.
 public abstract class BaseTask3 extends BaseTask2 {
     private static final int regionId = 15698;
 

@@ -118,13 +118,13 @@ public class LightPuzzleTask extends RoomTask
 		var moveCount = 0;
 
 		// Visit positions ordered by their distance from row 32
-		List<Point> types = new ArrayList<>(board.getTargetOrientations().keySet());
-		types.sort(Comparator.comparingInt((Point p) -> Math.abs(p.y - 32)));
-		for (var type : types)
+		List<Point> mirrorPoints = new ArrayList<>(board.getTargetOrientations().keySet());
+		mirrorPoints.sort(Comparator.comparingInt((Point p) -> Math.abs(p.y - 32)));
+		for (var point : mirrorPoints)
 		{
-			final var tile = board.toWorldPoint(type);
+			final var tile = board.toWorldPoint(point);
 			var glyph = (GameObject) TileObjects.getNearest(x -> x.getName().equals(strings[14]) && x.getWorldLocation().equals(tile));
-			if (glyph == null || glyph.getOrientation() != board.getTargetOrientations().get(type))
+			if (glyph == null || glyph.getOrientation() != board.getTargetOrientations().get(point))
 			{
 				moveCount++;
 				next = tile;

@@ -175,7 +175,7 @@ public class LightPuzzleTask2 extends WardenPhaseTask
 
 	private Set<WorldPoint> computeDestinations(Point corner)
 	{
-		int solved = intConstants[2];
+		int cellsToToggle = intConstants[2];
 
 		// every unlit cell contributes the set of cells that must be toggled to light it
 		for (int i = intConstants[2]; isLessThan(i, intConstants[4]); i++)
@@ -184,7 +184,7 @@ public class LightPuzzleTask2 extends WardenPhaseTask
 
 			if (intNotEquals(lightMask & bit, bit))
 			{
-				solved ^= toggleMasks[i];
+				cellsToToggle ^= toggleMasks[i];
 			}
 		}
 
@@ -194,7 +194,7 @@ public class LightPuzzleTask2 extends WardenPhaseTask
 		{
 			int bit = intConstants[1] << i;
 
-			if (intEquals(solved & bit, bit))
+			if (intEquals(cellsToToggle & bit, bit))
 			{
 				int adj = isGreaterThan(i, intConstants[6]) ? i + intConstants[1] : i;
 				int x = adj % intConstants[6];

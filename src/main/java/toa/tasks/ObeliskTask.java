@@ -31,7 +31,7 @@ public abstract class ObeliskTask extends BaseTask2
 	protected static final List<Integer> altIds = List.of(
 		45750,
 		45751 );
-	private static final int configId = 14672;
+	private static final int mapRegionId = 14672;
 
 	@Inject
 	protected ObeliskTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config)
@@ -44,19 +44,15 @@ public abstract class ObeliskTask extends BaseTask2
 	{
 		return isNull( NPCs.getNearest( stringTable[ 0 ] ) ) &&
 			isNull( NPCs.getNearest( ( npc ) ->
-				isNonZero( npc.getName().contains( stringTable[ 8 ] ) ?
-					1 :
-					0 ) &&
-					( !isZero( npc.hasAction( stringTable[ 9 ] ) ?
-						1 :
-						0 ) ||
+				npc.getName().contains( stringTable[ 8 ] ) &&
+					( npc.hasAction( stringTable[ 9 ] ) ||
 						isEqual( npc.getAnimation(), 9670 ) ) ) );
 	}
 
 	@Override
 	public boolean isObjectNearby()
 	{
-		if ( isNonZero( hasMapRegion( configId ) ? 1 : 0 ) )
+		if ( hasMapRegion( mapRegionId ) )
 		{
 			return true;
 		}
@@ -69,9 +65,7 @@ public abstract class ObeliskTask extends BaseTask2
 	{
 		NPC obelisk = NPCs.getNearest( stringTable[ 2 ] );
 
-		if ( isZero( Reachable.isInteractable( obelisk ) ?
-			1 :
-			0 ) )
+		if ( !Reachable.isInteractable( obelisk ) )
 		{
 			final TileObject portal = TileObjects.getNearest( stringTable[ 3 ] );
 
@@ -84,17 +78,13 @@ public abstract class ObeliskTask extends BaseTask2
 			return true;
 		}
 
-		if ( isNonZero( Dialog.canContinue() ?
-			1 :
-			0 ) )
+		if ( Dialog.canContinue() )
 		{
 			Dialog.continueSpace();
 			return true;
 		}
 
-		if ( isNonZero( obelisk.hasAction( stringTable[ 5 ] ) ?
-			1 :
-			0 ) )
+		if ( obelisk.hasAction( stringTable[ 5 ] ) )
 		{
 			obelisk.interact( stringTable[ 6 ] );
 		}
@@ -154,16 +144,6 @@ public abstract class ObeliskTask extends BaseTask2
 	private static boolean isNotNull(final Object o)
 	{
 		return o != null;
-	}
-
-	private static boolean isNonZero(final int value)
-	{
-		return value != 0;
-	}
-
-	private static boolean isZero(final int value)
-	{
-		return value == 0;
 	}
 
 	private static boolean isEqual(final int a, final int b)

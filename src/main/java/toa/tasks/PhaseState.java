@@ -22,7 +22,7 @@ import net.runelite.client.eventbus.Subscribe;
  * Puzzle-room state shared by the overlays and the puzzle tasks: tracked projectiles, the order in
  * which the obelisks lit up, and the column the puzzle has reached (its phase).
  */
-// Which objects mark the steps of the pressure-plate sequence, and which ground objects are marked or numbered, is in neither the files nor the game facts, so nothing fills those collections yet.
+// Which objects mark the steps of the pressure-plate sequence, and which ground objects are marked or numbered, is not known, so nothing fills those collections yet.
 @Singleton
 public class PhaseState {
     // The projectiles whose target tiles BaseWaveTask avoids

@@ -70,7 +70,7 @@ public class PressureOrderTask extends WardenPhaseTask {
     public boolean execute() {
         Queue<WorldPoint> queue = phaseState.getPathPoints();
 
-        if (isNull(queue) || isNonZero(queue.isEmpty() ? 1 : 0)) {
+        if (isNull(queue) || queue.isEmpty()) {
             TileObject warden3 = TileObjects.getNearest(strings[constants[1]]);
             if (isNull(warden3)) return constants[1] != 0;
 
@@ -82,7 +82,7 @@ public class PressureOrderTask extends WardenPhaseTask {
         WorldPoint playerPoint = Players.getLocal().getWorldLocation();
         WorldPoint currentTarget = queue.peek();
 
-        if (isNotNull(currentTarget) && isNonZero(currentTarget.equals(playerPoint) ? 1 : 0)) {
+        if (isNotNull(currentTarget) && currentTarget.equals(playerPoint)) {
             queue.remove();
         }
 
@@ -91,13 +91,13 @@ public class PressureOrderTask extends WardenPhaseTask {
         // 3x3 area centred on the player
         WorldArea fullArea = playerPoint.dx(constants[7]).dy(constants[7]).createWorldArea(constants[8], constants[8]);
 
-        if (isNonZero(fullArea.contains(currentTarget) ? 1 : 0)) {
+        if (fullArea.contains(currentTarget)) {
             Movement.setDestination(currentTarget);
         } else {
             WorldPoint nearestInSafeZone = fullArea.toWorldPointList().stream()
                     .filter(p -> TileObjects.getAll(constants[4]).stream()
                             .noneMatch(obj -> obj.getWorldLocation().equals(p)))
-                    .filter(p -> isZero(p.equals(playerPoint) ? 1 : 0)).min(Comparator.comparingInt(point -> point.distanceTo(currentTarget)))
+                    .filter(p -> !p.equals(playerPoint)).min(Comparator.comparingInt(point -> point.distanceTo(currentTarget)))
                     .orElse(null);
             Log.info(strings[constants[8]], nearestInSafeZone);
             if (isNotNull(nearestInSafeZone)) {
@@ -134,10 +134,6 @@ public class PressureOrderTask extends WardenPhaseTask {
         super(client, gearSwapper, config, phaseState);
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
     private static boolean isLess(int n, int n2) {
         return n < n2;
     }
@@ -148,10 +144,6 @@ public class PressureOrderTask extends WardenPhaseTask {
 
     private static boolean isNull(Object o) {
         return o == null;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     private static boolean isNotNull(Object o) {

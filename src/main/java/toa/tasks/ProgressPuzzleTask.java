@@ -38,10 +38,10 @@ public class ProgressPuzzleTask extends WardenPhaseTask {
         TileObject detector = TileObjects.getNearest(strings[constants[1]]);
         if (isNull(detector)) return constants[1] != 0;
 
-        int pX = client.getLocalPlayer().getWorldX();
-        if (isLess(detector.getWorldX(), pX)) {
-            if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) return constants[1] != 0;
-            if (isAtLeast(pX, phaseState.getPhase())) return constants[1] != 0;
+        int playerX = client.getLocalPlayer().getWorldX();
+        if (isLess(detector.getWorldX(), playerX)) {
+            if (Players.getLocal().isMoving()) return constants[1] != 0;
+            if (isAtLeast(playerX, phaseState.getPhase())) return constants[1] != 0;
 
             TileObject destroyer = TileObjects.getNearest(object -> object.getName().equals(strings[constants[6]]));
             if (isNotNull(destroyer) && isAtMost(Math.abs(destroyer.getWorldX() - phaseState.getPhase()), constants[2])) {
@@ -103,10 +103,6 @@ public class ProgressPuzzleTask extends WardenPhaseTask {
 
     private static boolean isNotNull(Object o) {
         return o != null;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     private static boolean isLess(int n, int n2) {

@@ -15,7 +15,7 @@ import net.unethicalite.client.Static;
  * A layout of the light puzzle in the Het room, in region tiles: the tiles to act on, the mirror
  * tiles with the orientation each mirror must have, and the tile to wait on.
  */
-// The Het light-puzzle layouts are in neither the files nor the game facts, so no board is listed.
+// The Het light-puzzle layouts are not known, so no board is listed.
 public enum PuzzleBoard {
     ;
 

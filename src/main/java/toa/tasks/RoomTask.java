@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Reachable;
 public abstract class RoomTask extends BaseTask2
 {
     private static int[] intConstants;
-    private final static int interactRange;
+    private final static int basketObjectId;
     private final static int objectId;
     protected final static int taskId;
     private final static int priority;
@@ -78,7 +78,7 @@ public abstract class RoomTask extends BaseTask2
         varBit = RoomTask.intConstants[5];
         priority = RoomTask.intConstants[0];
         objectId = RoomTask.intConstants[3];
-        interactRange = RoomTask.intConstants[4];
+        basketObjectId = RoomTask.intConstants[4];
         (npcIds = new int[RoomTask.intConstants[6]])[RoomTask.intConstants[2]] = RoomTask.intConstants[15];
         RoomTask.npcIds[RoomTask.intConstants[1]] = RoomTask.intConstants[16];
     }
@@ -91,7 +91,7 @@ public abstract class RoomTask extends BaseTask2
     public boolean hasNearbyObject() {
         final NPC npc = NPCs.getNearest(RoomTask.npcIds);
         final TileObject basket = TileObjects.getNearest(RoomTask.intConstants[4]);
-        return isNotNull(npc) && isZero(npc.isDead() ? 1 : 0) && !isZero(Reachable.isInteractable(npc) ? 1 : 0) || (isNotNull(basket) && isNonZero(Reachable.isInteractable(basket) ? 1 : 0));
+        return isNotNull(npc) && !npc.isDead() && Reachable.isInteractable(npc) || (isNotNull(basket) && Reachable.isInteractable(basket));
     }
     
     @Override
@@ -107,8 +107,8 @@ public abstract class RoomTask extends BaseTask2
     
     @Override
     public boolean useNearestObject() {
-        if (isNonZero(Vars.getBit(RoomTask.varBit)) && !isNonZero(Inventory.isFull() ? 1 : 0)) {
-            final TileObject target = TileObjects.getNearest(object -> intEquals(object.getId(), RoomTask.intConstants[14]) && isNonZero(Reachable.isInteractable(object) ? 1 : 0) ? (RoomTask.intConstants[1] != 0) : (RoomTask.intConstants[2] != 0));
+        if (isNonZero(Vars.getBit(RoomTask.varBit)) && !Inventory.isFull()) {
+            final TileObject target = TileObjects.getNearest(object -> intEquals(object.getId(), RoomTask.intConstants[14]) && Reachable.isInteractable(object) ? (RoomTask.intConstants[1] != 0) : (RoomTask.intConstants[2] != 0));
             if (isNull(target)) {
                 return RoomTask.intConstants[2] != 0;
             }
@@ -127,7 +127,7 @@ public abstract class RoomTask extends BaseTask2
     
     @Override
     public boolean gatherItems() {
-        final TileObject basket = TileObjects.getNearest(object -> intEquals(object.getId(), RoomTask.intConstants[14]) && isNonZero(Reachable.isInteractable(object) ? 1 : 0) ? (RoomTask.intConstants[1] != 0) : (RoomTask.intConstants[2] != 0));
+        final TileObject basket = TileObjects.getNearest(object -> intEquals(object.getId(), RoomTask.intConstants[14]) && Reachable.isInteractable(object) ? (RoomTask.intConstants[1] != 0) : (RoomTask.intConstants[2] != 0));
         if (isNull(basket)) {
             return RoomTask.intConstants[2] != 0;
         }
@@ -136,7 +136,7 @@ public abstract class RoomTask extends BaseTask2
             basket.interact(RoomTask.menuActions[RoomTask.intConstants[7]]);
             return RoomTask.intConstants[1] != 0;
         }
-        if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             final Item banked = Inventory.getFirst(item -> item.hasAction(new String[] { RoomTask.menuActions[RoomTask.intConstants[13]] }));
             if (isNotNull(banked)) {
                 banked.interact(RoomTask.menuActions[RoomTask.intConstants[8]]);
@@ -145,7 +145,7 @@ public abstract class RoomTask extends BaseTask2
         }
         else {
             // Most valuable reachable ground item, skipping the excluded name
-            final TileItem drop = TileItems.getAll(tileItem -> Reachable.isInteractable(tileItem)).stream().filter(local -> isZero(local.getName().equals(RoomTask.menuActions[RoomTask.intConstants[12]]) ? 1 : 0) ? (RoomTask.intConstants[1] != 0) : (RoomTask.intConstants[2] != 0)).max(Comparator.comparingInt(item -> Prices.getItemPrice(item.getId()))).orElse(null);
+            final TileItem drop = TileItems.getAll(tileItem -> Reachable.isInteractable(tileItem)).stream().filter(tileItem -> !tileItem.getName().equals(RoomTask.menuActions[RoomTask.intConstants[12]]) ? (RoomTask.intConstants[1] != 0) : (RoomTask.intConstants[2] != 0)).max(Comparator.comparingInt(item -> Prices.getItemPrice(item.getId()))).orElse(null);
             if (isNotNull(drop)) {
                 drop.interact(RoomTask.menuActions[RoomTask.intConstants[9]]);
                 return RoomTask.intConstants[1] != 0;

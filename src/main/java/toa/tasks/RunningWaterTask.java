@@ -49,7 +49,7 @@ public class RunningWaterTask extends BaseTask3 {
 	// Fields
 	private Point anchorPoint = new Point(intConstants[0], intConstants[1]);
 	private boolean waterSpawned;
-	private int stuckCount = intConstants[2];
+	private int anchorReached = intConstants[2];
 
 	@Inject
 	protected RunningWaterTask(
@@ -63,20 +63,20 @@ public class RunningWaterTask extends BaseTask3 {
 	@Override
 	public boolean execute() {
 		if (!Inventory.contains(intConstants[4])) {
-			stuckCount = intConstants[2];
+			anchorReached = intConstants[2];
 			return takeNearestItem();
 		}
 
 		WorldPoint targetLoc = toWorldPoint(anchorPoint);
 
-		if (!targetLoc.equals(Players.getLocal().getWorldLocation()) && stuckCount == intConstants[2]) {
+		if (!targetLoc.equals(Players.getLocal().getWorldLocation()) && anchorReached == intConstants[2]) {
 			Log.info(stringConstants[0]);
 			Movement.setDestination(targetLoc);
 			return intConstants[3] != 0;
 		}
 
 		if (targetLoc.equals(Players.getLocal().getWorldLocation())) {
-			stuckCount = intConstants[3];
+			anchorReached = intConstants[3];
 		}
 
 		if (!waterSpawned) {
