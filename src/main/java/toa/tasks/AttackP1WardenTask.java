@@ -62,20 +62,20 @@ public class AttackP1WardenTask extends WardenTaskBase {
         AttackP1WardenTask.initStringConstants();
     }
 
-    private static String decodeXor(String string, String string2) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
-        char[] cArray = string2.toCharArray();
-        int n = intConstants[0];
-        char[] cArray2 = string.toCharArray();
-        int n2 = cArray2.length;
-        int n3 = intConstants[0];
-        while (n3 < n2) {
-            char c = cArray2[n3];
-            stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
+        char[] keyChars = key.toCharArray();
+        int keyIndex = intConstants[0];
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
+        int i = intConstants[0];
+        while (i < length) {
+            char c = chars[i];
+            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
-            ++n3;
+            ++keyIndex;
+            ++i;
             "".length();
             if (-" ".length() <= 0) continue;
             return null;
@@ -116,12 +116,12 @@ public class AttackP1WardenTask extends WardenTaskBase {
         return object == null;
     }
 
-    private static String decryptDes(String string, String string2) {
+    private static String decryptDes(String encoded, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), intConstants[9]), "DES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[3], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
             exception.printStackTrace();

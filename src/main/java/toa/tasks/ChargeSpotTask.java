@@ -59,12 +59,12 @@ public class ChargeSpotTask extends ObeliskTask {
 
     @Override
     public boolean isObjectNearby() {
-        var obj = NPCs.getNearest(o ->
-                isNonZero(o.getName().contains(lookupStrings[constants[0]]) ? 1 : 0) &&
-                        isNonZero(o.hasAction(new String[] {lookupStrings[constants[1]]}) ? 1 : 0)
+        var npc = NPCs.getNearest(o ->
+                o.getName().contains(lookupStrings[constants[0]]) &&
+                        o.hasAction(new String[] {lookupStrings[constants[1]]})
         );
 
-        return isNull(obj);
+        return isNull(npc);
     }
 
     private static boolean isNull(Object j) {
@@ -75,15 +75,15 @@ public class ChargeSpotTask extends ObeliskTask {
     public boolean execute() {
         WorldPoint toGoTo = toWorldPoint(firstSpot);
 
-        if (isNonZero(reachedSpot ? 1 : 0) && isZero(Players.getLocal().getWorldLocation().equals(toGoTo) ? 1 : 0)) {
+        if (reachedSpot && !Players.getLocal().getWorldLocation().equals(toGoTo)) {
             return false;
         }
 
         // Once the charge object has spawned, move on to the second spot
-        if (isNonZero(reachedSpot ? 1 : 0)) {
+        if (reachedSpot) {
             toGoTo = toWorldPoint(secondSpot);
 
-            if (isNonZero(Players.getLocal().getWorldLocation().equals(toGoTo) ? 1 : 0)) {
+            if (Players.getLocal().getWorldLocation().equals(toGoTo)) {
                 return false;
             }
 
@@ -91,7 +91,7 @@ public class ChargeSpotTask extends ObeliskTask {
             return true;
         }
 
-        if (isNonZero(Players.getLocal().getWorldLocation().equals(toGoTo) ? 1 : 0)) {
+        if (Players.getLocal().getWorldLocation().equals(toGoTo)) {
             return false;
         }
 
@@ -99,14 +99,6 @@ public class ChargeSpotTask extends ObeliskTask {
         Movement.setDestination(toGoTo);
 
         return true;
-    }
-
-    private static boolean isZero(int j) {
-        return j == 0;
-    }
-
-    private static boolean isNonZero(int i) {
-        return i != 0;
     }
 
     @Subscribe
@@ -122,7 +114,7 @@ public class ChargeSpotTask extends ObeliskTask {
 
     @Subscribe
     public void onActorDeath(ActorDeath event) {
-        if (isNonZero(event.getActor().equals(Players.getLocal()) ? 1 : 0)) {
+        if (event.getActor().equals(Players.getLocal())) {
             reachedSpot = constants[0] != 0;
         }
     }

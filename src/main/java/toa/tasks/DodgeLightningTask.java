@@ -62,7 +62,7 @@ public class DodgeLightningTask extends AbstractZebakTask {
 
     private final Map<GraphicsObject, Integer> graphicsExpiry = new HashMap<>();
     @Inject
-    private GraphicsTracker tileHelper;
+    private GraphicsTracker graphicsTracker;
     @Inject
     private SleepHelper sleeper;
 
@@ -97,20 +97,20 @@ public class DodgeLightningTask extends AbstractZebakTask {
         Map<WorldPoint, GraphicsObject> warningTiles = new HashMap<>();
         Iterator iterator = client.getGraphicsObjects().iterator();
         while (iterator.hasNext()) {
-            GraphicsObject o2 = (GraphicsObject) iterator.next();
-            WorldPoint currentWp = WorldPoint.fromLocal(client, o2.getLocation());
-            if (o2.getId() == safeObjectId) {
+            GraphicsObject graphicsObject = (GraphicsObject) iterator.next();
+            WorldPoint currentWp = WorldPoint.fromLocal(client, graphicsObject.getLocation());
+            if (graphicsObject.getId() == safeObjectId) {
                 safeTiles.add(currentWp);
                 continue;
             }
-            if (o2.getId() == lightningObjectId && o2.getFrame() > lightningFrame) {
+            if (graphicsObject.getId() == lightningObjectId && graphicsObject.getFrame() > lightningFrame) {
                 lightningTiles.add(currentWp);
             }
-            if (o2.getId() == lightningObjectId) {
+            if (graphicsObject.getId() == lightningObjectId) {
                 continue;
             }
-            if (o2.getFrame() < warningFrame) {
-                warningTiles.put(currentWp, o2);
+            if (graphicsObject.getFrame() < warningFrame) {
+                warningTiles.put(currentWp, graphicsObject);
             }
         }
         WorldPoint local = Players.getLocal().getWorldLocation();
@@ -145,12 +145,12 @@ public class DodgeLightningTask extends AbstractZebakTask {
 
     private int getAdjustedFrame(Map<WorldPoint, GraphicsObject> map, WorldPoint wp) {
         boolean onLocalTile = wp.equals(Players.getLocal().getWorldLocation());
-        int level = this.getFrameAt(map, wp);
+        int frame = this.getFrameAt(map, wp);
         // late warning frames only count for the tile the player stands on
-        if (!onLocalTile && level >= 10) {
+        if (!onLocalTile && frame >= 10) {
             return -1;
         }
-        return level;
+        return frame;
     }
 
     private boolean isImminent(Map<WorldPoint, GraphicsObject> map, WorldPoint wp) {

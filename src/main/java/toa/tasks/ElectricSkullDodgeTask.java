@@ -47,7 +47,7 @@ public class ElectricSkullDodgeTask extends WardenTaskBase {
             skullTile = graphicTile;
             expiryTick = client.getTickCount() + constants[8];
         }
-        else if(skullClearGraphicId == (event.getGraphicsObject().getId()) && (graphicTile.equals(skullTile) ? 1 : 0) != 0)
+        else if(skullClearGraphicId == (event.getGraphicsObject().getId()) && graphicTile.equals(skullTile))
             skullTile = null;
     }
 
@@ -109,8 +109,8 @@ public class ElectricSkullDodgeTask extends WardenTaskBase {
                 };
 
         return Stream.of(adjacentTiles)
-                .filter(tile -> ((tile.equals(skullTile)) ? 1 : 0) != 0 ? constants[0] != 0 : constants[1] != 0) // If it is the skull tile, we dont care
-                .filter(tile -> ((autoTOA.findNearestNpc().getWorldArea().contains(tile)) ? 1 : 0) != 0 ? constants[0] != 0 : constants[1] != 0) // Skip tiles covered by the boss
+                .filter(tile -> tile.equals(skullTile) ? constants[0] != 0 : constants[1] != 0) // If it is the skull tile, we dont care
+                .filter(tile -> autoTOA.findNearestNpc().getWorldArea().contains(tile) ? constants[0] != 0 : constants[1] != 0) // Skip tiles covered by the boss
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingDouble(x -> x.distanceToHypotenuse(Players.getLocal().getWorldLocation())))
                 .orElse(null);

@@ -50,26 +50,26 @@ public class FinalPhaseTask extends WardenTaskBase {
     @Override
     public boolean execute()
     {
-        final NPC start = autoTOA.findNearestNpc();
-        if (isNotNull(start) && isNotEqual(start.getAnimation(), constants[0]))
+        final NPC nearestNpc = autoTOA.findNearestNpc();
+        if (isNotNull(nearestNpc) && isNotEqual(nearestNpc.getAnimation(), constants[0]))
             return constants[1] != 0;
 
         if (isNotEqual(getVarpValue(), constants[2]))
         {
             return constants[1] != 0;
         }
-        else if (isLessThan(Combat.getCurrentHealth(), constants[3]) && (useCheapestItem() ? 1 : 0) != 0)
+        else if (isLessThan(Combat.getCurrentHealth(), constants[3]) && useCheapestItem())
         {
             return constants[4] != 0;
         }
 
-        if ((Inventory.isFull() ? 1 : 0) != 0) return constants[1] != 0;
+        if (Inventory.isFull()) return constants[1] != 0;
 
         TileItem item = TileItems
                 .getAll()
                 .stream()
                 .filter(Reachable::isInteractable)
-                .max(Comparator.comparingInt(i -> ((i.isTradable() ? 1 : 0) != 0) ? Prices.getItemPrice(i.getId()) : constants[5]))
+                .max(Comparator.comparingInt(i -> i.isTradable() ? Prices.getItemPrice(i.getId()) : constants[5]))
                 .orElse(null);
 
         if (isNull(item))

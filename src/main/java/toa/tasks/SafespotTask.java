@@ -52,14 +52,14 @@ public class SafespotTask extends WardenTaskBase {
             }
         }
 
-        if ((client.getLocalPlayer().getWorldLocation().equals(safespot) ? 1 : 0) != 0) {
+        if (client.getLocalPlayer().getWorldLocation().equals(safespot)) {
             return constants[0] != 0;
         }
 
         final WorldPoint finalSafespot = safespot;
         if (isPositive(TileObjects.getAll(obj -> {
             int n;
-            if ((obj instanceof GameObject ? 1 : 0) != 0) {
+            if (obj instanceof GameObject) {
                 n = (((GameObject) obj).getWorldArea().contains(finalSafespot) ? 1 : 0);
             } else {
                 n = constants[0];
@@ -90,7 +90,7 @@ public class SafespotTask extends WardenTaskBase {
     public void onGraphicsObjectCreated(final GraphicsObjectCreated event) {
         final int graphicId = event.getGraphicsObject().getId();
 
-        if ((!isNotEqual(graphicId, startGraphicId) || isEqual(graphicId, endGraphicId)) && ((WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation()).equals(toWorldPoint(basePoint)) ? 1 : 0) != 0)) {
+        if ((!isNotEqual(graphicId, startGraphicId) || isEqual(graphicId, endGraphicId)) && WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation()).equals(toWorldPoint(basePoint))) {
             cooldown = (isEqual(graphicId, startGraphicId) ? constants[5] : constants[6]);
             pendingPoint = (isEqual(graphicId, startGraphicId) ? firstOffsetPoint : secondOffsetPoint);
         }

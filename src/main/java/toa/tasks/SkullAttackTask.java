@@ -66,7 +66,7 @@ public class SkullAttackTask extends AbstractZebakTask
 	 * Skulls already struck. A stat change other than Hitpoints while a target is set counts as a
 	 * hit on that target.
 	 */
-	private final Set<NPC> skullTargets;
+	private final Set<NPC> struckSkulls;
 	/**
 	 * Set when a skull despawns and a retreat walk starts. It holds the task until the player
 	 * stops moving, or until the player leaves range.
@@ -86,7 +86,7 @@ public class SkullAttackTask extends AbstractZebakTask
 		{
 			return;
 		}
-		skullTargets.add(target);
+		struckSkulls.add(target);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class SkullAttackTask extends AbstractZebakTask
 		}
 
 		// While a retreat walk is pending, keep blocking until the player stops, then release.
-		if (isNonZero(pendingMove ? 1 : 0))
+		if (pendingMove)
 		{
-			if (isZero(Players.getLocal().isMoving() ? 1 : 0))
+			if (!Players.getLocal().isMoving())
 			{
 				pendingMove = intPool[2] != 0;
 			}
@@ -123,8 +123,8 @@ public class SkullAttackTask extends AbstractZebakTask
 			public boolean test(final NPC npc)
 			{
 				int match;
-				if (intEquals(npc.getId(), intPool[6]) && isZero(skullTargets.contains(npc) ? 1 : 0) &&
-					isZero(npc.isDead() ? 1 : 0))
+				if (intEquals(npc.getId(), intPool[6]) && !struckSkulls.contains(npc) &&
+					!npc.isDead())
 				{
 					match = intPool[5];
 				}
@@ -143,7 +143,7 @@ public class SkullAttackTask extends AbstractZebakTask
 		{
 			if (isNull(nearest))
 			{
-				if (isZero(pendingMove ? 1 : 0))
+				if (!pendingMove)
 				{
 					WorldPoint point = toWorldPoint(new Point(intPool[3], intPool[4]));
 
@@ -151,7 +151,7 @@ public class SkullAttackTask extends AbstractZebakTask
 					{
 						// Never walk onto a hazard tile; still return true so no other task moves
 						// the player meanwhile.
-						if (isNonZero(getDefaultHazardTiles().contains(point) ? 1 : 0))
+						if (getDefaultHazardTiles().contains(point))
 						{
 							return intPool[5] != 0;
 						}
@@ -166,9 +166,9 @@ public class SkullAttackTask extends AbstractZebakTask
 			{
 				WorldPoint point = toWorldPoint(idlePoint);
 
-				if (isZero(Players.getLocal().getWorldLocation().equals(point) ? 1 : 0))
+				if (!Players.getLocal().getWorldLocation().equals(point))
 				{
-					if (isNonZero(getDefaultHazardTiles().contains(point) ? 1 : 0))
+					if (getDefaultHazardTiles().contains(point))
 					{
 						return intPool[5] != 0;
 					}
@@ -189,7 +189,7 @@ public class SkullAttackTask extends AbstractZebakTask
 				public boolean test(final NPC npc)
 				{
 					int match;
-					if (intEquals(npc.getId(), intPool[6]) && isZero(npc.isDead() ? 1 : 0))
+					if (intEquals(npc.getId(), intPool[6]) && !npc.isDead())
 					{
 						match = intPool[5];
 					}
@@ -215,7 +215,7 @@ public class SkullAttackTask extends AbstractZebakTask
 				{
 					WorldPoint point = toWorldPoint(new Point(intPool[3], intPool[7]));
 
-					if (isPositive(point.distanceTo(Players.getLocal())) && isNonZero(isWithinRange() ? 1 : 0))
+					if (isPositive(point.distanceTo(Players.getLocal())) && isWithinRange())
 					{
 						Movement.setDestination(point);
 						return intPool[5] != 0;
@@ -236,7 +236,7 @@ public class SkullAttackTask extends AbstractZebakTask
 			}
 			else
 			{
-				skullTargets.clear();
+				struckSkulls.clear();
 			}
 		}
 
@@ -264,14 +264,14 @@ public class SkullAttackTask extends AbstractZebakTask
 	protected SkullAttackTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config)
 	{
 		super(client, gearSwapper, config);
-		skullTargets = new HashSet<>();
+		struckSkulls = new HashSet<>();
 	}
 
 	@Override
 	public void reset()
 	{
 		super.reset();
-		skullTargets.clear();
+		struckSkulls.clear();
 	}
 
 	@Subscribe

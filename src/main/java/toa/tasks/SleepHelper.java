@@ -14,7 +14,7 @@ import net.unethicalite.api.entities.Players;
 /**
  * One instance: the framework runs it, and DodgeTilesTask and DodgeLightningTask inject it so that
  * DodgeTilesTask can pause it with sleep(n) while the player walks to the melee tile.
- * The action that attacks the warden is hidden in the files, so this task only gets the attack ready: it puts on the final warden gear.
+ * This task only gets the attack ready: it puts on the final warden gear.
  */
 @Singleton
 @TaskDesc(

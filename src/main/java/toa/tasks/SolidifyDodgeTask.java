@@ -38,10 +38,10 @@ public class SolidifyDodgeTask extends WardenTaskBase {
         }
 
         if (isNotNull(attackTile)) {
-            final WorldPoint checkIfAttacked = attackTile.dy(constants[0]);
+            final WorldPoint dodgeTile = attackTile.dy(constants[0]);
 
-            if (isZero(checkIfAttacked.equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
-                Movement.setDestination(checkIfAttacked);
+            if (!dodgeTile.equals(Players.getLocal().getWorldLocation())) {
+                Movement.setDestination(dodgeTile);
                 safespotTask.sleep(constants[3]);
                 attackTile = null;
                 return constants[0] != 0;
@@ -70,10 +70,6 @@ public class SolidifyDodgeTask extends WardenTaskBase {
     @Inject
     protected SolidifyDodgeTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {
         super(client, gearSwapper, config);
-    }
-
-    private static boolean isZero(final int dodgeTileDx) {
-        return dodgeTileDx == 0;
     }
 
     private static boolean isEqual(final int n, final int n2) {

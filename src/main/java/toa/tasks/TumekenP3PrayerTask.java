@@ -61,7 +61,7 @@ public class TumekenP3PrayerTask extends PrayerFlicker
             return;
         }
         
-        if (isNonZero(SceneCache.rangedProjectileIds.contains(spawned.getProjectile().getId()) ? 1 : 0)) {
+        if (SceneCache.rangedProjectileIds.contains(spawned.getProjectile().getId())) {
             pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }
@@ -86,10 +86,6 @@ public class TumekenP3PrayerTask extends PrayerFlicker
 
     private static boolean isNull(Object object) {
         return object == null;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
 }

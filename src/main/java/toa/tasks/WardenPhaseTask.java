@@ -85,24 +85,24 @@ public abstract class WardenPhaseTask extends BaseTask2
 	@Override
 	public boolean doTask()
 	{
-		TileObject tempor = TileObjects.getNearest(object -> object.getName().equals(TARGET_OBJECT_NAME) && object.hasAction(TARGET_REQUIRED_ACTION) && object.getWorldX() > client.getLocalPlayer().getWorldX());
-		if (tempor != null)
+		TileObject target = TileObjects.getNearest(object -> object.getName().equals(TARGET_OBJECT_NAME) && object.hasAction(TARGET_REQUIRED_ACTION) && object.getWorldX() > client.getLocalPlayer().getWorldX());
+		if (target != null)
 		{
-			tempor.interact(TARGET_INTERACT_ACTION);
+			target.interact(TARGET_INTERACT_ACTION);
 			return true;
 		}
 
-		TileObject tempor2 = TileObjects.getNearest(obj -> obj.getId() == OBJECT_ID && obj.getWorldX() > client.getLocalPlayer().getWorldX());
-		if (tempor2 == null)
+		TileObject columnObject = TileObjects.getNearest(obj -> obj.getId() == OBJECT_ID && obj.getWorldX() > client.getLocalPlayer().getWorldX());
+		if (columnObject == null)
 		{
 			return false;
 		}
 
 		// Only record the column when no other object with this id shares it
-		if (TileObjects.getNearest(obj -> obj.getId() == OBJECT_ID && obj.getWorldX() == tempor2.getWorldX() && obj != tempor2) == null)
+		if (TileObjects.getNearest(obj -> obj.getId() == OBJECT_ID && obj.getWorldX() == columnObject.getWorldX() && obj != columnObject) == null)
 		{
-			Log.info(LOG_FORMAT, tempor2.getWorldX());
-			phaseState.recordWorldX(tempor2.getWorldX());
+			Log.info(LOG_FORMAT, columnObject.getWorldX());
+			phaseState.recordWorldX(columnObject.getWorldX());
 		}
 
 		if (getTargetX() <= phaseState.getPhase())
@@ -113,21 +113,21 @@ public abstract class WardenPhaseTask extends BaseTask2
 		return execute();
 	}
 
-	private static String decodeXor(String argh, String gah)
+	private static String decodeXor(String encoded, String key)
 	{
-		argh = new String(Base64.getDecoder().decode(argh.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-		StringBuilder oof = new StringBuilder();
-		char[] ouch = gah.toCharArray();
-		int owie = 0;
-		char[] hurt = argh.toCharArray();
-		int oops = hurt.length;
-		for (int thud = 0; thud < oops; thud++)
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder decoded = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
+		char[] chars = encoded.toCharArray();
+		int length = chars.length;
+		for (int i = 0; i < length; i++)
 		{
-			char ding = hurt[thud];
-			oof.append((char) (ding ^ ouch[owie % ouch.length]));
-			owie++;
+			char c = chars[i];
+			decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
 		}
-		return String.valueOf(oof);
+		return String.valueOf(decoded);
 	}
 
 	private static String decodeAes(String encoded, String key)

@@ -24,14 +24,12 @@ public abstract class WardenTaskBase extends BaseTask2 {
 
     @Override
     public boolean isActive() {
-        if (isNonZero(hasMapRegion(intConstants2[1])
-                ? 1
-                : 0)) {
+        if (hasMapRegion(intConstants2[1])) {
             return intConstants2[2] != 0;
         }
-        int n = getVarpValue();
-        int n2 = ((notEqual(n, intConstants2[3]) && WardenTaskBase.notEqual(n, intConstants2[4])) && WardenTaskBase.notEqual(n, intConstants2[5]))
-                && !equal(n, intConstants2[6])
+        int varpValue = getVarpValue();
+        int n2 = ((notEqual(varpValue, intConstants2[3]) && WardenTaskBase.notEqual(varpValue, intConstants2[4])) && WardenTaskBase.notEqual(varpValue, intConstants2[5]))
+                && !equal(varpValue, intConstants2[6])
                 ? (intConstants2[7] != 0 ? 1 : 0)
                 : intConstants2[2];
         return (n2 & 1) != 0;
@@ -44,12 +42,12 @@ public abstract class WardenTaskBase extends BaseTask2 {
 
     @Override
     public boolean isPresent() {
-        boolean n = WardenTaskBase.isNull(NPCs.getNearest((NPC npc) -> {
+        boolean noneFound = WardenTaskBase.isNull(NPCs.getNearest((NPC npc) -> {
             int n3;
-            if (WardenTaskBase.isNonZero(npc.getName().contains(stringConstants2[intConstants2[2]]) ? 1 : 0)) {
-                String[] stringArray = new String[intConstants2[2]];
-                stringArray[intConstants2[7]] = stringConstants2[intConstants2[11]];
-                if (WardenTaskBase.isNonZero(npc.hasAction(stringArray) ? 1 : 0)) {
+            if (npc.getName().contains(stringConstants2[intConstants2[2]])) {
+                String[] actions = new String[intConstants2[2]];
+                actions[intConstants2[7]] = stringConstants2[intConstants2[11]];
+                if (npc.hasAction(actions)) {
                     "".length();
                     if ((82 + 30 - -23 + 22 ^ 60 + 101 - 135 + 124) <= "  ".length()) return ((0x6D ^ 0x18) & ~(0xA8 ^ 0x85) & 1) != 0;
                     n3 = intConstants2[2];
@@ -61,15 +59,15 @@ public abstract class WardenTaskBase extends BaseTask2 {
             }
             return (n3 & 1) != 0;
         }));
-        int n2 = n ? intConstants2[2] : intConstants2[7];
+        int n2 = noneFound ? intConstants2[2] : intConstants2[7];
         return (n2 & 1) != 0;
     }
 
     @Override
     public boolean isDone() {
-        String[] stringArray = new String[intConstants2[2]];
-        stringArray[intConstants2[7]] = stringConstants2[intConstants2[7]];
-        int n = WardenTaskBase.isNull(NPCs.getNearest(stringArray)) && !WardenTaskBase.notNull(getNearestNpc()) ? intConstants2[7]
+        String[] names = new String[intConstants2[2]];
+        names[intConstants2[7]] = stringConstants2[intConstants2[7]];
+        int n = WardenTaskBase.isNull(NPCs.getNearest(names)) && !WardenTaskBase.notNull(getNearestNpc()) ? intConstants2[7]
                 : intConstants2[2];
         return (n & 1) != 0;
     }
@@ -80,14 +78,14 @@ public abstract class WardenTaskBase extends BaseTask2 {
     }
 
     public NPC getNearestNpc() {
-        int[] nArray = new int[intConstants2[8]];
-        nArray[intConstants2[7]] = intConstants2[9];
-        nArray[intConstants2[2]] = intConstants2[10];
-        nArray[intConstants2[11]] = intConstants2[12];
-        nArray[intConstants2[13]] = intConstants2[14];
-        nArray[intConstants2[15]] = intConstants2[16];
-        nArray[intConstants2[17]] = intConstants2[18];
-        return NPCs.getNearest(nArray);
+        int[] npcIds = new int[intConstants2[8]];
+        npcIds[intConstants2[7]] = intConstants2[9];
+        npcIds[intConstants2[2]] = intConstants2[10];
+        npcIds[intConstants2[11]] = intConstants2[12];
+        npcIds[intConstants2[13]] = intConstants2[14];
+        npcIds[intConstants2[15]] = intConstants2[16];
+        npcIds[intConstants2[17]] = intConstants2[18];
+        return NPCs.getNearest(npcIds);
     }
 
     private static boolean notEqual(int n, int n2) {
@@ -98,25 +96,25 @@ public abstract class WardenTaskBase extends BaseTask2 {
         return object == null;
     }
 
-    private static String decodeXor(String string, String string2) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder stringBuilder = new StringBuilder();
-        char[] cArray = string2.toCharArray();
-        int n = intConstants2[7];
-        char[] cArray2 = string.toCharArray();
-        int n2 = cArray2.length;
-        int n3 = intConstants2[7];
-        while (lessThan(n3, n2)) {
-            char c = cArray2[n3];
-            stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = intConstants2[7];
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
+        int i = intConstants2[7];
+        while (lessThan(i, length)) {
+            char c = chars[i];
+            decoded.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
-            ++n3;
+            ++keyIndex;
+            ++i;
             "".length();
             if (((0x4A ^ 0x6A) & ~(0x5F ^ 0x7F)) == 0) continue;
             return null;
         }
-        return String.valueOf(stringBuilder);
+        return String.valueOf(decoded);
     }
 
     private static void initStringConstants2() {
@@ -128,10 +126,6 @@ public abstract class WardenTaskBase extends BaseTask2 {
 
     private static boolean lessThan(int n, int n2) {
         return n < n2;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     private static void initIntConstants2() {
@@ -157,12 +151,12 @@ public abstract class WardenTaskBase extends BaseTask2 {
         WardenTaskBase.intConstants2[18] = -(~0x47c4 & 0x57d6) & (~0x4200 & 32767);
     }
 
-    private static String decrypt(String string, String string2) {
+    private static String decrypt(String encoded, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intConstants2[11], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -182,7 +176,7 @@ public abstract class WardenTaskBase extends BaseTask2 {
         WardenTaskBase.initIntConstants2();
         WardenTaskBase.initStringConstants2();
         taskPriority = WardenTaskBase.intConstants2[0];
-        taskWeight = WardenTaskBase.intConstants2[1];
+        mapRegionId = WardenTaskBase.intConstants2[1];
     }
 
     private static int[] intConstants2;
@@ -191,5 +185,5 @@ public abstract class WardenTaskBase extends BaseTask2 {
 
     private static final int taskPriority;
 
-    private static final int taskWeight;
+    private static final int mapRegionId;
 }
