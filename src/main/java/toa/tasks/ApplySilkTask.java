@@ -20,13 +20,13 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Applying Silk", priority = 100)
 public class ApplySilkTask extends ToaTask {
-	private final BankItemTracker silkHelper;
+	private final BankItemTracker itemTracker;
 	private final SquireAutoTOA toa;
 	private int lastSilkTick;
 	@Inject
-	protected ApplySilkTask(Client client, BankItemTracker silkHelper, SquireAutoTOA toa) {
+	protected ApplySilkTask(Client client, BankItemTracker itemTracker, SquireAutoTOA toa) {
 		super(client);
-		this.silkHelper = silkHelper;
+		this.itemTracker = itemTracker;
 		this.toa = toa;
 	}
 
@@ -36,7 +36,7 @@ public class ApplySilkTask extends ToaTask {
 			return intConstants[0] != 0;
 		if (!isInTunnel())
 			return intConstants[0] != 0;
-		if (Combat.getMissingHealth() < intConstants[1] || !silkHelper.isClickReady())
+		if (Combat.getMissingHealth() < intConstants[1] || !itemTracker.isClickReady())
 			return intConstants[0] != 0;
 		// wait before using silk again
 		if (client.getTickCount() - lastSilkTick < intConstants[2])
@@ -45,7 +45,7 @@ public class ApplySilkTask extends ToaTask {
 		if (silk != null) {
 			silk.interact(stringConstants[intConstants[0]]);
 			lastSilkTick = client.getTickCount();
-			silkHelper.markClickTick();
+			itemTracker.markClickTick();
 			return intConstants[3] != 0;
 		}
 		return intConstants[0] != 0;
@@ -82,9 +82,8 @@ public class ApplySilkTask extends ToaTask {
 			final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(keyBytes, intConstants[5]), "DES");
 			final Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(intConstants[4], secretKey);
-			final String value = new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
+			return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
-			return value;
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			return null;

@@ -42,10 +42,6 @@ public class BankItemTracker
         widgetChildId = constants[12];
     }
 
-    private static boolean isZero(final int i) {
-        return i == 0;
-    }
-
     public boolean shouldAttack()
     {
         final List<NPC> interacting = NPCs.getAll(n -> isSameReference(n.getInteracting(), Players.getLocal()));
@@ -59,7 +55,7 @@ public class BankItemTracker
             }
             return (result & 0x1) != 0x0;
         }
-        if (isNonZero(this.isInSpecialRegion() ? 1 : 0)) {
+        if (this.isInSpecialRegion()) {
             int result;
             if (isLess(Combat.getCurrentHealth(), constants[4])) {
                 result = BankItemTracker.constants[1];
@@ -69,7 +65,7 @@ public class BankItemTracker
             return (result & 0x1) != 0x0;
         }
         final int threshold;
-        if (isNonZero(interacting.isEmpty() ? 1 : 0)) {
+        if (interacting.isEmpty()) {
             threshold = constants[5];
         } else {
             threshold = constants[6];
@@ -131,10 +127,10 @@ public class BankItemTracker
         }
     }
 
-    public boolean isInMapRegion(final int n)
+    public boolean isInMapRegion(final int regionId)
     {
-        for (final int i : Static.getClient().getMapRegions()) {
-            if (isEqual(i, n)) {
+        for (final int region : Static.getClient().getMapRegions()) {
+            if (isEqual(region, regionId)) {
                 return BankItemTracker.constants[1] != 0;
             }
         }
@@ -201,7 +197,7 @@ public class BankItemTracker
     public boolean isInSpecialRegion()
     {
         int result;
-        if (isZero(this.isInMapRegion(BankItemTracker.constants[7]) ? 1 : 0) && !isNonZero(this.isInMapRegion(BankItemTracker.constants[8]) ? 1 : 0)) {
+        if (!this.isInMapRegion(BankItemTracker.constants[7]) && !this.isInMapRegion(BankItemTracker.constants[8])) {
             result = BankItemTracker.constants[2];
         } else {
             result = BankItemTracker.constants[1];
@@ -229,10 +225,6 @@ public class BankItemTracker
         BankItemTracker.constants[14] = 8;
     }
 
-    private static boolean isNonZero(final int i) {
-        return i != 0;
-    }
-
     public boolean isLowHealth()
     {
         int result;
@@ -253,7 +245,7 @@ public class BankItemTracker
             int i = BankItemTracker.constants[2];
             while (isLess(i, length)) {
                 final Widget widget = children[i];
-                if (isNonZero(counterKey.getItemIds().contains(widget.getItemId()) ? 1 : 0)) {
+                if (counterKey.getItemIds().contains(widget.getItemId())) {
                     if (!isEqual(widget.getItemId(), BankItemTracker.constants[10])) {
                         this.itemCounts.put(counterKey, this.itemCounts.getOrDefault(counterKey, BankItemTracker.constants[2]) - BankItemTracker.constants[1]);
                         if (isNotPositive(this.itemCounts.get(counterKey))) {
@@ -306,15 +298,15 @@ public class BankItemTracker
             }
             this.itemCounts.clear();
             final Widget[] children;
-            final int i = (children = bankWidget.getChildren()).length;
-            int n = BankItemTracker.constants[2];
-            while (isLess(n, i)) {
+            final int length = (children = bankWidget.getChildren()).length;
+            int index = BankItemTracker.constants[2];
+            while (isLess(index, length)) {
                 final Widget widget;
-                if (!isEqual((widget = children[n]).getItemId(), BankItemTracker.constants[10])) {
+                if (!isEqual((widget = children[index]).getItemId(), BankItemTracker.constants[10])) {
                     final CounterKey key = CounterKey.fromItemId(widget.getItemId());
                     this.itemCounts.put(key, this.itemCounts.getOrDefault(key, BankItemTracker.constants[2]) + widget.getItemQuantity());
                 }
-                ++n;
+                ++index;
             }
         }
     }
@@ -327,7 +319,7 @@ public class BankItemTracker
     @Subscribe
     public void onGameStateChanged(final GameStateChanged gameStateChanged) {
         if (isSameReference(gameStateChanged.getGameState(), GameState.LOGGED_IN)
-                && isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
+                && !Static.getClient().isInInstancedRegion()) {
             this.itemCounts.clear();
         }
     }

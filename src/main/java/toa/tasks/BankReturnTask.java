@@ -72,22 +72,22 @@ public class BankReturnTask extends BaseTask4 {
         return true;
     }
 
-    private static String decodeXor10(String data, String keyse) {
+    private static String decodeXor10(String data, String key) {
         data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder buffer = new StringBuilder();
         int keyIndex = intConstants15[0];
         for (char c : data.toCharArray()) {
-            buffer.append((char) (c ^ keyse.toCharArray()[keyIndex % keyse.toCharArray().length]));
+            buffer.append((char) (c ^ key.toCharArray()[keyIndex % key.toCharArray().length]));
             keyIndex++;
         }
         return String.valueOf(buffer);
     }
 
-    private static String decryptAes9(String encryptedData, String keyses) {
+    private static String decryptAes9(String encryptedData, String passphrase) {
         try {
             SecretKeySpec key = new SecretKeySpec(
                     MessageDigest.getInstance("")
-                            .digest(keyses.getBytes(StandardCharsets.UTF_8)),
+                            .digest(passphrase.getBytes(StandardCharsets.UTF_8)),
                     "");
 
             Cipher cipher = Cipher.getInstance("");

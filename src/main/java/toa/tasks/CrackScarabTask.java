@@ -20,13 +20,13 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Cracking scarab", priority = 50)
 public class CrackScarabTask extends ToaTask {
-	private final BankItemTracker crystalHelper;
+	private final BankItemTracker itemTracker;
 	private final SquireAutoTOA toa;
 	private int lastScarabTick;
 	@Inject
-	protected CrackScarabTask(Client client, BankItemTracker crystalHelper, SquireAutoTOA toa) {
+	protected CrackScarabTask(Client client, BankItemTracker itemTracker, SquireAutoTOA toa) {
 		super(client);
-		this.crystalHelper = crystalHelper;
+		this.itemTracker = itemTracker;
 		this.toa = toa;
 	}
 
@@ -72,9 +72,8 @@ public class CrackScarabTask extends ToaTask {
 			final SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "Blowfish");
 			final Cipher cipher = Cipher.getInstance("Blowfish");
 			cipher.init(intConstants[4], secretKey);
-			final String value = new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
+			return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
-			return value;
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			return null;

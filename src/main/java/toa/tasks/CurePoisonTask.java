@@ -29,34 +29,34 @@ public class CurePoisonTask extends ToaTask {
 
     @Override
     public boolean run() {
-        if (isNonZero(autoToa.getVisible() ? 1 : 0) || isZero(checkInstanceState() ? 1 : 0)) {
+        if (autoToa.getVisible() || !checkInstanceState()) {
             return constants[0] != 0;
-        } else if (isZero(Combat.isPoisoned() ? 1 : 0) && isZero(Combat.isVenomed() ? 1 : 0)) {
+        } else if (!Combat.isPoisoned() && !Combat.isVenomed()) {
             return constants[0] != 0;
-        } else if (isNonZero(TileObjects.getAll(e -> {
+        } else if (TileObjects.getAll(e -> {
             int v;
-            if (isZero(e.getName().toLowerCase().contains(strings[constants[4]]) ? 1 : 0) && !isNonZero(e.getName().toLowerCase().contains(strings[constants[5]]) ? 1 : 0)) {
+            if (!e.getName().toLowerCase().contains(strings[constants[4]]) && !e.getName().toLowerCase().contains(strings[constants[5]])) {
                 v = constants[0];
             } else {
                 v = constants[1];
             }
             return (v & 1) != 0;
-        }).stream().anyMatch(e -> e.getWorldLocation().equals(Players.getLocal().getWorldLocation())) ? 1 : 0)) {
+        }).stream().anyMatch(e -> e.getWorldLocation().equals(Players.getLocal().getWorldLocation()))) {
             return constants[0] != 0;
         } else {
-            Item crude = Inventory.getFirst(e -> {
+            Item cureItem = Inventory.getFirst(e -> {
                 int v;
-                if (isZero(e.getName().contains(strings[constants[1]]) ? 1 : 0) && isZero(e.getName().contains(strings[constants[2]]) ? 1 : 0) && !isNonZero(e.getName().contains(strings[constants[3]]) ? 1 : 0)) {
+                if (!e.getName().contains(strings[constants[1]]) && !e.getName().contains(strings[constants[2]]) && !e.getName().contains(strings[constants[3]])) {
                     v = constants[0];
                 } else {
                     v = constants[1];
                 }
                 return (v & 1) != 0;
             });
-            if (isNull(crude)) {
+            if (isNull(cureItem)) {
                 return constants[0] != 0;
             }
-            crude.interact(strings[constants[0]]);
+            cureItem.interact(strings[constants[0]]);
             return constants[0] != 0;
         }
     }
@@ -86,12 +86,12 @@ public class CurePoisonTask extends ToaTask {
 
     
       // Decodes a Base64 string encrypted with DES, keyed by a digest of the given key
-      private static String decryptDes(String inputstr, String base) {
+      private static String decryptDes(String input, String key) {
           try {
-              SecretKeySpec secretkey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(base.getBytes(StandardCharsets.UTF_8)), constants[7]), "DES");
+              SecretKeySpec secretkey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[7]), "DES");
               Cipher cipher = Cipher.getInstance("DES");
               cipher.init(constants[2], secretkey);
-              return new String(cipher.doFinal(Base64.getDecoder().decode(inputstr.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+              return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
           } catch (Exception e) {
               e.printStackTrace();
           }
@@ -140,13 +140,5 @@ public class CurePoisonTask extends ToaTask {
     
     private static boolean isNull(Object object) {
         return object == null;
-    }
-    
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-    
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 }

@@ -41,7 +41,7 @@ public class DecantPotionTask extends ToaTask {
 				.collect(Collectors.toSet());
 
 		for (String type : potionTypes) {
-			if (isNonZero(decantMatching(type) ? 1 : 0)) {
+			if (decantMatching(type)) {
 				return constants[0] != 0;
 			}
 		}
@@ -51,8 +51,8 @@ public class DecantPotionTask extends ToaTask {
 	private boolean decantMatching(String type) {
 		List<Item> matchingPotions = Inventory.getAll(potion ->
 				isNull(CounterKey.fromItemId(potion.getId()))
-						&& isNonZero(potion.getName().contains(type) ? 1 : 0)
-						&& isZero(potion.getName().contains(strings[4]) ? 1 : 0));
+						&& potion.getName().contains(type)
+						&& !potion.getName().contains(strings[4]));
 
 		if (isAtMost(matchingPotions.size(), constants[0])) {
 			return constants[1] != 0;
@@ -82,16 +82,8 @@ public class DecantPotionTask extends ToaTask {
 		return Integer.parseInt(split[constants[1]]);
 	}
 
-	private static boolean isZero(int n) {
-		return n == 0;
-	}
-
 	private static boolean isNull(Object o) {
 		return o == null;
-	}
-
-	private static boolean isNonZero(int n) {
-		return n != 0;
 	}
 
 	private static boolean isAtMost(int a, int b) {

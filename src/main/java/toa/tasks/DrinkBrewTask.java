@@ -61,8 +61,7 @@ public class DrinkBrewTask extends ToaTask
 			}
 		}
 		
-		final int crabBool = hasNearbyNpc() ? 1 : 0;
-		final boolean needsBrew = crabBool != 0 && !(Combat.getCurrentHealth() >= 80) || actions.shouldAttack();
+		final boolean needsBrew = hasNearbyNpc() && !(Combat.getCurrentHealth() >= 80) || actions.shouldAttack();
 		
 		if (!actions.isIdle() || !needsBrew)
 			return false;

@@ -38,13 +38,13 @@ public class DrinkPrayerTask extends ToaTask {
         int pointsTarget = (isInTunnel() ? 51 : 0);
         if (!(Prayers.getPoints() > pointsTarget))
         {
-            final Item e = Inventory.getFirst(i -> CounterKey.TEARS_OF_ELIDINIS.matches(i.getId()) || i.getName()
+            final Item potion = Inventory.getFirst(i -> CounterKey.TEARS_OF_ELIDINIS.matches(i.getId()) || i.getName()
                     .contains(IT[1]) || i.getName().contains(IT[2]) || i.getName()
                     .contains(IT[3]));
 
-            if (e != null && context.isIdle())
+            if (potion != null && context.isIdle())
             {
-                e.interact(IT[0]);
+                potion.interact(IT[0]);
 
                 context.markResetTick();
 

@@ -21,7 +21,7 @@ public class DrinkStaminaTask extends ToaTask {
     private static String[] strings;
 	private static int[] constants;
 
-	private static boolean isGreater4(int left, int right) {
+	private static boolean isGreater(int left, int right) {
 		if (left <= right) {
 			return false;
 		}
@@ -37,14 +37,14 @@ public class DrinkStaminaTask extends ToaTask {
 		constants[4] = "  ".length();
 	}
 
-	private static boolean isPositive6(int value) {
+	private static boolean isPositive(int value) {
 		if (value <= 0) {
 			return false;
 		}
 		return true;
 	}
 
-	private static boolean isNull20(Object object) {
+	private static boolean isNull(Object object) {
 		if (object != null) {
 			return false;
 		}
@@ -61,14 +61,7 @@ public class DrinkStaminaTask extends ToaTask {
 		super(client);
 	}
 
-	private static boolean isNonZero23(int value) {
-		if (value == 0) {
-			return false;
-		}
-		return true;
-	}
-
-	private static boolean isLess2(int left, int right) {
+	private static boolean isLess(int left, int right) {
 		if (left >= right) {
 			return false;
 		}
@@ -82,18 +75,18 @@ public class DrinkStaminaTask extends ToaTask {
 	}
 
 	public boolean run() {
-		if (isNonZero23(Movement.isStaminaBoosted() ? 1 : 0)) {
+		if (Movement.isStaminaBoosted()) {
 			return (constants[0] & 1) != 0;
 		}
-		if (isPositive6(Vars.getBit(constants[1]))) {
+		if (isPositive(Vars.getBit(constants[1]))) {
 			return (constants[0] & 1) != 0;
 		}
 		Item potion = Inventory.getFirst(item -> item.getName().startsWith(strings[constants[3]]));
-		if (isNull20(potion)) {
+		if (isNull(potion)) {
 			return (constants[0] & 1) != 0;
 		}
 		// Only drink once run energy has dropped low enough
-		if (isGreater4(Movement.getRunEnergy(), constants[2])) {
+		if (isGreater(Movement.getRunEnergy(), constants[2])) {
 			return (constants[0] & 1) != 0;
 		}
 		potion.interact(strings[constants[0]]);
@@ -110,7 +103,7 @@ public class DrinkStaminaTask extends ToaTask {
 		char[] chars = encoded.toCharArray();
 		int j = chars.length;
 		int k = constants[0];
-		while (isLess2(k, j)) {
+		while (isLess(k, j)) {
 			char c = chars[k];
 			builder.append((char) (c ^ keyChars[i % keyChars.length]));
 			"".length();

@@ -26,22 +26,8 @@ public class DropSuppliesTask extends ToaTask {
     private static int[] constants;
 	private static String[] strings;
 
-	private static boolean isLess3(int left, int right) {
+	private static boolean isLess(int left, int right) {
 		if (left >= right) {
-			return false;
-		}
-		return true;
-	}
-
-	private static boolean isNonZero24(int value) {
-		if (value == 0) {
-			return false;
-		}
-		return true;
-	}
-
-	private static boolean isZero13(int value) {
-		if (value != 0) {
 			return false;
 		}
 		return true;
@@ -63,7 +49,7 @@ public class DropSuppliesTask extends ToaTask {
 		return null;
 	}
 
-	private static boolean isNull21(Object object) {
+	private static boolean isNull(Object object) {
 		if (object != null) {
 			return false;
 		}
@@ -71,14 +57,14 @@ public class DropSuppliesTask extends ToaTask {
 	}
 
 	public boolean run() {
-		if ((!isNonZero24(isInTunnel() ? 1 : 0)) || (isNotPositive(getVarpValue()))) {
+		if ((!isInTunnel()) || (isNotPositive(getVarpValue()))) {
 			return (constants[0] & 1) != 0;
 		}
-		if (isGreater5(Inventory.getFreeSlots(), constants[1])) {
+		if (isGreater(Inventory.getFreeSlots(), constants[1])) {
 			return (constants[0] & 1) != 0;
 		}
 		Item found;
-		if (isNonZero24(Inventory.contains(item -> item.getName().toLowerCase().contains(strings[constants[7]])) ? 1 : 0)) {
+		if (Inventory.contains(item -> item.getName().toLowerCase().contains(strings[constants[7]]))) {
 			found = Inventory
 					.getFirst(item -> item.getName().toLowerCase().contains(strings[constants[6]]));
 			found.interact(strings[constants[0]]);
@@ -87,11 +73,11 @@ public class DropSuppliesTask extends ToaTask {
 		ItemGroup[] groups = ItemGroup.values();
 		int length = groups.length;
 		int i = constants[0];
-		while (isLess3(i, length)) {
+		while (isLess(i, length)) {
 			ItemGroup group = groups[i];
 			found = Inventory.getFirst(item -> item.getName().toLowerCase()
 					.contains(group.getNamePrefix().toLowerCase()));
-			if (isNotNull16(found)) {
+			if (isNotNull(found)) {
 				found.interact(strings[constants[2]]);
 				return (constants[2] & 1) != 0;
 			}
@@ -103,12 +89,12 @@ public class DropSuppliesTask extends ToaTask {
 			}
 		}
 		Item tears = Inventory.getFirst(item -> CounterKey.TEARS_OF_ELIDINIS.matches(item.getId()));
-		if ((isPositive7((Integer) resourceTracker.getItemCounts().getOrDefault(CounterKey.AMBROSIA, constants[0])))
-				&& (isNotNull16(tears))
-				&& (isNonZero24(isNpcAnimating() ? 1 : 0))
-				&& (isZero13(Inventory.contains(item -> CounterKey.AMBROSIA.matches(item.getId())) ? 1 : 0))) {
+		if ((isPositive(resourceTracker.getItemCounts().getOrDefault(CounterKey.AMBROSIA, constants[0])))
+				&& (isNotNull(tears))
+				&& (isNpcAnimating())
+				&& (!Inventory.contains(item -> CounterKey.AMBROSIA.matches(item.getId())))) {
 			String action;
-			if (isLess3(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER))) {
+			if (isLess(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER))) {
 				action = strings[constants[1]];
 				"".length();
 				if (-"  ".length() > 0) {
@@ -117,20 +103,19 @@ public class DropSuppliesTask extends ToaTask {
 			} else {
 				action = strings[constants[3]];
 			}
-			String selected = action;
-			tears.interact(selected);
+			tears.interact(action);
 			sleep(constants[4]);
 			return (constants[2] & 1) != 0;
 		}
 		Item nectar = Inventory.getFirst(item -> CounterKey.NECTAR.matches(item.getId()));
-		if ((isPositive7((Integer) resourceTracker.getItemCounts().getOrDefault(CounterKey.AMBROSIA, constants[0])))
-				&& (isNonZero24(isNpcAnimating() ? 1 : 0))
-				&& (isZero13(Inventory.contains(item -> CounterKey.AMBROSIA.matches(item.getId())) ? 1 : 0))) {
-			if (isNull21(nectar)) {
+		if ((isPositive(resourceTracker.getItemCounts().getOrDefault(CounterKey.AMBROSIA, constants[0])))
+				&& (isNpcAnimating())
+				&& (!Inventory.contains(item -> CounterKey.AMBROSIA.matches(item.getId())))) {
+			if (isNull(nectar)) {
 				return (constants[0] & 1) != 0;
 			}
 			String action;
-			if (isPositive7(Combat.getMissingHealth())) {
+			if (isPositive(Combat.getMissingHealth())) {
 				action = strings[constants[4]];
 				"".length();
 				if ((32 + 145 - 116 + 88 ^ 47 + 74 - -2 + 22) != (0xD9 ^ 0x94 ^ (0xF9 ^ 0xB0))) {
@@ -139,8 +124,7 @@ public class DropSuppliesTask extends ToaTask {
 			} else {
 				action = strings[constants[5]];
 			}
-			String selected = action;
-			nectar.interact(selected);
+			nectar.interact(action);
 			sleep(constants[4]);
 			return (constants[2] & 1) != 0;
 		}
@@ -166,7 +150,7 @@ public class DropSuppliesTask extends ToaTask {
 		constants[8] = 0xE3 ^ 0xBB ^ (0x6F ^ 0x3F);
 	}
 
-	private static boolean isGreater5(int left, int right) {
+	private static boolean isGreater(int left, int right) {
 		if (left <= right) {
 			return false;
 		}
@@ -208,7 +192,7 @@ public class DropSuppliesTask extends ToaTask {
 		initStrings13();
 	}
 
-	private static boolean isPositive7(int value) {
+	private static boolean isPositive(int value) {
 		if (value <= 0) {
 			return false;
 		}
@@ -225,7 +209,7 @@ public class DropSuppliesTask extends ToaTask {
 		char[] chars = encoded.toCharArray();
 		int j = chars.length;
 		int k = constants[0];
-		while (isLess3(k, j)) {
+		while (isLess(k, j)) {
 			char c = chars[k];
 			builder.append((char) (c ^ keyChars[i % keyChars.length]));
 			"".length();
@@ -246,7 +230,7 @@ public class DropSuppliesTask extends ToaTask {
 		return false;
 	}
 
-	private static boolean isNotNull16(Object object) {
+	private static boolean isNotNull(Object object) {
 		if (object != null) {
 			return true;
 		}

@@ -58,18 +58,18 @@ public class EatFoodTask extends ToaTask {
     }
 
     public boolean run() {
-        if (isNonZero25(squireAutoToa.getVisible() ? 1 : 0)) {
+        if (squireAutoToa.getVisible()) {
             return (constants[0] & 1) != 0;
         }
-        if (isZero14(client.isInInstancedRegion() ? 1 : 0)) {
+        if (!client.isInInstancedRegion()) {
             return (constants[0] & 1) != 0;
         }
-        if ((isNonZero25(resourceTracker.isClickReady() ? 1 : 0)) && (!isZero14(resourceTracker.isLowHealth() ? 1 : 0))) {
+        if ((resourceTracker.isClickReady()) && (resourceTracker.isLowHealth())) {
             Item food = Inventory.getFirst(item -> {
                 String wanted = strings[constants[1]];
                 return item.hasAction(action -> wanted.equals(action));
             });
-            if (isNotNull17(food)) {
+            if (isNotNull(food)) {
                 resourceTracker.markClickTick();
                 food.interact(strings[constants[0]]);
                 return (constants[1] & 1) != 0;
@@ -87,24 +87,10 @@ public class EatFoodTask extends ToaTask {
         constants[2] = "  ".length();
     }
 
-    private static boolean isNonZero25(int value) {
-        if (value == 0) {
-            return false;
-        }
-        return true;
-    }
-
-    private static boolean isNotNull17(Object object) {
+    private static boolean isNotNull(Object object) {
         if (object != null) {
             return true;
         }
         return false;
-    }
-
-    private static boolean isZero14(int value) {
-        if (value != 0) {
-            return false;
-        }
-        return true;
     }
 }

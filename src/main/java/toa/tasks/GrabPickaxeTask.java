@@ -61,15 +61,15 @@ public class GrabPickaxeTask extends RoomTask
             return GrabPickaxeTask.constants[1] != 0;
 		}
 		else {
-			final TileObject nearest = TileObjects.getNearest(tileObject -> intEquals(tileObject.getId(), GrabPickaxeTask.constants[9]) && isNonZero(Reachable.isInteractable(tileObject) ? 1 : 0));
+			final TileObject nearest = TileObjects.getNearest(tileObject -> intEquals(tileObject.getId(), GrabPickaxeTask.constants[9]) && Reachable.isInteractable(tileObject));
 			if (isNull(nearest)) {
                 return GrabPickaxeTask.constants[1] != 0;
 			}
-			if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+			if (Inventory.isFull()) {
 				int n = GrabPickaxeTask.constants[1];
-				final List<Item> all = Inventory.getAll(item -> isNonZero(item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[7]].equals(action)) ? 1 : 0)
-						&& isNonZero(item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[8]].equals(action)) ? 1 : 0));
-				if (isZero(all.isEmpty() ? 1 : 0)) {
+				final List<Item> all = Inventory.getAll(item -> item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[7]].equals(action))
+						&& item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[8]].equals(action)));
+				if (!all.isEmpty()) {
 					for (int i = GrabPickaxeTask.constants[1]; isLessThan(i, Math.min(GrabPickaxeTask.constants[2], all.size() - GrabPickaxeTask.constants[3])); ++i) {
 						all.get(i).interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants[1]]);
 						n = GrabPickaxeTask.constants[3];
@@ -86,12 +86,12 @@ public class GrabPickaxeTask extends RoomTask
 				if (isNonZero(n)) {
 					return GrabPickaxeTask.constants[3] != 0;
 				}
-				final List<Item> all2 = Inventory.getAll(item -> isNonZero(item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[5]].equals(action)) ? 1 : 0)
-						&& isNonZero(item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[6]].equals(action)) ? 1 : 0));
-				if (isZero(all2.isEmpty() ? 1 : 0)) {
+				final List<Item> all2 = Inventory.getAll(item -> item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[5]].equals(action))
+						&& item.hasAction(action -> GrabPickaxeTask.strings[GrabPickaxeTask.constants[6]].equals(action)));
+				if (!all2.isEmpty()) {
 					int j = GrabPickaxeTask.constants[1];
 					while (isLessThan(j, Math.min(GrabPickaxeTask.constants[2], all2.size() - GrabPickaxeTask.constants[3]))) {
-						((Item)all2.get(j)).interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants[4]]);
+						all2.get(j).interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants[4]]);
 						++j;
 						"".length();
 						if (" ".length() == "  ".length()) {

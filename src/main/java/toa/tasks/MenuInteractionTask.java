@@ -82,12 +82,12 @@ public abstract class MenuInteractionTask extends Task {
         }
 
         for (SpellBook.Ancient ancient : SpellBook.Ancient.values()) {
-            if (!isNotZero(Magic.isSpellSelected(ancient) ? 1 : 0)) continue;
+            if (!Magic.isSpellSelected(ancient)) continue;
 
             return;
         }
 
-        if (isNotZero(Combat.isSpecEnabled() ? 1 : 0)) return;
+        if (Combat.isSpecEnabled()) return;
 
         int[] ids = resolveIds(Text.removeTags(e.getMenuTarget()).replaceAll(interactStrings[6], interactStrings[7]).trim());
 
@@ -120,14 +120,14 @@ public abstract class MenuInteractionTask extends Task {
     }
 
 
-    public int[] getIdsForSpec(ConfigStorageBox<EquipmentSetup> set, ConfigStorageBox<EquipmentSetup> fallback, int weaponIdToCheck) {
+    public int[] getIdsForSpec(ConfigStorageBox<EquipmentSetup> set, ConfigStorageBox<EquipmentSetup> fallback, int requiredSpecEnergy) {
         EquipmentSetup setup = set.selected(EquipmentSetup.class);
 
         if (isNull(setup)) {
             return getSetupIds(fallback);
         }
 
-        int percent = weaponIdToCheck;
+        int percent = requiredSpecEnergy;
         if (isEqual(Vars.getBit(constants[4]), constants[2])) {
             percent = percent / 2;
         }
@@ -146,9 +146,9 @@ public abstract class MenuInteractionTask extends Task {
 
             interactInventoryItems(ids);
 
-            if (isNotZero(specPending ? 1 : 0)) {
+            if (specPending) {
                 specPending = false;
-                if (isZero(Combat.isSpecEnabled() ? 1 : 0)) {
+                if (!Combat.isSpecEnabled()) {
                     Combat.toggleSpec();
                 }
             }
@@ -194,7 +194,7 @@ public abstract class MenuInteractionTask extends Task {
     }
 
 
-    // Obfuscated string table, decoded once when the class loads
+    // String table, decoded once when the class loads
     private static String[] interactStrings;
 
     private static void initStrings() {
@@ -299,10 +299,6 @@ public abstract class MenuInteractionTask extends Task {
 
     private static boolean isGreater(int lhs, int rhs) {
         return lhs > rhs;
-    }
-
-    private static boolean isNotZero(int v) {
-        return v != 0;
     }
 
     private static boolean isSame(Object lhs, Object rhs) {

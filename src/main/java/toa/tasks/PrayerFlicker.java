@@ -55,7 +55,7 @@ public abstract class PrayerFlicker extends Task
 		{
 			Prayer p = allPrayers[i];
 				
-			if (!isZero(prayers.contains(p)?1:0) || isZero(Prayers.isEnabled(p)?1:0))
+			if (prayers.contains(p) || !Prayers.isEnabled(p))
 			{
 				continue;
 			}
@@ -118,7 +118,7 @@ public abstract class PrayerFlicker extends Task
 		
 		// first pass leaves out the counters, second pass clicks every prayer
 		boolean flicked = processPrayers(prayers, constants[0] != 0, counters);
-		if (isNonZero(flicked?1:0))
+		if (flicked)
 		{
 			sleep(constants[1]);
 		}
@@ -175,13 +175,13 @@ public abstract class PrayerFlicker extends Task
 	
 	public boolean run()
 	{
-		if (isNonZero(this.isInMapRegion()?1:0) && notSame(this.getFlickMode(), PrayerStyle.NONE) && !isZero(this.isPrayerPointsLow()?1:0))
+		if (this.isInMapRegion() && notSame(this.getFlickMode(), PrayerStyle.NONE) && this.isPrayerPointsLow())
 		{
 			if (isIntNotEqual(Players.getLocal().getPoseAnimation(), IDLE_POSE_ANIMATION) && !isZero(Prayers.getPoints()))
 			{
 				List<Prayer> prayers = this.getPrayerList();
 				
-				if (isZero(this.shouldSkipPrayers()?1:0))
+				if (!this.shouldSkipPrayers())
 				{
 					disableAllPrayers();
 				}
@@ -201,11 +201,11 @@ public abstract class PrayerFlicker extends Task
 					{
 						Iterator<Prayer> iterator = prayers.iterator();
 
-						while (isNonZero(iterator.hasNext() ? 1 : 0))
+						while (iterator.hasNext())
 						{
-							Prayer prayer = (Prayer) iterator.next();
+							Prayer prayer = iterator.next();
 
-							if (isZero(Prayers.isEnabled(prayer)?1:0))
+							if (!Prayers.isEnabled(prayer))
 							{
 								Prayers.toggle(prayer);
 							}
@@ -238,20 +238,20 @@ public abstract class PrayerFlicker extends Task
 	{
 		boolean failed = constants[0] != 0;
 
-		for (Iterator<Prayer> iterator = prayers.iterator() ; isNonZero(iterator.hasNext() ? 1 : 0) ; )
+		for (Iterator<Prayer> iterator = prayers.iterator() ; iterator.hasNext() ; )
 		{
-			Prayer prayer = (Prayer) iterator.next();
+			Prayer prayer = iterator.next();
 			
 			if (isSame(prayer, Prayer.PROTECT_ITEM)) 
 			{
 				continue;
 			}
 			
-			if (!isZero(inverse?1:0) || !isNonZero(redundants.containsKey(prayer)?1:0))
+			if (inverse || !redundants.containsKey(prayer))
 			{
-				if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(inverse?1:0))
+				if (!Prayers.isEnabled(prayer) && !inverse)
 				{
-					if (isZero(Prayers.isEnabled(prayer)?1:0))
+					if (!Prayers.isEnabled(prayer))
 					{
 						failed = constants[1] != 0;
 					}
@@ -360,13 +360,13 @@ public abstract class PrayerFlicker extends Task
 		boolean failed = constants[0] != 0;
 		Iterator<Prayer> iterator = prayers.iterator();
 		
-		while (isNonZero(iterator.hasNext() ? 1 : 0))
+		while (iterator.hasNext())
 		{
 			Prayer prayer = iterator.next();
 			
-			if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(force?1:0))
+			if (!Prayers.isEnabled(prayer) && !force)
 			{
-				if (isZero(Prayers.isEnabled(prayer)?1:0))
+				if (!Prayers.isEnabled(prayer))
 				{
 					failed = constants[1] != 0;
 				}
@@ -436,7 +436,7 @@ public abstract class PrayerFlicker extends Task
 				switch (action.hashCode())
 				{
 				case -2145894367:
-					if (isNonZero(action.equals(strings[constants[4]])?1:0))
+					if (action.equals(strings[constants[4]]))
 					{
 						styleIndex = constants[4];
 					}
@@ -444,7 +444,7 @@ public abstract class PrayerFlicker extends Task
 				
 					
 				case 78729436:
-					if (isNonZero(action.equals(strings[constants[0]])?1:0))
+					if (action.equals(strings[constants[0]]))
 					{
 						styleIndex = constants[0];
 					}
@@ -452,7 +452,7 @@ public abstract class PrayerFlicker extends Task
 					
 				
 				case -2067063020:
-					if (isNonZero(action.equals(strings[constants[1]])?1:0))
+					if (action.equals(strings[constants[1]]))
 					{
 						styleIndex = constants[1];
 					}
@@ -477,11 +477,6 @@ public abstract class PrayerFlicker extends Task
 		}
 		
 		return this.config.meleePrayer().getPrayer();
-	}
-	
-	private static boolean isNonZero(int value)
-	{
-		return value != 0;
 	}
 	
 	private static void initConstants()

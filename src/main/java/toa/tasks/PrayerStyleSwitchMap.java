@@ -29,7 +29,6 @@ class PrayerStyleSwitchMap
             PrayerStyleSwitchMap.prayerMap[Prayer.PROTECT_FROM_MELEE.ordinal()] = PrayerStyleSwitchMap.indexTable[0];
 		}
 		catch (NoSuchFieldError noSuchFieldError) {
-            // empty catch block
         }
 		try
 		{

@@ -29,12 +29,12 @@ public class SmellingSaltsTask extends ToaTask
 
     public boolean run()
     {
-        if (isZero(checkInstanceState() ? 1 : 0))
+        if (!checkInstanceState())
         {
             return constants[0] != 0;
         }
         Item crude = Inventory.getFirst(item -> {
-            if (isNonZero(item.getName().contains(strings[constants[5]]) ? 1 : 0) && isNonZero(item.getName().contains(strings[constants[6]]) ? 1 : 0))
+            if (item.getName().contains(strings[constants[5]]) && item.getName().contains(strings[constants[6]]))
             {
                 return (constants[1] & 1) != 0;
             }
@@ -51,8 +51,8 @@ public class SmellingSaltsTask extends ToaTask
                 return constants[0] != 0;
             }
         }
-        if (isNonZero(crude.getName().contains(strings[constants[0]]) ? 1 : 0) && isLess(itemTracker.getItemCounts().getOrDefault(CounterKey.SMELLING_SALTS, constants[0]), constants[1])
-                && isZero(isInTunnel() ? 1 : 0) && isZero(config.dehydration() ? 1 : 0)) {
+        if (crude.getName().contains(strings[constants[0]]) && isLess(itemTracker.getItemCounts().getOrDefault(CounterKey.SMELLING_SALTS, constants[0]), constants[1])
+                && !isInTunnel() && !config.dehydration()) {
             return constants[0] != 0;
         }
         else if (isNull(Players.getLocal().getInteracting())) {
@@ -61,7 +61,7 @@ public class SmellingSaltsTask extends ToaTask
         else if (isPositive(Vars.getBit(constants[2])))
         {
             return constants[0] != 0;
-        } else if (isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH), constants[3]) && (!isNonZero(isInTunnel() ? 1 : 0) || isZero(config.dehydration() ? 1 : 0)))
+        } else if (isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH), constants[3]) && (!isInTunnel() || !config.dehydration()))
         {
             return constants[0] != 0;
         }
@@ -130,8 +130,8 @@ public class SmellingSaltsTask extends ToaTask
         StringBuilder ret = new StringBuilder();
         char[] keyToArray = key.toCharArray();
         int pos = constants[0];
-        for (char currentKey : str.toCharArray()) {
-            ret.append((char) (currentKey ^ keyToArray[pos % keyToArray.length]));
+        for (char encodedChar : str.toCharArray()) {
+            ret.append((char) (encodedChar ^ keyToArray[pos % keyToArray.length]));
             pos++;
         }
         return String.valueOf(ret);
@@ -147,10 +147,6 @@ public class SmellingSaltsTask extends ToaTask
         return object == null;
     }
     
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-    
     private static boolean isLess(int n1, int n2) {
         return n1 < n2;
     }
@@ -161,9 +157,5 @@ public class SmellingSaltsTask extends ToaTask
     
     private static boolean isPositive(int n) {
         return n > 0;
-    }
-    
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 }

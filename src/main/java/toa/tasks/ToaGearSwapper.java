@@ -84,9 +84,9 @@ public class ToaGearSwapper {
                 }
             }
 
-            Item cheapestDrop = (Item)Inventory.getAll((item) -> item.hasAction(new String[]{stringTable[4]})).stream().filter(Item::isTradable).filter((item) -> item.hasAction(new String[]{stringTable[3]})).min(Comparator.comparingInt((item) -> Prices.getItemPrice(item.getId()))).orElse(null);
+            Item cheapestDrop = Inventory.getAll((item) -> item.hasAction(new String[]{stringTable[4]})).stream().filter(Item::isTradable).filter((item) -> item.hasAction(new String[]{stringTable[3]})).min(Comparator.comparingInt((item) -> Prices.getItemPrice(item.getId()))).orElse(null);
             if (cheapestDrop == null) {
-                Item cheapestEat = (Item)Inventory.getAll((item) -> item.hasAction(new String[]{stringTable[2]})).stream().filter((item) -> item.hasAction(new String[]{stringTable[1]})).min(Comparator.comparingInt((item) -> Prices.getItemPrice(item.getId()))).orElse(null);
+                Item cheapestEat = Inventory.getAll((item) -> item.hasAction(new String[]{stringTable[2]})).stream().filter((item) -> item.hasAction(new String[]{stringTable[1]})).min(Comparator.comparingInt((item) -> Prices.getItemPrice(item.getId()))).orElse(null);
                 return cheapestEat;
             } else {
                 return cheapestDrop;
@@ -95,10 +95,10 @@ public class ToaGearSwapper {
     }
 
     public int[] getSetupIds(ConfigStorageBox<EquipmentSetup> storage) {
-        EquipmentSetup selectedComp = (EquipmentSetup)storage.selected(EquipmentSetup.class);
+        EquipmentSetup selectedSetup = storage.selected(EquipmentSetup.class);
         int[] ids;
-        if (selectedComp != null) {
-            ids = selectedComp.getIds();
+        if (selectedSetup != null) {
+            ids = selectedSetup.getIds();
         } else {
             ids = new int[0];
         }
@@ -124,7 +124,7 @@ public class ToaGearSwapper {
                 itemsToEquip.addAll(Inventory.getAll((item) -> this.getEquivalentIds(id).contains(item.getId())));
             }
 
-            itemsToEquip = (List)itemsToEquip.stream().filter((x) -> x.hasAction(new String[]{stringTable[15], stringTable[16], stringTable[17]})).collect(Collectors.toList());
+            itemsToEquip = itemsToEquip.stream().filter((x) -> x.hasAction(new String[]{stringTable[15], stringTable[16], stringTable[17]})).collect(Collectors.toList());
             // A two-handed weapon needs a free slot for the shield it replaces.
             if (itemsToEquip.stream().map((i) -> Static.getItemManager().getItemStats(i.getId(), false)).anyMatch((x) -> x != null && x.getEquipment().isTwoHanded()) && Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null && Inventory.isFull()) {
                 Item toDrop = this.findSwapItem();
@@ -183,15 +183,15 @@ public class ToaGearSwapper {
         }
     }
 
-    private static String decryptXor(String datei, String clave) {
-        datei = new String(Base64.getDecoder().decode(datei.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decryptXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder xored = new StringBuilder();
-        char[] chars = clave.toCharArray();
-        int ci = 0;
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
 
-        for(char c : datei.toCharArray()) {
-            xored.append((char)(c ^ chars[ci % chars.length]));
-            ++ci;
+        for(char c : encoded.toCharArray()) {
+            xored.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
 
         return String.valueOf(xored);

@@ -19,12 +19,12 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Withdrawing supplies", priority = 5000, blocking = true)
 public class WithdrawSuppliesTask extends ToaTask {
-	private final BankItemTracker tracker2;
+	private final BankItemTracker itemTracker;
 
 	@Inject
-	protected WithdrawSuppliesTask(Client client, BankItemTracker tracker2) {
+	protected WithdrawSuppliesTask(Client client, BankItemTracker itemTracker) {
 		super(client);
-		this.tracker2 = tracker2;
+		this.itemTracker = itemTracker;
 	}
 
 	@Override
@@ -34,24 +34,24 @@ public class WithdrawSuppliesTask extends ToaTask {
 			return constants[1] != 0;
 		}
 
-		if (isNonZero(tracker2.getItemCounts().isEmpty() ? 1 : 0)) {
+		if (itemTracker.getItemCounts().isEmpty()) {
 			vial.interact(strings[1]);
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(withdrawPotion(CounterKey.SMELLING_SALTS) ? 1 : 0)) {
+		if (withdrawPotion(CounterKey.SMELLING_SALTS)) {
 			return constants[0] != 0;
 		}
 
-		if (isZero(isInTunnel() ? 1 : 0)) {
+		if (!isInTunnel()) {
 			return constants[1] != 0;
 		}
 
-		if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(item -> CounterKey.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) {
+		if (Inventory.isFull() && !Inventory.contains(item -> CounterKey.LIQUID_ADRENALINE.matches(item.getId()))) {
 			useItemMatching(item -> {
-				if (isZero(item.getName().toLowerCase().contains(strings[5]) ? 1 : 0)
-						&& isZero(item.getName().toLowerCase().contains(strings[6]) ? 1 : 0)
-						&& !isNonZero(item.getName().toLowerCase().contains(strings[7]) ? 1 : 0))
+				if (!item.getName().toLowerCase().contains(strings[5])
+						&& !item.getName().toLowerCase().contains(strings[6])
+						&& !item.getName().toLowerCase().contains(strings[7]))
 				{
 					return constants[1] != 0;
 				}
@@ -59,28 +59,28 @@ public class WithdrawSuppliesTask extends ToaTask {
 			});
 		}
 
-		if (isNonZero(isInTunnel() ? 1 : 0) && isGreater(Inventory.getFreeSlots(), constants[0])
-				&& isNonZero(Prayers.anyActive() ? 1 : 0)) {
+		if (isInTunnel() && isGreater(Inventory.getFreeSlots(), constants[0])
+				&& Prayers.anyActive()) {
 			vial.interact(strings[2]);
 		}
 
-		if (isNonZero(withdrawPotion(CounterKey.LIQUID_ADRENALINE) ? 1 : 0)) {
+		if (withdrawPotion(CounterKey.LIQUID_ADRENALINE)) {
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(withdrawPotion(CounterKey.AMBROSIA) ? 1 : 0)) {
+		if (withdrawPotion(CounterKey.AMBROSIA)) {
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(withdrawPotion(CounterKey.NECTAR) ? 1 : 0)) {
+		if (withdrawPotion(CounterKey.NECTAR)) {
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(withdrawPotion(CounterKey.SILK_DRESSING) ? 1 : 0)) {
+		if (withdrawPotion(CounterKey.SILK_DRESSING)) {
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(withdrawPotion(CounterKey.TEARS_OF_ELIDINIS) ? 1 : 0)) {
+		if (withdrawPotion(CounterKey.TEARS_OF_ELIDINIS)) {
 			return constants[0] != 0;
 		}
 
@@ -93,12 +93,12 @@ public class WithdrawSuppliesTask extends ToaTask {
 			return constants[1] != 0;
 		}
 
-		if (isNonPositive(tracker2.getItemCounts().getOrDefault(counterKey, constants[1]))) {
+		if (isNonPositive(itemTracker.getItemCounts().getOrDefault(counterKey, constants[1]))) {
 			return constants[1] != 0;
 		}
 
 		if (isNull(Inventory.getFirst(item -> counterKey.getItemIds().contains(item.getId())))) {
-			if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+			if (Inventory.isFull()) {
 				return constants[1] != 0;
 			}
 
@@ -106,8 +106,8 @@ public class WithdrawSuppliesTask extends ToaTask {
 				return constants[1] != 0;
 			}
 
-			if (isNonZero(tracker2.isBankVisible() ? 1 : 0)) {
-				tracker2.withdrawItem(counterKey);
+			if (itemTracker.isBankVisible()) {
+				itemTracker.withdrawItem(counterKey);
 				return constants[0] != 0;
 			}
 
@@ -117,16 +117,8 @@ public class WithdrawSuppliesTask extends ToaTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean isNonZero(int n) {
-		return n != 0;
-	}
-
 	private static boolean isNull(Object o) {
 		return o == null;
-	}
-
-	private static boolean isZero(int n) {
-		return n == 0;
 	}
 
 	private static boolean isLess(int n, int n1) {
