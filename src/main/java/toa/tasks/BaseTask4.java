@@ -10,7 +10,7 @@ public abstract class BaseTask4 extends ToaTask {
     protected final static int stopCode;
     protected final static int errorCode;
     protected final static int cancelCode;
-    private final static int idleState;
+    private final static int regionId;
     protected final static int loadingState;
     protected final TOAConfig config;
     private static int[] constants;
@@ -20,7 +20,7 @@ public abstract class BaseTask4 extends ToaTask {
         stopCode = BaseTask4.constants[2];
         errorCode = BaseTask4.constants[3];
         loadingState = BaseTask4.constants[4];
-        idleState = BaseTask4.constants[0];
+        regionId = BaseTask4.constants[0];
         cancelCode = BaseTask4.constants[5];
     }
 
@@ -30,13 +30,9 @@ public abstract class BaseTask4 extends ToaTask {
         this.config = config;
     }
 
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
     @Override
     public boolean run() {
-        if (isZero((this.hasMapRegion(BaseTask4.constants[0])) ? 1 : 0)) {
+        if (!this.hasMapRegion(BaseTask4.constants[0])) {
             return BaseTask4.constants[1] != 0;
         }
         return this.runStep();

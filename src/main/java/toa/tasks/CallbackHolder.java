@@ -8,12 +8,12 @@ import java.util.Set;
 @Singleton
 public class CallbackHolder
 {
-    private final Set<Callback> callbacks = new HashSet<>();
+    private final Set<Callback> paths = new HashSet<>();
     private Callback current;
 
     public void reset()
     {
-        this.callbacks.clear();
+        this.paths.clear();
         this.current = null;
     }
 
@@ -29,6 +29,6 @@ public class CallbackHolder
 
     public void register(Callback callback)
     {
-        this.callbacks.add(callback);
+        this.paths.add(callback);
     }
 }

@@ -11,7 +11,6 @@ import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.widgets.Dialog;
 
-// The NPC or object that gives the items back after a death is in neither the files nor game-facts.md.
 @TaskDesc(
         name = "Claiming death items",
         priority = 10,

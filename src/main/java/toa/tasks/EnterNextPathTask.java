@@ -36,7 +36,7 @@ public class EnterNextPathTask extends ToaTask {
 	@Override
 	public boolean run() {
 		// Only acts while inside the expected map region
-		if (!hasMapRegion(BASE_VALUE)) {
+		if (!hasMapRegion(MAP_REGION_ID)) {
 			return false;
 		}
 
@@ -68,9 +68,9 @@ public class EnterNextPathTask extends ToaTask {
 		return false;
 	}
 
-	// Obfuscated string table, decoded once when the class loads
+	// String table, decoded once when the class loads
 	private static String[] interactOptions;
-	private static final int BASE_VALUE;
+	private static final int MAP_REGION_ID;
 
 	private static void initStrings() {
 		interactOptions = new String[3];
@@ -127,7 +127,7 @@ public class EnterNextPathTask extends ToaTask {
 	static {
 		EnterNextPathTask.initConstants();
 		EnterNextPathTask.initStrings();
-		BASE_VALUE = constants[0];
+		MAP_REGION_ID = constants[0];
 	}
 
 }

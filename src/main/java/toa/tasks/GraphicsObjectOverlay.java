@@ -21,7 +21,7 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 @Singleton
 public class GraphicsObjectOverlay extends TileOverlayBase {
   private static int[] intConstants;
-  private final GraphicsTracker roomState;
+  private final GraphicsTracker graphicsTracker;
   
   static {
     initAccessFlags();
@@ -29,34 +29,34 @@ public class GraphicsObjectOverlay extends TileOverlayBase {
   
   private Color colorFor(GraphicsObject graphicsObject) {
     int frame = graphicsObject.getFrame();
-    if (queryScreenPosition(frame, intConstants[2]))
+    if (isAtLeast(frame, intConstants[2]))
       frame = intConstants[3]; 
-    if (reverseLookup(frame, intConstants[4]))
+    if (isLess(frame, intConstants[4]))
       return new Color(intConstants[1], intConstants[5], intConstants[1], intConstants[6]); 
-    if (reverseLookup(frame, intConstants[7]))
+    if (isLess(frame, intConstants[7]))
       return new Color(intConstants[5], intConstants[8], intConstants[9], intConstants[6]); 
     return new Color(intConstants[5], intConstants[1], intConstants[1], intConstants[6]);
   }
   
-  private static boolean isLoopComplete(Object object) {
+  private static boolean isNull(Object object) {
     return (object == null);
   }
   
   @Inject
   protected GraphicsObjectOverlay(TOAConfig config, GraphicsTracker graphicsTracker) {
     super(config);
-    this.roomState = graphicsTracker;
+    this.graphicsTracker = graphicsTracker;
   }
   
   private static boolean isEqual(int first, int second) {
     return (first == second);
   }
   
-  private static boolean quickSave(int value) {
+  private static boolean isNonZero(int value) {
     return (value != 0);
   }
   
-  private static boolean reverseLookup(int first, int second) {
+  private static boolean isLess(int first, int second) {
     return (first < second);
   }
   
@@ -79,28 +79,28 @@ public class GraphicsObjectOverlay extends TileOverlayBase {
     return null;
   }
   
-  private static boolean queryScreenPosition(int first, int second) {
+  private static boolean isAtLeast(int first, int second) {
     return (first >= second);
   }
   
   private void renderObjects(Graphics2D graphics) {
-    for (WorldPoint worldPoint : this.roomState.getLastSeenTicks().keySet()) {
+    for (WorldPoint worldPoint : this.graphicsTracker.getLastSeenTicks().keySet()) {
       LocalPoint localPoint = LocalPoint.fromWorld(this.client, worldPoint);
-      if (isLoopComplete(localPoint))
+      if (isNull(localPoint))
         continue; 
       Polygon poly = Perspective.getCanvasTilePoly(this.client, localPoint);
-      if (isLoopComplete(poly))
+      if (isNull(poly))
         continue; 
-      Integer lastSeenTick = this.roomState.getLastSeenTicks().get(worldPoint);
-      GraphicsObject obj = this.roomState.getSpawnedGraphics().get(worldPoint);
-      Color c = colorFor(obj);
-      int frame = obj.getFrame();
+      Integer lastSeenTick = this.graphicsTracker.getLastSeenTicks().get(worldPoint);
+      GraphicsObject graphicsObject = this.graphicsTracker.getSpawnedGraphics().get(worldPoint);
+      Color color = colorFor(graphicsObject);
+      int frame = graphicsObject.getFrame();
       if (isEqual(frame, intConstants[0]))
         continue; 
       String text = String.valueOf(frame);
       Point point = Perspective.getCanvasTextLocation(this.client, graphics, localPoint, text, intConstants[1]);
       OverlayUtil.renderTextLocation(graphics, point, text, Color.WHITE);
-      OverlayUtil.renderPolygon(graphics, poly, c, c, new BasicStroke(0.25F));
+      OverlayUtil.renderPolygon(graphics, poly, color, color, new BasicStroke(0.25F));
     } 
   }
 }

@@ -27,13 +27,13 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 public class HighlightOverlay extends Overlay {
 
     private final Client client;
-    private final ActionTracker sceneObjects;
+    private final ActionTracker actionTracker;
     private final TOAConfig config;
 
     @Inject
-    protected HighlightOverlay(Client client, ActionTracker sceneObjects, TOAConfig config) {
+    protected HighlightOverlay(Client client, ActionTracker actionTracker, TOAConfig config) {
         this.client = client;
-        this.sceneObjects = sceneObjects;
+        this.actionTracker = actionTracker;
         this.config = config;
         this.setPriority(OverlayPriority.HIGH);
         this.setPosition(OverlayPosition.DYNAMIC);
@@ -49,7 +49,7 @@ public class HighlightOverlay extends Overlay {
     }
 
     private void drawNpcHulls(Graphics2D graphics) {
-        for (NPC npc : sceneObjects.getTrackedNpcs()) {
+        for (NPC npc : actionTracker.getTrackedNpcs()) {
             Shape hull = npc.getConvexHull();
             // NPCs with no hull this frame are skipped rather than passed on to renderPolygon.
             if(hull != null) {
@@ -60,7 +60,7 @@ public class HighlightOverlay extends Overlay {
 
     private void drawTileObjects(Graphics2D graphics) {
 
-        for (TileObject object : sceneObjects.getTileObjects()) {
+        for (TileObject object : actionTracker.getTileObjects()) {
             Polygon polygon = object.getCanvasTilePoly();
             // Objects whose tile has no canvas polygon this frame are skipped.
             if(polygon == null) continue;

@@ -37,7 +37,7 @@ public class HitsplatTracker {
     public void onHitsplatApplied(HitsplatApplied event) {
         Actor actor = event.getActor();
         Hitsplat hitsplat = event.getHitsplat();
-        if (!(isNonZero(hitsplat.isMine() ? 1 : 0) && !isSame(actor, client.getLocalPlayer()))) {
+        if (!(hitsplat.isMine() && !isSame(actor, client.getLocalPlayer()))) {
             return;
         }
 
@@ -72,10 +72,6 @@ public class HitsplatTracker {
 
     private static boolean isNotEqual(int a, int b) {
         return a != b;
-    }
-
-    private static boolean isNonZero(int i) {
-        return i != 0;
     }
 
     public int getTotalDamage() {

@@ -39,7 +39,7 @@ public class LootingChestTask extends BaseTask2
 	private static final int EXIT_OBJECT_ID;
 	// Set once the reward chest has been opened and holds no more items
 	private static boolean chestEmpty;
-	// The value the warden attack leaves here; nothing in the files reads it
+	// Set by the warden attack task; nothing reads it
 	private static int state;
 	
 	static {
@@ -54,9 +54,9 @@ public class LootingChestTask extends BaseTask2
 	@Override
 	public boolean isChestNearby() {
 		final int result;
-		if (newIsNull(TileObjects.getNearest((final TileObject obj) -> {
+		if (isNull(TileObjects.getNearest((final TileObject obj) -> {
 					final int matches;
-					if (newIntEqual(obj.getId(), intConstants[17])) {
+					if (intEquals(obj.getId(), intConstants[17])) {
 						final String[] actions = new String[intConstants[1]];
 						actions[intConstants[2]] = stringConstants[intConstants[19]];
 						matches = (obj.hasAction(actions) ? 1 : 0);
@@ -64,7 +64,7 @@ public class LootingChestTask extends BaseTask2
 						matches = intConstants[2];
 					}
 					return (matches & 1) != 0;
-				})) && isNonZero(chestEmpty ? 1 : 0)) {
+				})) && chestEmpty) {
 			result = intConstants[1];
 		} else {
 			result = intConstants[2];
@@ -81,7 +81,7 @@ public class LootingChestTask extends BaseTask2
 	public boolean isChestObjectPresent() {
 		final int result;
 		final TileObject chest = TileObjects.getNearest(LOOT_ROOM_OBJECT_ID);
-		result = newIsNotNull(chest) ? intConstants[1] : intConstants[2];
+		result = isNotNull(chest) ? intConstants[1] : intConstants[2];
 		return (result & 1) != 0;
 	}
 	
@@ -103,11 +103,11 @@ public class LootingChestTask extends BaseTask2
 		final int result;
 		final Widget rewardWidget = Widgets.get(REWARD_WIDGET_GROUP_ID, REWARD_WIDGET_CHILD_ID);
 		final ItemContainer rewardChest = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
-		if (!((!isNonZero(Widgets.isVisible(rewardWidget) ? 1 : 0)) || newIsNull((Object) rewardChest))) {
+		if (!((!Widgets.isVisible(rewardWidget)) || isNull(rewardChest))) {
 			boolean empty = intConstants[1] != 0;
 			for (final Item item : rewardChest.getItems()) {
 				final int slotEmpty;
-				if (newIsLessOrEqual(item.getId(), intConstants[1])) {
+				if (isLessOrEqual(item.getId(), intConstants[1])) {
 					slotEmpty = intConstants[1];
 				} else {
 					slotEmpty = intConstants[2];
@@ -124,7 +124,7 @@ public class LootingChestTask extends BaseTask2
 		} else {
 			final TileObject chest = TileObjects.getNearest((final TileObject obj) -> {
 				final int matches;
-				if (newIntEqual(obj.getId(), intConstants[17])) {
+				if (intEquals(obj.getId(), intConstants[17])) {
 					final String[] actions = new String[intConstants[1]];
 					actions[intConstants[2]] = stringConstants[intConstants[18]];
 					matches = (obj.hasAction(actions) ? 1 : 0);
@@ -135,20 +135,20 @@ public class LootingChestTask extends BaseTask2
 			});
 			final TileObject altChest = TileObjects.getNearest((final TileObject obj) -> {
 				final int matches;
-				if (isNonZero(List.of(intConstants[13], intConstants[14], intConstants[15]).contains(obj.getId()) ? 1 : 0)) {
+				if (List.of(intConstants[13], intConstants[14], intConstants[15]).contains(obj.getId())) {
 					String[] actions = new String[intConstants[1]];
 					actions[intConstants[2]] = stringConstants[intConstants[16]];
 					boolean hasAction = obj.hasAction(actions);
-					matches = isNonZero((hasAction ? 1 : 0)) ? intConstants[1] : intConstants[2];
+					matches = hasAction ? intConstants[1] : intConstants[2];
 				} else {
 					matches = intConstants[2];
 				}
 				return (matches & 1) != 0;
 			});
-			if (newIsNull(chest) && newIsNull(altChest)) {
+			if (isNull(chest) && isNull(altChest)) {
 				TileObject exit = TileObjects.getNearest((final TileObject obj) -> {
 					final int matches;
-					if (newIntEqual(obj.getId(), intConstants[12])) {
+					if (intEquals(obj.getId(), intConstants[12])) {
 						matches = intConstants[1];
 					} else {
 						matches = intConstants[2];
@@ -157,14 +157,14 @@ public class LootingChestTask extends BaseTask2
 				});
 				
 				// Fall back to a name match when the object id is not found
-				if (newIsNull(exit) && newIsNull(exit = TileObjects.getNearest(obj -> obj.getName().toLowerCase().contains(stringConstants[intConstants[11]])))) {
+				if (isNull(exit) && isNull(exit = TileObjects.getNearest(obj -> obj.getName().toLowerCase().contains(stringConstants[intConstants[11]])))) {
 					return intConstants[2] != 0;
 				}
 				exit.interact(stringConstants[intConstants[1]], stringConstants[intConstants[6]]);
 				
 				result = intConstants[1];
 			} else {
-				if (newIsNotNull(chest)) {
+				if (isNotNull(chest)) {
 					chest.interact(stringConstants[intConstants[7]]);
 					result = intConstants[1];
 				} else {
@@ -179,18 +179,18 @@ public class LootingChestTask extends BaseTask2
 	@Override
 	public boolean handleDialog() {
 		final int result;
-		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0)) {
+		if (Dialog.isViewingOptions()) {
 			Dialog.chooseOption(new String[] { stringConstants[intConstants[8]] });
 			result = intConstants[1];
 			sleep(intConstants[8]);
 		}
-		else if (isNonZero(Dialog.canContinue() ? 1 : 0)) {
+		else if (Dialog.canContinue()) {
 			Dialog.continueSpace();
 			result = intConstants[1];
 		}
 		else {
 			final NPC npc = NPCs.getNearest(new String[] { stringConstants[intConstants[9]] });
-			if (newIsNull(npc)) {
+			if (isNull(npc)) {
 				result = intConstants[2];
 			} else {
 				npc.interact(stringConstants[intConstants[10]]);
@@ -283,23 +283,19 @@ public class LootingChestTask extends BaseTask2
 		return String.valueOf(builder);
 	}
 
-	private static boolean isNonZero(final int value) {
-		return value != 0;
-	}
-
-	private static boolean newIsLessOrEqual(final int n, final int n2) {
+	private static boolean isLessOrEqual(final int n, final int n2) {
 		return n <= n2;
 	}
 
-	private static boolean newIsNull(final Object o) {
+	private static boolean isNull(final Object o) {
 		return o == null;
 	}
 
-	private static boolean newIsNotNull(final Object o) {
+	private static boolean isNotNull(final Object o) {
 		return o != null;
 	}
 
-	private static boolean newIntEqual(final int n, final int n2) {
+	private static boolean intEquals(final int n, final int n2) {
 		return n == n2;
 	}
 

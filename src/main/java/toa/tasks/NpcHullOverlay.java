@@ -20,18 +20,18 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 public class NpcHullOverlay extends TileOverlayBase {
   private final Client client2;
   
-  private final NpcTracker npcSource;
+  private final NpcTracker npcTracker;
   
   private void renderHulls(Graphics2D graphics) {
-    for (NPC npc : this.npcSource.getNpcs()) {
+    for (NPC npc : this.npcTracker.getNpcs()) {
       Shape convexHull = npc.getConvexHull();
-      if (strongholdCFCcheck(convexHull))
+      if (isNull(convexHull))
         continue; 
       OverlayUtil.renderPolygon(graphics, convexHull, Color.BLUE, new BasicStroke(1.0F));
     } 
   }
   
-  private static boolean strongholdCFCcheck(Object object) {
+  private static boolean isNull(Object object) {
     return (object == null);
   }
   
@@ -43,7 +43,7 @@ public class NpcHullOverlay extends TileOverlayBase {
   protected NpcHullOverlay(TOAConfig config, Client client, NpcTracker npcTracker) {
     super(config);
     this.client2 = client;
-    this.npcSource = npcTracker;
+    this.npcTracker = npcTracker;
     setPriority(OverlayPriority.HIGH);
     setPosition(OverlayPosition.DYNAMIC);
     setLayer(OverlayLayer.UNDER_WIDGETS);

@@ -19,10 +19,10 @@ public class ObjectTracker {
     @Getter
     private final Set<GameObject> matchingObjects = new HashSet<>();
 
-    private static final int firstObjectId = 43876;
+    private static final int matchingObjectId = 43876;
     private static final int secondObjectId = 2176;
-    private static final int thirdObjectId = 11744;
-    private static final int fourthObjectId = 11743;
+    private static final int firstNpcId = 11744;
+    private static final int secondNpcId = 11743;
     private static final int fifthObjectId = 46161;
     private static final int sixthObjectId = 11730;
     private static final List<Integer> watchedObjectIds = List.of(45570, 45571, 45572, 45573, 45574, 45575);
@@ -35,7 +35,7 @@ public class ObjectTracker {
             spawnedObjects.add(gameObject);
         }
 
-        if (gameObject.getId() == firstObjectId) {
+        if (gameObject.getId() == matchingObjectId) {
             matchingObjects.add(gameObject);
         }
     }
@@ -49,11 +49,11 @@ public class ObjectTracker {
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
 
-        if (npc.getId() == thirdObjectId) {
+        if (npc.getId() == firstNpcId) {
             npcs.add(npc);
         }
 
-        if (npc.getId() == fourthObjectId) {
+        if (npc.getId() == secondNpcId) {
             npcs.add(npc);
         }
     }

@@ -29,12 +29,12 @@ public class PreventLogoutTask extends Task
 	}
 
 	private boolean isIdle() {
-		int k = this.client.getKeyboardIdleTicks();
-		if (isLessThan(this.client.getMouseIdleTicks(), k)) {
-            k = this.client.getMouseIdleTicks();
+		int idleTicks = this.client.getKeyboardIdleTicks();
+		if (isLessThan(this.client.getMouseIdleTicks(), idleTicks)) {
+            idleTicks = this.client.getMouseIdleTicks();
 		}
 		int n;
-		if (isNonNegative(compareLongs(k, this.idleThreshold))) {
+		if (isNonNegative(compareLongs(idleTicks, this.idleThreshold))) {
             n = PreventLogoutTask.constants[0];
 			"".length();
 			if ("  ".length() < 0) {
@@ -75,13 +75,9 @@ public class PreventLogoutTask extends Task
             this.client.getCanvas().dispatchEvent(keyEvent3);
 	}
 
-	private static boolean isNonZero(final int n) {
-		return n != 0;
-	}
-
 	@Override
 	public boolean run() {
-		if (isNonZero(this.isIdle() ? 1 : 0)) {
+		if (this.isIdle()) {
             this.idleThreshold = this.randomDelay();
             final ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(this::sendKeyPresses);

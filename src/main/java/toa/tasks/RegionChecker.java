@@ -25,7 +25,7 @@ public class RegionChecker {
     public int getCurrentRegionId() {
         final WorldPoint worldLocation = this.client.getLocalPlayer().getWorldLocation();
         final LocalPoint localLocation = this.client.getLocalPlayer().getLocalLocation();
-        if (isNonZero(this.client.isInInstancedRegion() ? 1 : 0)) {
+        if (this.client.isInInstancedRegion()) {
             return WorldPoint.fromLocalInstance(this.client, localLocation).getRegionID();
         }
         return worldLocation.getRegionID();
@@ -44,23 +44,19 @@ public class RegionChecker {
         }).min(Comparator.comparingInt((worldPoint -> worldPoint.distanceTo(Players.getLocal())))).orElse(null);
     }
 
-    private static boolean isNonZero(final int i) {
-        return i != 0;
-    }
-
-    public boolean isInMapRegion(final int n) {
+    public boolean isInMapRegion(final int regionId) {
         final int[] mapRegions = this.client.getMapRegions();
-        for (int controlFlowReference = RegionChecker.controlFlowReferences[0]; isLess(controlFlowReference, mapRegions.length); ++controlFlowReference) {
-            if (isEqual(mapRegions[controlFlowReference], n)) {
+        for (int i = RegionChecker.controlFlowReferences[0]; isLess(i, mapRegions.length); ++i) {
+            if (isEqual(mapRegions[i], regionId)) {
                 return RegionChecker.controlFlowReferences[1] != 0;
             }
         }
         return RegionChecker.controlFlowReferences[0] != 0;
     }
 
-    public boolean isInRegion(final int n) {
+    public boolean isInRegion(final int regionId) {
         int result;
-        if (isEqual(this.getCurrentRegionId(), n)) {
+        if (isEqual(this.getCurrentRegionId(), regionId)) {
             result = RegionChecker.controlFlowReferences[1];
         } else {
             result = RegionChecker.controlFlowReferences[0];

@@ -41,31 +41,31 @@ public class SettingsMap
       }
     }
     
-    private static boolean decodeDes(int paramInt1, int paramInt2) {
+    private static boolean isEqual(int paramInt1, int paramInt2) {
         return paramInt1 == paramInt2;
     }
                                 
      private static String decodeXor(String encrypted, String keyText)
      {
        encrypted = new String(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-       StringBuilder key = new StringBuilder();
-       char[] encChars = keyText.toCharArray();
-       int encChar = accessFlags[0];
+       StringBuilder decoded = new StringBuilder();
+       char[] keyChars = keyText.toCharArray();
+       int keyIndex = accessFlags[0];
        char[] decChars = encrypted.toCharArray();
-       int sLeft = decChars.length;
-       for (int dChar = accessFlags[0]; execute(dChar, sLeft); dChar++) {
-         char c = decChars[dChar];
-         key.append((char)(c ^ encChars[(encChar % encChars.length)]));
-         encChar++;
+       int length = decChars.length;
+       for (int i = accessFlags[0]; isLess(i, length); i++) {
+         char c = decChars[i];
+         decoded.append((char)(c ^ keyChars[(keyIndex % keyChars.length)]));
+         keyIndex++;
        }
-       return String.valueOf(key);
+       return String.valueOf(decoded);
      }
                                 
-    private static boolean execute(int paramInt1, int paramInt2) {
+    private static boolean isLess(int paramInt1, int paramInt2) {
         return paramInt1 < paramInt2;
     }
     
-    private static boolean apply(int paramInt1, int paramInt2) {
+    private static boolean isNotEqual(int paramInt1, int paramInt2) {
         return paramInt1 != paramInt2;
     }
     
@@ -87,10 +87,10 @@ public class SettingsMap
         Set<Map.Entry<String, Object>> entries = this.settings.entrySet();
         
         total.append(strings[accessFlags[0]]);
-        int prog = accessFlags[0];
+        int entryCount = accessFlags[0];
         for (Map.Entry<String, Object> entry : entries) {
             Object value = entry.getValue();
-            total.append(quote((String)entry.getKey())).append(strings[accessFlags[1]]);
+            total.append(quote(entry.getKey())).append(strings[accessFlags[1]]);
             if (value instanceof String) {
                 total.append(quote(String.valueOf(value)));
             } else if (value instanceof Integer) {
@@ -103,15 +103,15 @@ public class SettingsMap
                 total.append(strings[accessFlags[2]]);
                 int arrLength = Array.getLength(value);
                 int index = accessFlags[0];
-                while (execute(index, arrLength)) {
+                while (isLess(index, arrLength)) {
                     total.append(Array.get(value, index).toString())
-                         .append(apply(index, arrLength - accessFlags[1])
+                         .append(isNotEqual(index, arrLength - accessFlags[1])
                          ? strings[accessFlags[3]] : strings[accessFlags[4]]);
                     index++;
                 }
                 total.append(strings[accessFlags[5]]);
             } 
-            total.append(decodeDes(++prog, entries.size()) ? strings[accessFlags[6]] : strings[accessFlags[7]]);
+            total.append(isEqual(++entryCount, entries.size()) ? strings[accessFlags[6]] : strings[accessFlags[7]]);
         } 
         return String.valueOf(total);
     }

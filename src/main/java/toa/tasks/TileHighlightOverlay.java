@@ -33,47 +33,47 @@ public class TileHighlightOverlay extends Overlay {
   
   static {
     initAccessFlags();
-    Color[] temp = new Color[intConstants[5]];
-    temp[intConstants[0]] = Color.GREEN;
-    temp[intConstants[3]] = Color.ORANGE;
-    temp[intConstants[1]] = Color.YELLOW;
-    temp[intConstants[6]] = Color.RED;
-    temp[intConstants[7]] = Color.BLACK;
-    tileColors = temp;
+    Color[] colors = new Color[intConstants[5]];
+    colors[intConstants[0]] = Color.GREEN;
+    colors[intConstants[3]] = Color.ORANGE;
+    colors[intConstants[1]] = Color.YELLOW;
+    colors[intConstants[6]] = Color.RED;
+    colors[intConstants[7]] = Color.BLACK;
+    tileColors = colors;
   }
   
   private final ActionTracker tileSource;
   
   private final Client client;
   
-  private static boolean createBoard(int flag, int status) {
-    return flag <= status;
+  private static boolean isAtMost(int n, int limit) {
+    return n <= limit;
   }
 
   // Highlights the 3x3 area around at most two distinct attack tiles, stopping at a repeated tile.
   private void renderTileHighlights(Graphics2D graphics) {
     Queue<ElementalAttack> attacks = this.tileSource.getActionQueue();
-    Set<WorldPoint> set = new HashSet<>();
+    Set<WorldPoint> seenTiles = new HashSet<>();
     int index = intConstants[0];
     for (ElementalAttack attack : attacks) {
       WorldPoint worldPoint;
-      if (shrinkOrMove(index, intConstants[1])) {
+      if (isAtLeast(index, intConstants[1])) {
         return;
       }
-      if (isNonZero(set.contains(worldPoint = attack.resolve(this.client)) ? 1 : 0)) break;
-      Color boardColor = tileColors[index];
-      set.add(worldPoint);
+      if (seenTiles.contains(worldPoint = attack.resolve(this.client))) break;
+      Color tileColor = tileColors[index];
+      seenTiles.add(worldPoint);
       index++;
-      for (int x = intConstants[2]; createBoard(x, intConstants[3]); x++) {
-        for (int y = intConstants[2]; createBoard(y, intConstants[3]); y++) {
+      for (int x = intConstants[2]; isAtMost(x, intConstants[3]); x++) {
+        for (int y = intConstants[2]; isAtMost(y, intConstants[3]); y++) {
           WorldPoint point = worldPoint.dx(x).dy(y);
-          LocalPoint l = LocalPoint.fromWorld(this.client, point);
-          if (quickSave(l)) continue;
+          LocalPoint localPoint = LocalPoint.fromWorld(this.client, point);
+          if (isNull(localPoint)) continue;
           Point centralPoint = Perspective.tileCenter(this.client, worldPoint);
-          Polygon poly = Perspective.getCanvasTilePoly(this.client, l);
-          if (!quickSave(poly)) {
-            if (quickSave(centralPoint)) continue;
-            OverlayUtil.renderPolygon(graphics, poly, boardColor, new Color(boardColor.getRed(), boardColor.getGreen(), boardColor.getBlue(), intConstants[4]), new BasicStroke(1.0F));
+          Polygon poly = Perspective.getCanvasTilePoly(this.client, localPoint);
+          if (!isNull(poly)) {
+            if (isNull(centralPoint)) continue;
+            OverlayUtil.renderPolygon(graphics, poly, tileColor, new Color(tileColor.getRed(), tileColor.getGreen(), tileColor.getBlue(), intConstants[4]), new BasicStroke(1.0F));
           } 
         } 
       } 
@@ -90,11 +90,7 @@ public class TileHighlightOverlay extends Overlay {
     setLayer(OverlayLayer.UNDER_WIDGETS);
   }
   
-  private static boolean isNonZero(int value) {
-    return (value != 0);
-  }
-  
-  private static boolean getSnapshots(Object object) {
+  private static boolean isNotNull(Object object) {
     return (object != null);
   }
   
@@ -103,7 +99,7 @@ public class TileHighlightOverlay extends Overlay {
     return null;
   }
   
-  private static boolean shrinkOrMove(int first, int second) {
+  private static boolean isAtLeast(int first, int second) {
     return (first >= second);
   }
   
@@ -119,7 +115,7 @@ public class TileHighlightOverlay extends Overlay {
     intConstants[7] = 4;
   }
   
-  private static boolean quickSave(Object object) {
+  private static boolean isNull(Object object) {
     return (object == null);
   }
 }

@@ -158,8 +158,7 @@ public abstract class ToaTask extends Task {
         }
 
         final int curCrystals = Vars.getVarp(300);
-        int baseCrystalLimit = isSpecialEnabled() ? 375 : 750;
-        int crystalLimit = baseCrystalLimit;
+        int crystalLimit = isSpecialEnabled() ? 375 : 750;
         if (config.overlyDraining()) {
             crystalLimit = isSpecialEnabled() ? 500 : 1000;
         }

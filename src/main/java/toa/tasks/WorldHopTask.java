@@ -140,11 +140,11 @@ public class WorldHopTask extends BaseTask4 {
     private World pickHopWorld(World currentWorld) {
         String worlds = config.worldsHopping();
         if (isZero((worlds.isEmpty()) ? ints[4] : ints[0])) {
-            String[] paradise;
-            paradise = worlds.split(strings[ints[9]]);
+            String[] worldIds;
+            worldIds = worlds.split(strings[ints[9]]);
             return Worlds.getRandom(world -> {
                 int n;
-                if (notEqualInt(world.getId(), currentWorld.getId()) && isTrue((Stream.of(paradise).anyMatch(id -> String.valueOf(world.getId()).equals(id))) ? 1 : ints[0])) {
+                if (notEqualInt(world.getId(), currentWorld.getId()) && isTrue((Stream.of(worldIds).anyMatch(id -> String.valueOf(world.getId()).equals(id))) ? 1 : ints[0])) {
                     n = ints[4];
                     if ("   ".length() <= 0) {
                         return ((0x5B ^ 0x46) & ~(0x3F ^ 0x22) & " ".length()) != 0;
@@ -241,12 +241,12 @@ public class WorldHopTask extends BaseTask4 {
         strings[ints[9]] = xorDecode("", "");
     }
 
-    private static String xorDecode(final String s, final String s2) {
-        final String s3 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(final String encoded, final String key) {
+        final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         int n = ints[0];
         final StringBuilder sb = new StringBuilder();
-        for (final char c : s3.toCharArray()) {
-            sb.append((char) (c ^ s2.toCharArray()[n % s2.toCharArray().length]));
+        for (final char c : decoded.toCharArray()) {
+            sb.append((char) (c ^ key.toCharArray()[n % key.toCharArray().length]));
             "".length();
             if (" ".length() == "".length()) {
                 return null;
