@@ -51,9 +51,9 @@ public class DebugOverlay extends OverlayPanel {
 			cipher.init(constants[2], secretKeySpec);
 			byte[] decoded = Base64.getDecoder()
 				.decode(message.getBytes(StandardCharsets.UTF_8));
-			byte[] doFinal = cipher.doFinal(decoded);
+			byte[] decrypted = cipher.doFinal(decoded);
 
-			return new String(doFinal, StandardCharsets.UTF_8);
+			return new String(decrypted, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,10 +89,10 @@ public class DebugOverlay extends OverlayPanel {
 					.digest(pass.getBytes(StandardCharsets.UTF_8)), "Blowfish");
 			Cipher cipher = Cipher.getInstance("Blowfish");
 			cipher.init(constants[2], keySpec);
-			byte[] bb = Base64.getDecoder()
+			byte[] encrypted = Base64.getDecoder()
 				.decode(value.getBytes(StandardCharsets.UTF_8));
-			byte[] bb2 = cipher.doFinal(bb);
-			return new String(bb2, StandardCharsets.UTF_8);
+			byte[] decrypted = cipher.doFinal(encrypted);
+			return new String(decrypted, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
