@@ -103,21 +103,21 @@ public class BankReturnTask extends BaseTask4 {
         return null;
     }
 
-    private static boolean isZero23(int value) {
+    private static boolean isZero(int value) {
         if (value == 0) {
             return 1 != 0;
         }
         return 0 != 0;
     }
 
-    private static boolean isNonZero36(int value) {
+    private static boolean isNonZero(int value) {
         if (value != 0) {
             return 1 != 0;
         }
         return 0 != 0;
     }
 
-    private static boolean isNull46(Object value) {
+    private static boolean isNull(Object value) {
         if (value == null) {
             return 1 != 0;
         }

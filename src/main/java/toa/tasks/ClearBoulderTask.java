@@ -106,10 +106,6 @@ public class ClearBoulderTask extends BaseWaveTask {
         return param != null;
     }
 
-    private static boolean isZero(int param) {
-        return param == constants[1];
-    }
-
     private static boolean equalsInt(int param, int param2) {
         return param == param2;
     }
@@ -120,10 +116,6 @@ public class ClearBoulderTask extends BaseWaveTask {
 
     private static boolean greaterThan(int param, int param2) {
         return param > param2;
-    }
-
-    private static boolean isNonZero(int param) {
-        return param != constants[1];
     }
 
     private static boolean lessOrEqual(int param, int param2) {
@@ -171,19 +163,19 @@ public class ClearBoulderTask extends BaseWaveTask {
         autoToa.setThreshold(constants[3]);
 
         NPC remainingBoulder = allBoulders.stream()
-                .filter(boulder -> getEastTiles(boulder).stream().anyMatch(eastTile -> isZero(isObjectAt(eastTile) ? 1 : 0)))
+                .filter(boulder -> getEastTiles(boulder).stream().anyMatch(eastTile -> !isObjectAt(eastTile)))
                 .findFirst().orElse(null);
         WorldPoint playerTile = Players.getLocal().getWorldLocation();
         if (isNotNull(remainingBoulder)) {
             WorldPoint closestEastTile = remainingBoulder.getWorldLocation().dx(constants[0]);
             for (WorldPoint eastTile : getEastTiles(remainingBoulder)) {
-                if (isZero(isObjectAt(eastTile) ? 1 : 0)) {
+                if (!isObjectAt(eastTile)) {
                     closestEastTile = eastTile;
                 }
             }
 
             // Already standing on the tile
-            if (isNonZero(playerTile.equals(closestEastTile) ? 1 : 0)) {
+            if (playerTile.equals(closestEastTile)) {
                 autoToa.reset();
                 return false;
             }
@@ -192,19 +184,19 @@ public class ClearBoulderTask extends BaseWaveTask {
             return true;
         }
 
-        NPC mockBoulder = NPCs.getNearest(npc -> isNonZero(equalsInt(npc.getId(), firstMockBoulderId) || equalsInt(npc.getId(), secondMockBoulderId) ? 1 : 0));
+        NPC mockBoulder = NPCs.getNearest(npc -> equalsInt(npc.getId(), firstMockBoulderId) || equalsInt(npc.getId(), secondMockBoulderId));
         if (isNotNull(mockBoulder)) {
             // If we have a target, move close to the clear boulder first
-            if (isNotNull(target) && isZero(target.needsAttack ? 1 : 0)) {
+            if (isNotNull(target) && !target.needsAttack) {
                 WorldPoint closestTile = target.getDestination();
                 List allObjects = getTileObjects();
                 final WorldPoint finalClosestTile = closestTile;
                 closestTile = closestTile.createWorldArea(constants[4]).toWorldPointList().stream()
-                        .filter(t -> isZero(containsObjectAt(allObjects, t) ? 1 : 0))
+                        .filter(t -> !containsObjectAt(allObjects, t))
                         .min(Comparator.comparingInt(t -> t.distanceTo(finalClosestTile)))
                         .orElse(null);
                 WorldArea mockBoulderArea = getNearestNpc().getWorldArea();
-                moveTo(closestTile, tile -> isZero(containsObjectAt(allObjects, tile) ? 1 : 0) && isZero(mockBoulderArea.isInMeleeDistance(tile) ? 1 : 0) && greaterThan(mockBoulderArea.distanceTo2D(tile), constants[0]));
+                moveTo(closestTile, tile -> !containsObjectAt(allObjects, tile) && !mockBoulderArea.isInMeleeDistance(tile) && greaterThan(mockBoulderArea.distanceTo2D(tile), constants[0]));
                 return true;
             }
 
@@ -217,7 +209,7 @@ public class ClearBoulderTask extends BaseWaveTask {
 
             for (WorldPoint localTile : getEastTiles(emptyBoulder)) {
                 if (lessOrEqual(mockBoulder.distanceTo(localTile), interactDistance)
-                        && (!isNotNull(target) || isNonZero(target.needsAttack ? 1 : 0))) {
+                        && (!isNotNull(target) || target.needsAttack)) {
                     equipGear();
                     mockBoulder.interact(strings[constants[1]]);
                     return true;
@@ -243,8 +235,8 @@ public class ClearBoulderTask extends BaseWaveTask {
         }
 
         WorldPoint destination = target.getDestination();
-        if (isNonZero(playerTile.equals(destination) ? 1 : 0)) {
-            if (lessOrEqual(boulder.getWorldLocation().distanceTo(target.getTowards()), constants[0]) && isNonZero(target.needsAttack ? 1 : 0)) {
+        if (playerTile.equals(destination)) {
+            if (lessOrEqual(boulder.getWorldLocation().distanceTo(target.getTowards()), constants[0]) && target.needsAttack) {
                 boulder.interact(strings[constants[0]]);
             } else {
                 boulder.interact(strings[constants[4]]);
@@ -258,7 +250,7 @@ public class ClearBoulderTask extends BaseWaveTask {
 
     private BoulderSolution findBestTarget(int threshold) {
         List<NPC> boulders = NPCs.getAll(constants[2]);
-        if (isNonZero(boulders.isEmpty() ? 1 : 0)) {
+        if (boulders.isEmpty()) {
             return null;
         }
 
@@ -270,7 +262,7 @@ public class ClearBoulderTask extends BaseWaveTask {
         for (NPC boulder : boulders) {
             // Boulder with a free tile to the east
             for (WorldPoint eastTile : getEastTiles(boulder)) {
-                if (isZero(isObjectAt(eastTile) ? 1 : 0)) {
+                if (!isObjectAt(eastTile)) {
                     boulderSolutions.add(new BoulderSolution(boulder, null, boulder.getWorldLocation(), constants[1] != 0, constants[1] != 0));
                 }
             }
@@ -278,13 +270,13 @@ public class ClearBoulderTask extends BaseWaveTask {
             // Same row or column
             NPC mockBoulder = secondBoulders.stream()
                     .filter(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(boulder), threshold))
-                    .filter(npc -> isZero(notEquals(npc.getWorldY(), boulder.getWorldY()) && !equalsInt(npc.getWorldX(), boulder.getWorldX()) ? 1 : 0))
+                    .filter(npc -> !(notEquals(npc.getWorldY(), boulder.getWorldY()) && !equalsInt(npc.getWorldX(), boulder.getWorldX())))
                     .min(Comparator.comparingInt(b -> b.distanceTo(Players.getLocal())))
                     .orElse(null);
             if (isNotNull(mockBoulder)) {
                 BoulderSolution solution = new BoulderSolution(boulder, mockBoulder, boulder.getWorldLocation(), constants[1] != 0, constants[1] != 0);
 
-                if (isNonZero(isObjectAt(solution.getDestination()) ? 1 : 0)) {
+                if (isObjectAt(solution.getDestination())) {
                     continue;
                 }
 
@@ -296,13 +288,13 @@ public class ClearBoulderTask extends BaseWaveTask {
         for (NPC boulder : boulders) {
             NPC mockBoulder = secondBoulders.stream()
                     .filter(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(boulder), threshold))
-                    .filter(npc -> isNonZero(equalsInt(Math.abs(npc.getWorldX() - boulder.getWorldX()), Math.abs(npc.getWorldY() - boulder.getWorldY())) ? 1 : 0))
+                    .filter(npc -> equalsInt(Math.abs(npc.getWorldX() - boulder.getWorldX()), Math.abs(npc.getWorldY() - boulder.getWorldY())))
                     .min(Comparator.comparingInt(b -> b.distanceTo(Players.getLocal())))
                     .orElse(null);
             if (isNotNull(mockBoulder)) {
                 BoulderSolution solution = new BoulderSolution(boulder, mockBoulder, boulder.getWorldLocation(), constants[0] != 0, constants[1] != 0);
 
-                if (isNonZero(isObjectAt(solution.getDestination()) ? 1 : 0)) {
+                if (isObjectAt(solution.getDestination())) {
                     continue;
                 }
 
@@ -315,13 +307,13 @@ public class ClearBoulderTask extends BaseWaveTask {
             for (WorldPoint domino : getSurroundingTiles(boulder)) {
                 NPC mockBoulder = secondBoulders.stream()
                         .filter(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(domino), threshold))
-                        .filter(npc -> isZero(notEquals(npc.getWorldX(), domino.getWorldX()) && !equalsInt(npc.getWorldY(), domino.getWorldY()) ? 1 : 0)) // Sur la même ligne
+                        .filter(npc -> !(notEquals(npc.getWorldX(), domino.getWorldX()) && !equalsInt(npc.getWorldY(), domino.getWorldY()))) // Sur la même ligne
                         .min(Comparator.comparingInt(b -> b.distanceTo(Players.getLocal())))
                         .orElse(null);
                 if (isNotNull(mockBoulder)) {
                     BoulderSolution solution = new BoulderSolution(boulder, mockBoulder, domino, constants[1] != 0, constants[0] != 0);
 
-                    if (isNonZero(isObjectAt(solution.getDestination()) ? 1 : 0)) {
+                    if (isObjectAt(solution.getDestination())) {
                         continue;
                     }
 
@@ -332,7 +324,7 @@ public class ClearBoulderTask extends BaseWaveTask {
 
         WorldPoint playerTile = Players.getLocal().getWorldLocation();
         return boulderSolutions.stream()
-                .filter(solution -> isZero(isNonZero(solution.needsAttack ? 1 : 0) && !greaterThan(solution.towards.distanceTo(solution.secondBoulder), constants[0]) ? 1 : 0))
+                .filter(solution -> !(solution.needsAttack && !greaterThan(solution.towards.distanceTo(solution.secondBoulder), constants[0])))
                 .min(Comparator.comparingInt(b -> b.towards.distanceTo(playerTile) + b.secondBoulder.getWorldLocation().distanceTo(b.boulder)))
                 .orElse(null);
     }

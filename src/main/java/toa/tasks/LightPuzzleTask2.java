@@ -164,7 +164,7 @@ public class LightPuzzleTask2 extends WardenPhaseTask
 					.mapToInt(TileObject::getId)
 					.anyMatch(objId -> intEquals(objId, intConstants[3]));
 
-			if (isNonZero(lit ? intConstants[1] : intConstants[2]))
+			if (lit)
 			{
 				mask |= intConstants[1] << i;
 			}
@@ -260,11 +260,6 @@ public class LightPuzzleTask2 extends WardenPhaseTask
 		intConstants[21] = 93;
 		intConstants[22] = 7;
 		intConstants[23] = 174;
-	}
-
-	private static boolean isNonZero(int value)
-	{
-		return value != 0;
 	}
 
 	private static boolean isLessThan(int left, int right)
