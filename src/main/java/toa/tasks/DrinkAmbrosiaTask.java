@@ -24,15 +24,15 @@ public class DrinkAmbrosiaTask extends ToaTask
 	// Decoded once when the class is loaded
 	private static final String[] STRINGS = { decryptDes13("fexhn4v2GUI=", "YRqga") };
 	
-	private final BankItemTracker actions;
+	private final BankItemTracker itemTracker;
 	private final SquireAutoTOA autoToa;
 	
 	@Inject
-	protected DrinkAmbrosiaTask(Client client, BankItemTracker actions, SquireAutoTOA autoToa)
+	protected DrinkAmbrosiaTask(Client client, BankItemTracker itemTracker, SquireAutoTOA autoToa)
 	{
 		super(client);
 		
-		this.actions = actions;
+		this.itemTracker = itemTracker;
 		this.autoToa = autoToa;
 	}
 	
@@ -47,7 +47,7 @@ public class DrinkAmbrosiaTask extends ToaTask
 		if (!checkInstanceState())
 			return false;
 		
-		if (!actions.isIdle())
+		if (!itemTracker.isIdle())
 			return false;
 		
 		int healthThreshold = Inventory.contains(p -> CounterKey.NECTAR.matches(p.getId())) ? 20 : 45;
@@ -63,7 +63,7 @@ public class DrinkAmbrosiaTask extends ToaTask
 			return false;
 		
 		ambrosia.interact(STRINGS[0]);
-		actions.markResetTick();
+		itemTracker.markResetTick();
 		
 		return true;
 	}

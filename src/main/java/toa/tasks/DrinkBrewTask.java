@@ -26,15 +26,15 @@ public class DrinkBrewTask extends ToaTask
 		decryptBlowfish("Y17WIGzrSPU=", "tQmPu")
 	};
 	
-	private final BankItemTracker actions;
+	private final BankItemTracker itemTracker;
 	private final SquireAutoTOA autoToa;
 	
 	@Inject
-	protected DrinkBrewTask(Client client, BankItemTracker actions, SquireAutoTOA autoToa)
+	protected DrinkBrewTask(Client client, BankItemTracker itemTracker, SquireAutoTOA autoToa)
 	{
 		super(client);
 		
-		this.actions = actions;
+		this.itemTracker = itemTracker;
 		this.autoToa = autoToa;
 	}
 	
@@ -61,13 +61,13 @@ public class DrinkBrewTask extends ToaTask
 			}
 		}
 		
-		final boolean needsBrew = hasNearbyNpc() && !(Combat.getCurrentHealth() >= 80) || actions.shouldAttack();
+		final boolean needsBrew = hasNearbyNpc() && !(Combat.getCurrentHealth() >= 80) || itemTracker.shouldAttack();
 		
-		if (!actions.isIdle() || !needsBrew)
+		if (!itemTracker.isIdle() || !needsBrew)
 			return false;
 		
 		brew.interact(STRINGS[0]);
-		actions.markResetTick();
+		itemTracker.markResetTick();
 		
 		return true;
 	}

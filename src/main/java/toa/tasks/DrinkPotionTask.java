@@ -23,15 +23,15 @@ public class DrinkPotionTask extends ToaTask
 	// Decoded once when the class is loaded
 	private static final String[] STRINGS = { decodeXor3("BRgbCw8=", "Ajred") };
 	
-	private final BankItemTracker actions;
+	private final BankItemTracker itemTracker;
 	private final SquireAutoTOA autoToa;
 	
 	@Inject
-	protected DrinkPotionTask(Client client, BankItemTracker actions, SquireAutoTOA autoToa)
+	protected DrinkPotionTask(Client client, BankItemTracker itemTracker, SquireAutoTOA autoToa)
 	{
 		super(client);
 		
-		this.actions = actions;
+		this.itemTracker = itemTracker;
 		this.autoToa = autoToa;
 	}
 	
@@ -49,7 +49,7 @@ public class DrinkPotionTask extends ToaTask
 		if (Vars.getBit(14344) > 0)
 			return false;
 		
-		if (!actions.isIdle())
+		if (!itemTracker.isIdle())
 			return false;
 		
 		var groups = ItemGroup.fromWeapon(Equipment.fromSlot(
@@ -70,7 +70,7 @@ public class DrinkPotionTask extends ToaTask
 					if (potion != null)
 					{
 						potion.interact(STRINGS[0]);
-						actions.markResetTick();
+						itemTracker.markResetTick();
 						return true;
 					}
 				}

@@ -24,12 +24,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 )
 public class DrinkPrayerTask extends ToaTask {
 
-    private final BankItemTracker	context;
+    private final BankItemTracker	itemTracker;
 
     @Inject
-    protected DrinkPrayerTask(Client client, BankItemTracker context) {
+    protected DrinkPrayerTask(Client client, BankItemTracker itemTracker) {
         super(client);
-        this.context = context;
+        this.itemTracker = itemTracker;
     }
 
     @Override
@@ -42,11 +42,11 @@ public class DrinkPrayerTask extends ToaTask {
                     .contains(IT[1]) || i.getName().contains(IT[2]) || i.getName()
                     .contains(IT[3]));
 
-            if (potion != null && context.isIdle())
+            if (potion != null && itemTracker.isIdle())
             {
                 potion.interact(IT[0]);
 
-                context.markResetTick();
+                itemTracker.markResetTick();
 
                 return true;
             }

@@ -27,13 +27,13 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class DrinkRestoreTask extends ToaTask
 {
 
-    private final BankItemTracker	context;
+    private final BankItemTracker	itemTracker;
 
     @Inject
-    protected DrinkRestoreTask(Client client, BankItemTracker context)
+    protected DrinkRestoreTask(Client client, BankItemTracker itemTracker)
     {
         super(client);
-        this.context = context;
+        this.itemTracker = itemTracker;
     }
 
     @Override
@@ -82,10 +82,10 @@ public class DrinkRestoreTask extends ToaTask
                 || item.getName().contains(IT[intConstants[2]])
                 || item.getName().contains(IT[intConstants[3]]));
 
-        if (isNotNull(restoration) && context.isIdle())
+        if (isNotNull(restoration) && itemTracker.isIdle())
         {
             restoration.interact(IT[intConstants[1]]);
-            context.markResetTick();
+            itemTracker.markResetTick();
             return true;
         }
 

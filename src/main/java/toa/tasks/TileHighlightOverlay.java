@@ -42,7 +42,7 @@ public class TileHighlightOverlay extends Overlay {
     tileColors = colors;
   }
   
-  private final ActionTracker tileSource;
+  private final ActionTracker actionTracker;
   
   private final Client client;
   
@@ -52,7 +52,7 @@ public class TileHighlightOverlay extends Overlay {
 
   // Highlights the 3x3 area around at most two distinct attack tiles, stopping at a repeated tile.
   private void renderTileHighlights(Graphics2D graphics) {
-    Queue<ElementalAttack> attacks = this.tileSource.getActionQueue();
+    Queue<ElementalAttack> attacks = this.actionTracker.getActionQueue();
     Set<WorldPoint> seenTiles = new HashSet<>();
     int index = intConstants[0];
     for (ElementalAttack attack : attacks) {
@@ -81,9 +81,9 @@ public class TileHighlightOverlay extends Overlay {
   }
   
   @Inject
-  protected TileHighlightOverlay(Client client, ActionTracker tileSource, TOAConfig config) {
+  protected TileHighlightOverlay(Client client, ActionTracker actionTracker, TOAConfig config) {
     this.client = client;
-    this.tileSource = tileSource;
+    this.actionTracker = actionTracker;
     this.config = config;
     setPriority(OverlayPriority.HIGH);
     setPosition(OverlayPosition.DYNAMIC);
