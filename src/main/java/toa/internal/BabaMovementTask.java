@@ -25,7 +25,7 @@ public class BabaMovementTask extends BaseTask {
     public boolean checkReady() {
         NPC baba = findNearestNpc();
         // Only while Ba-Ba is in the form the attack task leaves alone
-        if (baba == null || baba.getId() != baseOffset)
+        if (baba == null || baba.getId() != babaNpcId)
             return false;
 
         WorldArea area = baba.getWorldArea();

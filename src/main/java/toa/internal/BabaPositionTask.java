@@ -24,7 +24,7 @@ public class BabaPositionTask extends BaseTask {
     public boolean checkReady() {
         NPC baba = findNearestNpc();
         // Only while Ba-Ba is in the form the attack task leaves alone
-        if (baba == null || baba.getId() != baseOffset)
+        if (baba == null || baba.getId() != babaNpcId)
             return false;
 
         WorldPoint local = Players.getLocal().getWorldLocation();

@@ -254,8 +254,8 @@ public abstract class BaseTask extends BaseTask2
     private static String[] decodedStrings;
     private static final int[] npcIds;
 
-    private static final int baseValue;
-    protected static final int baseOffset;
+    private static final int regionId;
+    protected static final int babaNpcId;
     protected static final Point originPoint;
     protected static final Point pointRowB;
     protected static final Point pointSlotA;
@@ -271,8 +271,8 @@ public abstract class BaseTask extends BaseTask2
         initIntConstants();
         initStrings();
 
-        baseValue = intConstants[0];
-        baseOffset = intConstants[12];
+        regionId = intConstants[0];
+        babaNpcId = intConstants[12];
 
         originPoint = new Point(intConstants[13], intConstants[14]);
         pointRowB = new Point(intConstants[15], intConstants[14]);

@@ -23,7 +23,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Reachable;
 
 public abstract class InteractTask extends BaseTask2 {
-  private static final int PRIORITY = 15186;
+  private static final int REGION_ID = 15186;
 
   @Override
   public boolean isDepleted() {
@@ -127,7 +127,7 @@ public abstract class InteractTask extends BaseTask2 {
 
   @Override
   public int getPriority() {
-    return PRIORITY;
+    return REGION_ID;
   }
 
   @Inject

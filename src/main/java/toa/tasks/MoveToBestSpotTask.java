@@ -20,8 +20,8 @@ import net.unethicalite.api.movement.Reachable;
 public class MoveToBestSpotTask extends SwarmTask
 {
 
-    private static final RegionPoint firstPoint = new RegionPoint(34, 35, 0, 14164);
-    private static final RegionPoint secondPoint = new RegionPoint(34, 29, 0, 14164);
+    private static final RegionPoint firstPoint = new RegionPoint(34, 35, 0, regionId);
+    private static final RegionPoint secondPoint = new RegionPoint(34, 29, 0, regionId);
 
     @Inject
     protected MoveToBestSpotTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {

@@ -32,7 +32,7 @@ public abstract class RoomTask extends BaseTask2
     private final static int basketObjectId;
     private final static int objectId;
     protected final static int taskId;
-    private final static int priority;
+    private final static int regionId;
     private final static int[] npcIds;
     private static String[] menuActions;
     protected final static int varBit;
@@ -76,7 +76,7 @@ public abstract class RoomTask extends BaseTask2
         initStrings();
         taskId = RoomTask.intConstants[14];
         varBit = RoomTask.intConstants[5];
-        priority = RoomTask.intConstants[0];
+        regionId = RoomTask.intConstants[0];
         objectId = RoomTask.intConstants[3];
         basketObjectId = RoomTask.intConstants[4];
         (npcIds = new int[RoomTask.intConstants[6]])[RoomTask.intConstants[2]] = RoomTask.intConstants[15];
@@ -102,7 +102,7 @@ public abstract class RoomTask extends BaseTask2
     
     @Override
     public int getPriority() {
-        return RoomTask.priority;
+        return RoomTask.regionId;
     }
     
     @Override

@@ -60,7 +60,7 @@ public abstract class SwarmTask extends BaseTask2 {
     };
 
     protected static final int spotAnimStart = 2146;
-    protected static final int spotAnimNone = 14164;
+    protected static final int regionId = 14164;
 
     private static final int graphicsEndId = 2112;
 
@@ -91,7 +91,7 @@ public abstract class SwarmTask extends BaseTask2 {
 
     @Override
     public int getPriority() {
-        return 14164;
+        return regionId;
     }
 
     @Override

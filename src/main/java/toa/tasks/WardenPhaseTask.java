@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Reachable;
 public abstract class WardenPhaseTask extends BaseTask2
 {
 
-	protected static final int TASK_ID  = 14162;
+	protected static final int REGION_ID  = 14162;
 	protected final        PhaseState phaseState;
 
 	protected WardenPhaseTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, PhaseState phaseState)
@@ -67,7 +67,7 @@ public abstract class WardenPhaseTask extends BaseTask2
 	@Override
 	public int getId()
 	{
-		return TASK_ID;
+		return REGION_ID;
 	}
 
 	@Override
